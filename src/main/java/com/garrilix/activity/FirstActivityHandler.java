@@ -1,0 +1,180 @@
+package com.garrilix.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.widget.ListView;
+
+import com.garrilix.adapter.AppListAdapter;
+import com.garrilix.common.AppUtils;
+import com.garrilix.model.ItemRecord;
+import com.garrilix.model.LabeledIcon;
+import com.garrilix.search.VoiceQueryParser;
+import com.garrilix.util.BroadcastHelper;
+import com.garrilix.util.ViewHelper;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Dispatches each ItemRecord by its level. Most levels open another screen or a system action.
+ * Levels 1, 16 and 18 are spoken and appended. Any level not listed is only appended to the list.
+ */
+final class FirstActivityHandler extends Handler {
+	final FirstActivity activity;
+
+	FirstActivityHandler(FirstActivity paramFirstActivity) {
+		this.activity = paramFirstActivity;
+	}
+
+	@Override
+	public final void handleMessage(Message paramMessage) {
+		// obj must be an ItemRecord, or the cast throws.
+		ItemRecord localItemRecord = (ItemRecord) paramMessage.obj;
+		if (localItemRecord.getLevel() == 5) {
+			String host = localItemRecord.getTag().split("\\|")[0];
+			String link = localItemRecord.getTag().split("\\|")[1];
+			Intent web = new Intent("android.intent.action.VIEW", Uri
+					.parse("http://" + host));
+			try {
+				this.activity.speak(link);
+				this.activity.startActivity(web);
+			} catch (Exception localException) {
+				this.activity.showMessage("您没有安装浏览器");
+				this.activity.speak("您没有安装浏览器");
+				return;
+			}
+			this.activity.showMessage(link);
+		} else if (localItemRecord.getLevel() == 4) {
+			String sellerInfo =localItemRecord.getTag();
+			Bundle sellers = new Bundle();
+			sellers.putString("from", "firstui");
+			sellers.putString("sellerInfoList", sellerInfo);
+			Intent intent = new Intent(this.activity, ResultListActivity.class);
+			intent.putExtras(sellers);
+			this.activity.startActivity(intent);
+		} else if ((localItemRecord.getLevel() != 1)
+				&& (localItemRecord.getLevel() != 16)
+				&& (localItemRecord.getLevel() != 18))
+			if (localItemRecord.getLevel() == 6) {
+				// The level 6 payload is the list of matched apps. Its size is shown and spoken.
+				List<?> labels = (List<?>) localItemRecord.getPayload();
+				this.activity.showMessage("为您找到了" + labels.size() + "应用");
+				this.activity.speak("为您找到了" + labels.size() + "应用");
+				// The footer is inflated once and reused by later level 6 records.
+				if (this.activity.footerView == null) {
+					LayoutInflater inflater = (LayoutInflater) this.activity
+							.getSystemService("layout_inflater");
+					this.activity.footerView = inflater.inflate(
+							R.layout.app_list_view, null);
+				}
+				ListView last = (ListView) this.activity.footerView
+						.findViewById(R.id.app_list);
+				last.setAdapter(new AppListAdapter(
+						this.activity.footerView.getContext(), labels, true));
+				ViewHelper.setListViewHeight(last);
+				last.setVerticalScrollBarEnabled(true);
+				this.activity.resultList.addFooterView(
+						this.activity.footerView, null, true);
+				// The adapter is set again after addFooterView so the footer shows on platform
+				// versions that only honour footers added before setAdapter.
+				this.activity.resultList.setAdapter(this.activity.adapter);
+				this.activity.resultList
+						.setSelection(this.activity.resultList.getCount());
+			} else if (localItemRecord.getLevel() == 7) {
+				String expandString = localItemRecord.getTag();
+				Intent localIntent = new Intent(this.activity,
+						SearchListActivity.class);
+				localIntent.putExtra("searchjson", expandString);
+				this.activity.startActivity(localIntent);
+			} else if (localItemRecord.getLevel() == 8) {
+				this.activity.speak(localItemRecord.getTag());
+				Intent localIntent = new Intent(this.activity,
+						LocationOverlayActivity.class);
+				this.activity.startActivity(localIntent);
+			} else if (localItemRecord.getLevel() == 9) {
+				Intent localIntent = new Intent(this.activity,
+						RoutePlanActivity.class);
+				localIntent.putExtra("route", localItemRecord.getTag());
+				this.activity.startActivity(localIntent);
+			} else if (localItemRecord.getLevel() == 10) {
+				AppUtils.exitApp(this.activity);
+			} else if (localItemRecord.getLevel() == 0) {
+				// Level 0 updates the existing row in place, promoting it to level 1, instead of
+				// adding a row.
+				localItemRecord.setLevel((short) 1);
+				this.activity.adapter.updateRecord(localItemRecord);
+				this.activity.adapter.notifyDataSetChanged();
+				this.activity.resultList.setSelection(this.activity.adapter
+						.getCount());
+			} else if (localItemRecord.getLevel() == 13) {
+				Intent localIntent = new Intent(this.activity,
+						LocationOverlayActivity.class);
+				this.activity.startActivity(localIntent);
+			} else if (localItemRecord.getLevel() == 11) {
+				Map map = new VoiceQueryParser().resolveVoiceCommand(activity,
+						localItemRecord.getTag());
+				if ((map != null) && (!map.containsKey("find_error"))) {
+					// Only the first map key is read. Uninstall opens only for
+					// "find_success_unload", with the first LabeledIcon's caption used as the
+					// package name.
+					String resultKey = (String) map.keySet().iterator()
+							.next();
+					if (resultKey.equalsIgnoreCase("find_success_unload")) {
+						Uri uninstallUri = Uri.fromParts("package",
+								((LabeledIcon) ((List) map.get(resultKey))
+										.get(0)).getCaption(), null);
+						Intent localIntent = new Intent(
+								"android.intent.action.DELETE", uninstallUri);
+						try {
+							this.activity.startActivity(localIntent);
+						} catch (Exception localException) {
+							Log.e(getClass().toString(), "卸载应用失败",
+									localException);
+						}
+					}
+				} else {
+					this.activity.showMessage("未找到您要卸载的应用");
+				}
+			} else if (localItemRecord.getLevel() == 12) {
+				Intent localIntent = new Intent(this.activity,
+						ReLoginActivity.class);
+				this.activity.startActivity(localIntent);
+			} else if (localItemRecord.getLevel() == 14) {
+				// Every non-digit is stripped, including '+', so "138-0000 1111" dials
+				// "13800001111".
+				String phoneNum = localItemRecord.getTag().replaceAll(
+						"(?i)[^0-9]", "");
+				Intent donPhone = new Intent("android.intent.action.CALL", Uri
+						.parse("tel:" + phoneNum));
+				this.activity.startActivity(donPhone);
+			} else if (localItemRecord.getLevel() == 15) {
+				Uri smsUri = Uri.parse("smsto:"
+						+ localItemRecord.getTag().replaceAll("(?i)[^0-9]", ""));
+				Intent phoneIntent = new Intent("android.intent.action.SENDTO",
+						smsUri);
+				this.activity.startActivity(phoneIntent);
+			} else if (localItemRecord.getLevel() == 17) {
+				// Level 17 only sends a broadcast and adds nothing to the list.
+				BroadcastHelper.sendStringBroadcast(this.activity, "com.tq.activity_main",
+						"returnSecond", "returnSecond");
+			} else {
+				// Selecting at getCount scrolls to the newest row.
+				this.activity.adapter.addRecord(localItemRecord);
+				this.activity.adapter.notifyDataSetChanged();
+				this.activity.resultList.setSelection(this.activity.adapter
+						.getCount());
+			}
+		else {
+			this.activity.speak(localItemRecord.getTag());
+			this.activity.adapter.addRecord(localItemRecord);
+			this.activity.adapter.notifyDataSetChanged();
+			this.activity.resultList.setSelection(this.activity.adapter
+					.getCount());
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package com.garrilix.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+final class InfoModifyHandler extends Handler {
+	final LoginerInfoModifyActivity activity;
+
+	InfoModifyHandler(LoginerInfoModifyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		int msgType = msg.what;
+		if (msgType == activity.msgSave) {
+			activity.showDialog(1);
+		}
+		if (msgType == 0) {
+			activity.handleTimeout();
+			Toast.makeText(activity, R.string.profile_getfailed,
+					Toast.LENGTH_LONG).show();
+		}
+		if (msgType == 1) {
+			activity.handleTimeout();
+			boolean result = (Boolean) msg.obj;
+			if (result) {
+				TQFairySoftApp.loginUser.setEmail(activity.email);
+				TQFairySoftApp.loginUser.setGender(activity.genderIndex + "");
+				TQFairySoftApp.loginUser.setNickname(activity.nickname);
+				TQFairySoftApp.loginUser.setPhone(activity.phone);
+				TQFairySoftApp.loginUser.setBirthday(activity.birthday);
+				Toast.makeText(activity, R.string.profile_savesuccess,
+						Toast.LENGTH_LONG).show();
+				if (!activity.logoReady) {
+					activity.finish();
+				}
+			} else {
+				Toast.makeText(activity, R.string.profile_getfailed,
+						Toast.LENGTH_LONG).show();
+			}
+		}
+		if (msgType == 2) {
+			activity.handleUploadTimeout();
+			boolean result = (Boolean) msg.obj;
+			if (!result) {
+				Toast.makeText(activity, R.string.logo_uploadfailed,
+						Toast.LENGTH_LONG).show();
+			} else {
+				Toast.makeText(activity, R.string.logo_uploadsuccess,
+						Toast.LENGTH_LONG).show();
+				activity.finish();
+			}
+		}
+		if (msgType == 3) {
+			activity.handleUploadTimeout();
+			Toast.makeText(activity, R.string.logo_uploadfailed,
+					Toast.LENGTH_LONG).show();
+		}
+		if (!activity.saving && !activity.logoReady) {
+			activity.progressDialog.dismiss();
+		}
+	}
+}

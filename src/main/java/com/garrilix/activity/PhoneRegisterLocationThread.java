@@ -1,0 +1,69 @@
+package com.garrilix.activity;
+
+import android.os.Message;
+
+import com.garrilix.data.contract.KeyValueStore;
+import com.garrilix.data.db.SystemConfigStore;
+
+/**
+ * Background loop that keeps trying while the activity is registering and reports each attempt to
+ * the activity's handler by message code.
+ */
+final class PhoneRegisterLocationThread extends Thread {
+
+	final PhoneRegisterActivity activity;
+
+	private PhoneRegisterLocationThread(PhoneRegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	PhoneRegisterLocationThread(PhoneRegisterActivity activity, byte dummy) {
+		this(activity);
+	}
+
+	@Override
+	public final void run() {
+		super.run();
+		while (activity.registering) {
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			// The flag is checked again after the 300 ms sleep, so no request is sent once
+			// registering was cleared during the wait.
+			if (activity.registering) {
+				Message msg2 = new Message();
+				try {
+					boolean available = activity.verifyService.checkStatus("1222", activity);
+					if (available) {
+						try {
+							KeyValueStore systemConfigStore = new SystemConfigStore();
+							String locationX = systemConfigStore.readString(activity, "locationLongitude");
+							String locationY = systemConfigStore.readString(activity, "locationLatitude");
+							// Location is sent as longitude and latitude joined by ';', e.g.
+							// "116.4;39.9".
+							String result = activity.registerService.submitInfo(activity.phoneNumber, activity.password, "0", activity.phoneNumber, activity.nickName, "1", "", locationX + ";" + locationY, "", "", "", "", "", "", "", "", activity);
+
+							msg2.obj = result;
+							// Code 2 carries the server result in obj, 3 means the submit threw,
+							// and 4 means the status check failed or threw.
+							msg2.what = 2;
+							PhoneRegisterActivity.access$100(activity);
+						} catch (Exception e) {
+							e.printStackTrace();
+							msg2.what = 3;
+						}
+					} else {
+						msg2.what = 4;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					msg2.what = 4;
+				}
+				activity.handler.sendMessage(msg2);
+				PhoneRegisterActivity.access$100(activity);
+			}
+		}
+	}
+}

@@ -1,0 +1,90 @@
+package com.garrilix.activity;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.util.Log;
+
+import com.garrilix.b.impl.RelationQueryImpl;
+import com.garrilix.util.BitmapUtil;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Each run does one pass: it first downloads queued images, then fetches the page in activity.page
+ * if a request is pending.
+ */
+final class RandomShoppingLoadThread extends Thread {
+
+	final RandomShoppingActivity activity;
+
+	private RandomShoppingLoadThread(RandomShoppingActivity activity) {
+		this.activity = activity;
+	}
+
+	RandomShoppingLoadThread(RandomShoppingActivity activity, byte dummy) {
+		this(activity);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public final void run() {
+		super.run();
+		// An empty queue clears loadingImages, so later passes skip the image step.
+		if (activity.loadingImages) {
+			// 如果有图片需要加载,则加载图片
+			try {
+				// 加载队列不为空
+				if (!activity.imageUrls.isEmpty()) {
+					// 循环加载
+					Set<Integer> keys = activity.imageUrls.keySet();
+					for (Iterator<Integer> iterator = keys.iterator(); iterator
+							.hasNext();) {
+						Integer key = (Integer) iterator.next();
+						// The entry is removed as it is read, so each URL is tried once even when
+						// the download returns null.
+						String hr = activity.imageUrls.remove(key);
+						// 如果此条目的下载地址不为空,则进行下载工作
+						if (hr != null && !"".equals(hr) && hr.contains("http://")) {
+							Bitmap image = BitmapUtil.loadBitmap(hr);
+							// 如果加载成功,则生成消息并送往UI线程进行更新
+							if (image != null) {
+								// 将加载图片返回
+								Object[] msgObj = { key, image };
+								Message msg = new Message();
+								msg.what = 4;
+								msg.obj = msgObj;
+								activity.handler.sendMessage(msg);
+							}
+						}
+					}
+				} else {
+					// 如果加载队列为空,标识无图片加载动作
+					activity.loadingImages = false;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if (activity.requesting) {
+			RelationQueryImpl impl = activity.relationQuery;
+			List slist = RelationQueryImpl.fetchRelations("0", activity.page + "");
+			// requesting is cleared before the handler receives the result, so a new pull can
+			// begin while this message is still queued.
+			activity.requesting = false;
+			Message msg = new Message();
+			// A null or empty list becomes code 0, and a non-empty list becomes code 1 with the
+			// list in obj.
+			if (slist == null || slist.isEmpty()) {
+				Log.d(getClass().toString(), "从服务器获取附近为空");
+				msg.what = 0;
+			}
+			if (slist != null && !slist.isEmpty()) {
+				msg.what = 1;
+				msg.obj = slist;
+			}
+			activity.handler.sendMessage(msg);
+		}
+	}
+}

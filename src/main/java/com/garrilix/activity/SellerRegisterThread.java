@@ -1,0 +1,52 @@
+package com.garrilix.activity;
+
+import android.os.Message;
+
+final class SellerRegisterThread extends Thread {
+    final SellerRegisterActivity activity;
+
+    private SellerRegisterThread(SellerRegisterActivity activity) {
+      super();
+      this.activity=activity;
+    }
+
+    SellerRegisterThread(SellerRegisterActivity activity, byte b0) {
+        this(activity);
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+        // stopRunning after the post ends the loop, so each start normally submits once.
+        while (this.activity.running) {
+            Message msg=new Message();
+            try{
+                   Thread.sleep(300);
+                   // Info is submitted only after the status check passes. A failed check or an
+                   // exception here gives 2; a failed or throwing submit gives 1.
+                   boolean success=this.activity.accountService.checkStatus("1222", this.activity);
+        			if (success) {
+                            try{
+                            	success=this.activity.accountService.submitInfo(this.activity.name, this.activity.keyword, this.activity.categoryId, "0", "", "", this.activity.introduction, this.activity.address, this.activity.phone);
+                            	this.activity.stopRunning();
+                            	if(success){
+                            		msg.what=0;
+                            	}else{
+                            		msg.what=1;
+                            	}
+		                        }catch (Exception e) {   		
+		                            e.printStackTrace();
+		                            msg.what=1;
+		                        }
+        			}else{
+        					msg.what=2;
+        			}
+            }catch (Exception e) { 
+              e.printStackTrace();
+              msg.what=2;
+            }
+               this.activity.handler.sendMessage(msg); 
+               this.activity.stopRunning();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.garrilix.activity;
+
+import android.app.Activity;
+import android.media.MediaRecorder;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+public class SessionActivity extends Activity {
+	MediaRecorder recorder = null;
+	private Thread recordThread = null;
+	boolean recording = false;
+	PopupWindow popup = null;
+	Long recordStartTime;
+	boolean active = true; // 多线程中控制录音的stop变量
+
+	public final void prepareRecorder() {
+		recorder = new MediaRecorder();
+		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+		recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+		recorder.setOutputFile("/sdcard/android.amr");
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_session);
+		recordThread = new Thread(recordTask);// 创建录音的线程
+		recordThread.start();
+		final Button btn = (Button) findViewById(R.id.btn2);
+		Button btn1 = (Button) findViewById(R.id.btn1);
+		Button btn3 = (Button) findViewById(R.id.btn3);
+		btn.setOnTouchListener(touchListener);
+		SessionClickListener clickListener = new SessionClickListener(this);
+		btn1.setOnClickListener(clickListener);
+		btn3.setOnClickListener(clickListener);
+		btn3.setOnLongClickListener(new SessionLongClickListener(this));
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		com.a.a.a_2.a(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		com.a.a.a_2.b(this);
+	}
+
+	View.OnTouchListener touchListener = new SessionTouchListener(this);
+	// 更新UI的handler
+	Handler messageHandler = new SessionPopupHandler(this);
+	Runnable recordTask = new SessionAmplitudeRunnable(this);
+}

@@ -1,0 +1,14 @@
+package com.garrilix.data.contract;
+
+import android.content.Context;
+
+/**
+ * String storage scoped by Context. writeString reports its result as a boolean.
+ */
+public interface KeyValueStore {
+    String readString(Context context, String str);
+
+    void clear(Context context);
+
+    boolean writeString(Context context, String str, String str2);
+}
