@@ -11,6 +11,5 @@ final class BackClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		activity.finish();
-		activity.onDestroy();
 	}
 }

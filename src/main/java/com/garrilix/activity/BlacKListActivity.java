@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.analytics.agent.Analytics;
 import com.garrilix.adapter.ContactAdapter;
@@ -35,7 +36,12 @@ public class BlacKListActivity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.activity_blacklist);
 		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.title_blacklist);
-				
+		ListView blackList = (ListView) findViewById(R.id.black_list);
+		adapter = new ContactAdapter(this);
+		blackList.setAdapter(adapter);
+		blackList.setOnItemClickListener(this);
+		worker = new BlacklistThread(this);
+		worker.start();
 	}
 
 	protected void onDestroy() {
@@ -80,5 +86,10 @@ public class BlacKListActivity extends Activity implements View.OnClickListener,
 		intentFilter.addAction("com.tq.activity_blacklist");
 		// Each start registers for the "com.tq.activity_blacklist" action only.
 		registerReceiver(receiver, intentFilter);
+	}
+
+	protected void onStop() {
+		super.onStop();
+		unregisterReceiver(receiver);
 	}
 }

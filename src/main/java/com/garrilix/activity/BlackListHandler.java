@@ -16,7 +16,7 @@ final class BlackListHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		StoreSearchItem marker = (StoreSearchItem) msg.obj;
-			activity.adapter.addItem(marker);
+			activity.adapter.addContactFirst(marker);
 			activity.adapter.notifyDataSetChanged();
 	}
 }

@@ -42,11 +42,12 @@ import com.garrilix.model.ItemRecord;
 import com.garrilix.model.StaffInfo;
 import com.garrilix.model.StoreSearchItem;
 import com.garrilix.common.AutoCompleteText;
-import com.garrilix.data.dao.MessageDao;
+import com.garrilix.data.contract.ReminderWriter;
 import com.garrilix.data.db.FairyDataStore;
 import com.garrilix.util.BitmapUtil;
 import com.garrilix.util.BroadcastHelper;
 import com.garrilix.util.FileUtils;
+import com.garrilix.util.StreamUtils;
 import com.garrilix.util.ViewHelper;
 
 import java.io.File;
@@ -64,7 +65,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 	private TextView titleView;// 标题
 	private TextView nameView;// 昵称
 	private ListView messageList;// 消息列表View
-	private MediaPlayer player = new MediaPlayer();//语音
+	MediaPlayer player = new MediaPlayer();//语音
 	Button sendButton;
 	Button pictureButton;
 	Button voiceButton;
@@ -105,6 +106,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 	FairyDataStore chatDb = new FairyDataStore(this);// 数据库操作接口
 
 	private PollThread pollThread;
+	private ChatSendThread sendThread;// 发送消息、加载资料和头像的线程
 	boolean running;
 
 	private String TAG = "ChatActivity";
@@ -168,9 +170,14 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 		if ((!pictureFile.contains("mnt/sdcard/tqFairy/"))
 				&& (!pictureFile.contains("/media/external/images/media/"))) {
 			fullPath = "file:///mnt/sdcard/tqFairy/"
-					+ TQFairySoftApp.currentUser.getUin() + "/image/" + pictureFile;
+					+ TQFairySoftApp.commonInstance.getUin() + "/image/" + pictureFile;
 		}
-		bundle.putString(key, fullPath);
+		try {
+			bundle.putByteArray(key, StreamUtils.readAllBytes(getContentResolver()
+					.openInputStream(Uri.parse(fullPath))));
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
 		pictureIntent.putExtras(bundle);
 		startActivity(pictureIntent);
 
@@ -216,11 +223,11 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 	}
 
 	// 为每个接收者写入一条消息记录
-	private static void addRecord(MessageDao dao, String[] peerUins,
+	private static void addRecord(ReminderWriter dao, String[] peerUins,
 			String chatFlag, String rid, String flag, String url, int level,
 			String date, String msg, String flagName, String name) {
 		for (int i = 0; i < peerUins.length; i++) {
-			dao.insertMessage(chatFlag, peerUins[i], rid, flag, 0, 1, 0, url,
+			dao.saveReminder(chatFlag, peerUins[i], rid, flag, 0, 1, 0, url,
 					1, level, date, msg, flagName, name);
 		}
 	}
@@ -297,7 +304,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 				 String name = dateFormat.format(new Date()) + ".jpeg";
 								
 				File pic = FileUtils.createFile(
-						TQFairySoftApp.currentUser.getUin() + "/image/", name);
+						TQFairySoftApp.commonInstance.getUin() + "/image/", name);
 				pendingPath = pic.getPath();
 
 				FileOutputStream enFileStream = new FileOutputStream(pic);
@@ -322,7 +329,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			if ("0".equals(TQFairySoftApp.currentUser.getUserType())) {
+			if ("0".equals(TQFairySoftApp.commonInstance.getHobby())) {
 				intent.setClass(this, EmployInfoActivity.class);
 			} else {
 				if (isEmployee) {
@@ -494,7 +501,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 				companyName = contact.getCompanyName();
 				peerUin = contact.getFirstName();
 
-				chatFlag = TQFairySoftApp.currentUser.getUin();
+				chatFlag = TQFairySoftApp.commonInstance.getUin();
 				userNick = contact.getFullName();
 				requestId = "0";
 				levelText = contact.getOpenHours();
@@ -520,7 +527,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 				userNick = contact.getFullName();
 				
-				chatFlag = TQFairySoftApp.currentUser.getUin();
+				chatFlag = TQFairySoftApp.commonInstance.getUin();
 				requestId = bundle.getString("rid");
 
 				levelText = contact.getOpenHours();
@@ -540,7 +547,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 				companyName = contact.getCompanyName();
 				peerUin = contact.getFirstName();
 
-				chatFlag = TQFairySoftApp.currentUser.getUin();
+				chatFlag = TQFairySoftApp.commonInstance.getUin();
 				requestId = bundle.getString("rid");
 				userNick = contact.getFullName();
 				
@@ -597,7 +604,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 					companyName = contact.getCompanyName();
 					peerUin = contact.getFirstName();
 
-					chatFlag = TQFairySoftApp.currentUser.getUin();
+					chatFlag = TQFairySoftApp.commonInstance.getUin();
 					requestId = "0";
 					userNick = contact.getFullName();
 					levelText = contact.getOpenHours();
@@ -619,7 +626,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 				companyName = contact.getFullName();
 				peerUin = contact.getSurname();
 
-				chatFlag = TQFairySoftApp.currentUser.getUin();
+				chatFlag = TQFairySoftApp.commonInstance.getUin();
 				requestId = "0";
 				userNick =  contact.getFullName();
 				levelText = contact.getOrgName();
@@ -645,7 +652,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 				companyName = contact.getFullName();
 				peerUin = contact.getSurname();
 
-				chatFlag = TQFairySoftApp.currentUser.getUin();
+				chatFlag = TQFairySoftApp.commonInstance.getUin();
 				requestId = "0";
 				userNick =  contact.getFullName();
 				levelText = contact.getOrgName();
@@ -688,6 +695,8 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 		// later.
 		pollThread = new PollThread();
 		pollThread.start();
+		sendThread = new ChatSendThread(this);
+		sendThread.start();
 
 		titleView.setText(userNick);// 设置昵称
 		// The key is peerUin + "_" + chatFlag, e.g. "a_b". onDestroy removes it by rebuilding the
@@ -801,7 +810,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 	public void onItemClick(AdapterView arg0, View view, int position, long arg3) {
 		ItemRecord record = messageAdapter.getRecord(position);
 		// 发送中的小圈
-		ImageView picSending = (ImageView) view.findViewById(R.id.picsendng);
+		ImageView picSending = (ImageView) view.findViewById(R.id.languagle_state_to);
 		short level = record.getLevel();
 		if (level == 2) {
 			ImageView lefSender = (ImageView) view
@@ -809,10 +818,10 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 			ImageView rightSender = (ImageView) view
 					.findViewById(R.id.right_picture);
 			if (lefSender != null) {
-				openPicture(messageAdapter, "data", position);
+				openPicture(messageAdapter, "bitmapArr", position);
 			}
 			if(rightSender != null){
-				openPicture(messageAdapter, "data", position);
+				openPicture(messageAdapter, "bitmapArr", position);
 			}
 		}
 		if (level == 3) { // 语音
@@ -922,9 +931,9 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 				setResult(-100, new Intent());
 			}
 		}
-		// Returns true for every key, so no key reaches the default handling. Back only finishes
-		// when the face panel is already hidden.
-		return true;
+		// Back is consumed here and only finishes when the face panel is already hidden. Other keys,
+		// such as MENU for the options menu, get the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, keyEvent);
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -993,9 +1002,12 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 	private class PollThread extends Thread{
 		public void run() {
+			// Its own store: every FairyDataStore call closes its helper, so sharing chatDb with the
+			// UI thread would close the database under the other thread's query.
+			FairyDataStore pollDb = new FairyDataStore(ChatActivity.this);
 			while (running) {
 
-				List<ItemRecord> items = chatDb.listNonreadMessages(peerUin,
+				List<ItemRecord> items = pollDb.listNonreadMessages(peerUin,
 						chatFlag);
 
 				if (items != null && items.size() > 0) {
@@ -1006,13 +1018,12 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 						String type = record.getSubtitle();
 						int score = record.getScore();
 						if ((score == 0)) {
-							chatDb.updateFairyReadByChatFlag(type,
-									TQFairySoftApp.currentUser.getUin(), "1");
+							pollDb.updateFairyReadByChatFlag(type,
+									TQFairySoftApp.commonInstance.getUin(), "1");
 						}
-						// One refresh message is posted per unread record, so three unread records
-						// queue three list reloads.
-						refreshHandler.sendEmptyMessage(1);
 					}
+					// One list reload for all the unread records found in this pass.
+					refreshHandler.sendEmptyMessage(206);
 				}
 				try {
 					// Polls every 500 ms. An interrupt from onDestroy only cuts the sleep short;

@@ -78,9 +78,9 @@ final class ChatHandler extends Handler {
 					this.activity.visitorInfo.concat(imgKey);
 				}
 
-				// Above level 22 the drawable is shown as is. At 22 or below it is redrawn greyed
-				// and blurred.
-				if(this.activity.androidLevel > 22){
+				// From level 22 (online) up the drawable is shown as is, as in ChatActivity.onCreate.
+				// Below 22 it is redrawn greyed and blurred.
+				if(this.activity.androidLevel >= 22){
 					if(ld == null){
 						this.activity.avatar.setBackgroundResource(2130837558);
 					}else{

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import com.analytics.agent.Analytics;
 import com.garrilix.R;
 import com.garrilix.adapter.ContactAdapter;
-import com.garrilix.data.api.DataStore;
 import com.garrilix.data.db.FairyDataStore;
 import com.garrilix.model.StoreSearchItem;
 
@@ -26,7 +25,7 @@ import com.garrilix.model.StoreSearchItem;
  */
 public class CollectActivity extends Activity implements OnClickListener,
 		OnItemClickListener {
-	private DataStore database;
+	FairyDataStore database;
 	private ListView sellerList;
 	private SellerLoadThread worker;
 	ContactAdapter adapter;
@@ -52,9 +51,6 @@ public class CollectActivity extends Activity implements OnClickListener,
 		setContentView(R.layout.collect);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.customtitle);
-		/** load the seller list */
-		worker = new SellerLoadThread(this, (byte) 0);
-		worker.start();
 		/** create the data store object */
 		database = new FairyDataStore(this);
 		/** bind the list view */
@@ -63,6 +59,9 @@ public class CollectActivity extends Activity implements OnClickListener,
 		sellerList.setOnItemClickListener(this);
 		adapter = new ContactAdapter(this);
 		sellerList.setAdapter(adapter);
+		/** load the seller list, once the store and the adapter exist */
+		worker = new SellerLoadThread(this, (byte) 0);
+		worker.start();
 	}
 
 	@Override
@@ -103,10 +102,16 @@ public class CollectActivity extends Activity implements OnClickListener,
 
 	protected void onStart() {
 		super.onStart();
-		// The receiver for "com.tq.activity_collect" is registered on every onStart.
+		// The receiver for "com.tq.activity_collect" is registered on every onStart and
+		// unregistered in onStop.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.tq.activity_collect");
 		registerReceiver(receiver, filter);
+	}
+
+	protected void onStop() {
+		super.onStop();
+		unregisterReceiver(receiver);
 	}
 
 	/**

@@ -19,7 +19,7 @@ final class DownloadHandler extends Handler {
 		super.handleMessage(msg);
 		activity.handleDownloadTimeout();
 		activity.downloadThread.interrupt();
-		if (Thread.currentThread().isInterrupted()) {
+		if (activity.isFinishing()) {
 			return;
 		}
 		switch (msg.what) {

@@ -5,7 +5,7 @@ import android.os.Message;
 final class DownloadThread extends Thread {
 	final NewVerDownLoadActivity activity;
 
-	private DownloadThread(NewVerDownLoadActivity activity) {
+	DownloadThread(NewVerDownLoadActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -28,7 +29,7 @@ import com.garrilix.util.DialogUtils;
  * extra.
  */
 public class EmploeeListActivity extends Activity implements OnClickListener {
-    EmploeeListLoadThread loadThread;
+    EmployeeListLoadThread loadThread;
     boolean loading;
     private ListView listView;
     ProgressDialog progressDialog;
@@ -36,8 +37,8 @@ public class EmploeeListActivity extends Activity implements OnClickListener {
     StoreSearchItem sellerInfo;
     boolean fetching;
     boolean refreshing;
-    Map headerMap = new HashMap();
-    Map itemMap = new HashMap();
+    Map<Integer, String> headerMap = new HashMap<Integer, String>();
+    Map<Integer, Bitmap> itemMap = new HashMap<Integer, Bitmap>();
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -89,7 +90,7 @@ public class EmploeeListActivity extends Activity implements OnClickListener {
             // Both flags are set before start so the thread sees them already true.
             loading = true;
             fetching = true;
-            loadThread = new EmploeeListLoadThread(this, (byte) 0);
+            loadThread = new EmployeeListLoadThread(this, (byte) 0);
             /** start the load thread */
             loadThread.start();
         }
@@ -104,13 +105,15 @@ public class EmploeeListActivity extends Activity implements OnClickListener {
     protected void onStart() {
         super.onStart();
         IntentFilter filter = new IntentFilter();
-        // The receiver for "com.tq.activity_emploeelist" is registered on every onStart.
+        // The receiver for "com.tq.activity_emploeelist" is registered on every onStart and
+        // unregistered in onStop.
         filter.addAction("com.tq.activity_emploeelist");
         registerReceiver(receiver, filter);
     }
 
     protected void onStop() {
         super.onStop();
+        unregisterReceiver(receiver);
     }
 
     private BroadcastReceiver receiver = new EmployeeListReceiver(this);

@@ -83,7 +83,8 @@ public class EmployInfoActivity extends Activity implements OnClickListener {
                 String[] valueStrings = packedInfo.split("\\|");
                 /*** set parameters */
                 itemInfo.setName(valueStrings[10]);
-                itemInfo.setUin(valueStrings[0]);
+                // The seller page is loaded for the employee's own uin.
+                itemInfo.setUin(uin);
                 itemInfo.setTitle(valueStrings[1]);
                 itemInfo.setAddress(valueStrings[2]);
                 itemInfo.setPhone(valueStrings[3]);

@@ -23,7 +23,7 @@ final class EmployInfoHandler extends Handler {
 		int i = paramMessage.what;
 		this.activity.progressDialog.dismiss();
 		if (i == 1) {
-			this.activity.finishInfoLoading();
+			this.activity.loadingInfo = false;
 			this.activity.avatarThread.interrupt();
 			this.activity.packedInfo = ((String) paramMessage.obj);
 			if(!"".equals(activity.packedInfo)&&activity.packedInfo!=null){

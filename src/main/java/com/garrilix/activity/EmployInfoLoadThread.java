@@ -36,11 +36,11 @@ final class EmployInfoLoadThread extends Thread {
 					if(packedInfo!=null&&!"".equals(packedInfo)){
 						locMessage.obj = packedInfo;
 						locMessage.what = 1;
-						this.activity.finishInfoLoading();
+						this.activity.loadingInfo = false;
 					}
 				} catch (Exception localException) {
 					localException.printStackTrace();
-					this.activity.finishInfoLoading();
+					this.activity.loadingInfo = false;
 					// The handler has no branch for 4, so this only dismisses the dialog.
 					locMessage.what = 4;
 					activity.loadingAvatar = false;
@@ -58,7 +58,7 @@ final class EmployInfoLoadThread extends Thread {
 							this.activity.uinText.length());
 					String fileName=FileUtils.saveStream(stream, AppConfig.imageDir, tempName);
 					// The saved path is recorded against uin.
-					activity.database.saveAvatarPath(activity.uin, fileName);
+					activity.database.insertImage(activity.uin, fileName);
 					msg.obj=fileName;
 					msg.what = 2;
 				} catch (Exception e) {
@@ -67,7 +67,7 @@ final class EmployInfoLoadThread extends Thread {
 				}
 				// Flags are cleared before the message is sent, so the handler sees loading as
 				// finished.
-				activity.finishAvatarLoading();
+				activity.defaultAvatar = false;
 				activity.loadingAvatar=false;
 				this.activity.handler.sendMessage(msg);
 			}

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.garrilix.adapter.EntryAdapter;
 import com.garrilix.model.StaffInfo;
+import com.garrilix.util.BitmapUtil;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ final class EmployeeListHandler extends Handler {
 		}
 		if (what == 1) {
 			List<?> relations = (List<?>) msg.obj;
-			if (relations != null) {
+			if (relations != null && relations.size() > 0) {
 				for (int i = 0; i < relations.size(); i++) {
 					StaffInfo info = (StaffInfo) relations.get(i);
 					int rowIndex = this.activity.adapter.addEntry(info);
@@ -60,6 +61,7 @@ final class EmployeeListHandler extends Handler {
 				this.activity.refreshing = true;
 				this.activity.adapter.notifyDataSetChanged();
 			}else{
+				this.activity.loading = false;
 				Toast.makeText(this.activity.getApplicationContext(),
 						R.string.no_result, 1).show();
 			}
@@ -73,6 +75,8 @@ final class EmployeeListHandler extends Handler {
 			// The bitmap is also put in the adapter's shared static cache under the same row
 			// index.
 			EntryAdapter.imageCache.put(position, bmp);
+			// The row's StaffInfo carries the avatar on to the chat and employee screens.
+			((StaffInfo) this.activity.adapter.getItem(position)).setPhoto(BitmapUtil.toBytes(bmp));
 			this.activity.adapter.notifyDataSetChanged();
 		}
 	}

@@ -41,12 +41,11 @@ final class EmployeeListLoadThread extends Thread {
 								this.activity.sellerInfo.getId(), "0");
 					msg.what = 1;
 					msg.obj = entries;
-					// Cleared here, so the loop ends after this pass unless the handler sets it
-					// again.
-					this.activity.loading = false;					
 				} catch (Exception e) {
 					msg.what = 0;
 				}
+				// Cleared here, so the list is fetched once; the loop goes on for the avatars.
+				this.activity.fetching = false;
 				this.activity.handler.sendMessage(msg);
 			}
 			// 下载头像
@@ -60,21 +59,23 @@ final class EmployeeListLoadThread extends Thread {
 							if(bm!=null){
 								Object[] obj = { pos, bm };
 								mMsg.what=2;
-								// A null bitmap leaves what at 0, so the handler takes the
-								// query-failure branch.
 								mMsg.obj=obj;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							mMsg.what=3;
 						}
-						activity.handler.sendMessage(mMsg);
+						// A null bitmap leaves what at 0 and sends nothing; the row keeps its
+						// placeholder.
+						if(mMsg.what!=0){
+							activity.handler.sendMessage(mMsg);
+						}
 					}
-					// Both flags are cleared after one pass, so each URL is fetched once and the
-					// thread ends.
-					activity.refreshing=false;
-					activity.loading=false;
 				}
+				// Both flags are cleared after one pass, so each URL is fetched once and the
+				// thread ends.
+				activity.refreshing=false;
+				activity.loading=false;
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.speech.RecognizerIntent;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -31,6 +32,7 @@ import com.garrilix.data.db.SystemConfigStore;
 import com.garrilix.model.ItemRecord;
 import com.garrilix.model.LabeledIcon;
 import com.garrilix.util.DateUtils;
+import com.garrilix.util.ToastUtil;
 import com.garrilix.util.UserStatistics;
 import com.garrilix.util.ViewHelper;
 import com.garrilix.search.VoiceQueryParser;
@@ -201,8 +203,9 @@ public class FirstActivity extends Activity{
 					
 					speak("为您找到了"+venv.size()+"应用");
 					
-					// The footer is inflated once and reused for later queries.
-					if(footerView == null){
+					// The footer is inflated once and reused for later queries, unless the
+					// server's app list (FirstActivityHandler) last filled it from its own layout.
+					if(footerView == null || footerView.findViewById(R.id.newapplist) == null){
 						LayoutInflater factory = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 					 	footerView =factory.inflate(R.layout.newapp_list, null);
 					}
@@ -294,17 +297,62 @@ public class FirstActivity extends Activity{
 	 */
 	final ItemRecord addMessage(short type,String message,short subtype){
 		 ItemRecord record = new ItemRecord();
-		 record.setType(type);
-		 record.setSubType(subtype);
-		 record.setContent(message);
-		 record.setActive(true);
+		 record.setRank(type);
+		 record.setLevel(subtype);
+		 record.setTag(message);
+		 record.setEnabled(true);
 		 String dateString = DateUtils.currentTimestamp();
-		 record.setDate(dateString);
-		 record.setStatus((short)0);
+		 record.setSource(dateString);
+		 record.setScore((short)0);
 		 adapter.addItem(record);
 		 adapter.notifyDataSetChanged();
 		 resultList.setSelection(adapter.getCount());
 		 return record;
+	}
+
+	/**
+	 * A reply record (rank 0) with the given text and level, not yet in the list: callers on other
+	 * threads post it to handler, which adds or acts on it.
+	 */
+	final ItemRecord buildRecord(String message,short level){
+		 ItemRecord record = new ItemRecord();
+		 record.setRank((short) 0);
+		 record.setLevel(level);
+		 record.setTag(message);
+		 record.setEnabled(true);
+		 String dateString = DateUtils.currentTimestamp();
+		 record.setSource(dateString);
+		 record.setScore((short)0);
+		 return record;
+	}
+
+	/**
+	 * Appends a reply line to the list. UI thread only.
+	 */
+	final void showMessage(String message){
+		addMessage((short) 0, message, (short) 1);
+	}
+
+	/**
+	 * A short tip that does not stay in the list.
+	 */
+	final void showTip(String tip){
+		ToastUtil.show(this, tip);
+	}
+
+	/**
+	 * The platform recognizer (request 20120502, see InputButtonListener) hands back its best
+	 * candidate, which is handled like a typed query.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 20120502 && resultCode == RESULT_OK && data != null) {
+			ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+			if (results != null && !results.isEmpty()) {
+				handleQuery(results.get(0));
+			}
+		}
 	}
 	
 	

@@ -65,8 +65,10 @@ final class FirstActivityHandler extends Handler {
 				List<?> labels = (List<?>) localItemRecord.getPayload();
 				this.activity.showMessage("为您找到了" + labels.size() + "应用");
 				this.activity.speak("为您找到了" + labels.size() + "应用");
-				// The footer is inflated once and reused by later level 6 records.
-				if (this.activity.footerView == null) {
+				// The footer is inflated once and reused by later level 6 records, unless
+				// FirstActivity's local app list last filled it from its own layout.
+				if (this.activity.footerView == null
+						|| this.activity.footerView.findViewById(R.id.app_list) == null) {
 					LayoutInflater inflater = (LayoutInflater) this.activity
 							.getSystemService("layout_inflater");
 					this.activity.footerView = inflater.inflate(
@@ -107,7 +109,7 @@ final class FirstActivityHandler extends Handler {
 				// Level 0 updates the existing row in place, promoting it to level 1, instead of
 				// adding a row.
 				localItemRecord.setLevel((short) 1);
-				this.activity.adapter.updateRecord(localItemRecord);
+				this.activity.adapter.updateItem(localItemRecord);
 				this.activity.adapter.notifyDataSetChanged();
 				this.activity.resultList.setSelection(this.activity.adapter
 						.getCount());
@@ -164,14 +166,14 @@ final class FirstActivityHandler extends Handler {
 						"returnSecond", "returnSecond");
 			} else {
 				// Selecting at getCount scrolls to the newest row.
-				this.activity.adapter.addRecord(localItemRecord);
+				this.activity.adapter.addItem(localItemRecord);
 				this.activity.adapter.notifyDataSetChanged();
 				this.activity.resultList.setSelection(this.activity.adapter
 						.getCount());
 			}
 		else {
 			this.activity.speak(localItemRecord.getTag());
-			this.activity.adapter.addRecord(localItemRecord);
+			this.activity.adapter.addItem(localItemRecord);
 			this.activity.adapter.notifyDataSetChanged();
 			this.activity.resultList.setSelection(this.activity.adapter
 					.getCount());

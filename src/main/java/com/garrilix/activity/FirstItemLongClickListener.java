@@ -19,7 +19,7 @@ final class FirstItemLongClickListener implements AdapterView.OnItemLongClickLis
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> adapter, View view, int paramInt,
 			long id) {
-		final ItemRecord record = this.activity.adapter.getRecord(paramInt);
+		final ItemRecord record = this.activity.adapter.getItemAt(paramInt);
 		if ((record.getRank() == 1) && (record.getLevel() == 1)) {
 			AlertDialog.Builder mAlertDialogBuilder = new AlertDialog.Builder(
 					this.activity);

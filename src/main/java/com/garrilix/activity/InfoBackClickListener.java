@@ -11,6 +11,5 @@ final class InfoBackClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		activity.finish();
-		activity.onDestroy();
 	}
 }

@@ -19,19 +19,19 @@ final class InfoModifyHandler extends Handler {
 			activity.showDialog(1);
 		}
 		if (msgType == 0) {
-			activity.handleTimeout();
+			activity.saving = false;
 			Toast.makeText(activity, R.string.profile_getfailed,
 					Toast.LENGTH_LONG).show();
 		}
 		if (msgType == 1) {
-			activity.handleTimeout();
+			activity.saving = false;
 			boolean result = (Boolean) msg.obj;
 			if (result) {
-				TQFairySoftApp.loginUser.setEmail(activity.email);
-				TQFairySoftApp.loginUser.setGender(activity.genderIndex + "");
-				TQFairySoftApp.loginUser.setNickname(activity.nickname);
-				TQFairySoftApp.loginUser.setPhone(activity.phone);
-				TQFairySoftApp.loginUser.setBirthday(activity.birthday);
+				TQFairySoftApp.commonInstance.setMail(activity.email);
+				TQFairySoftApp.commonInstance.setSex(activity.genderIndex + "");
+				TQFairySoftApp.commonInstance.setNickName(activity.nickname);
+				TQFairySoftApp.commonInstance.setMobile(activity.phone);
+				TQFairySoftApp.commonInstance.setBirthday(activity.birthday);
 				Toast.makeText(activity, R.string.profile_savesuccess,
 						Toast.LENGTH_LONG).show();
 				if (!activity.logoReady) {
@@ -43,7 +43,7 @@ final class InfoModifyHandler extends Handler {
 			}
 		}
 		if (msgType == 2) {
-			activity.handleUploadTimeout();
+			activity.logoReady = false;
 			boolean result = (Boolean) msg.obj;
 			if (!result) {
 				Toast.makeText(activity, R.string.logo_uploadfailed,
@@ -55,7 +55,7 @@ final class InfoModifyHandler extends Handler {
 			}
 		}
 		if (msgType == 3) {
-			activity.handleUploadTimeout();
+			activity.logoReady = false;
 			Toast.makeText(activity, R.string.logo_uploadfailed,
 					Toast.LENGTH_LONG).show();
 		}

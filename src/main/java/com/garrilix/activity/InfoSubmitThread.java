@@ -50,14 +50,14 @@ final class InfoSubmitThread extends Thread {
 						new FileInputStream(f), tempDir.getPath(),
 						"mylogo.jpeg");
 				f.delete();
-				String shangchuan = "uin=" + TQFairySoftApp.loginUser.getUin()
-						+ "&token=" + TQFairySoftApp.loginUser.getToken()
+				String shangchuan = "uin=" + TQFairySoftApp.commonInstance.getUin()
+						+ "&token=" + TQFairySoftApp.commonInstance.getToken()
 						+ "&type=android&adminUin="
-						+ TQFairySoftApp.loginUser.getAdminUin() + "&ext=png";
+						+ TQFairySoftApp.commonInstance.getUin() + "&ext=png";
 				profileSuccessful = activity.accountModel.uploadFile(
 						"http://upload.example/vip/jluploadhead.do", shangchuan,
 						path, activity);
-				activity.handleUploadTimeout();
+				activity.logoReady = false;
 				if (profileSuccessful) {
 					activity.preferenceStore.writeString(activity,
 							LoginerInfoActivity.headFileName, "file://"

@@ -21,7 +21,7 @@ final class InputButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 说话按钮。
-		if (v.getId() == R.id.voiceInput) {
+		if (v.getId() == R.id.voiceBtn) {
 			// 开始时，如果有正在播放的语音，那么停止播放。
 			if (activity.synthesizer != null) {
 				activity.synthesizer.pause();
@@ -52,7 +52,7 @@ final class InputButtonListener implements View.OnClickListener {
 			} else {
 				activity.startVoiceRecognition();
 			}
-		} else if (v.getId() == R.id.sendButton) {
+		} else if (v.getId() == R.id.addPlus) {
 			// Empty input is ignored. Text is trimmed after this check, so whitespace alone sends
 			// an empty query.
 			if (activity.searchInput.getText() != null && (!"".equals(activity.searchInput.getText().toString()))) {
@@ -73,7 +73,7 @@ final class InputButtonListener implements View.OnClickListener {
 				}
 				activity.voiceEnabled = false;
 			}
-		} else if (v.getId() == R.id.textInput) {
+		} else if (v.getId() == R.id.inputBox) {
 			activity.leftButton.setVisibility(View.VISIBLE);
 			activity.rightButton.setVisibility(View.GONE);
 		}

@@ -25,7 +25,7 @@ final class LoadMoreListener implements OnRefreshListener {
 				activity.loadMoreCount++;
 				activity.loadMoreLayout.setVisibility(8);
 				activity.footerView.setVisibility(0);
-				activity.loadMoreBar.setVisibility(0);
+				activity.loadingLayout.setVisibility(0);
 				activity.active = true;
 				activity.loadingMore = true;
 			}

@@ -258,7 +258,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		cancelled = true;
+		cancelled = false;
 		if (loginThread != null) {
 			loginThread.interrupt();
 		}

@@ -27,7 +27,7 @@ public class LoginerInfoActivity extends Activity implements OnClickListener{
 	private ImageView headView; //用户头像
 	private SystemConfigStore userStore = new SystemConfigStore();
 	
-	public static String headFileName = TQFairySoftApp.user.getAccount()+"_myHead";
+	public static String headFileName = TQFairySoftApp.commonInstance.getUin()+"_myHead";
 	
 	
 	@Override
@@ -59,21 +59,21 @@ public class LoginerInfoActivity extends Activity implements OnClickListener{
 		
 		txt_email=(TextView) findViewById(R.id.txt_email);
 		
-		txt_email.setText(TQFairySoftApp.user.getEmail());
-		txt_phone.setText(TQFairySoftApp.user.getPhone());
-		txt_id.setText(TQFairySoftApp.user.getId());
-		txt_signature.setText(TQFairySoftApp.user.getPhone());
+		txt_email.setText(TQFairySoftApp.commonInstance.getMail());
+		txt_phone.setText(TQFairySoftApp.commonInstance.getMobile());
+		txt_id.setText(TQFairySoftApp.commonInstance.getUin());
+		txt_signature.setText(TQFairySoftApp.commonInstance.getMobile());
 		
-		txt_name.setText(TQFairySoftApp.user.getName());
-		txt_account.setText(TQFairySoftApp.user.getAccount());
-		txt_address.setText(TQFairySoftApp.user.getAddress());
+		txt_name.setText(TQFairySoftApp.commonInstance.getNickName());
+		txt_account.setText(TQFairySoftApp.commonInstance.getUin());
+		txt_address.setText(TQFairySoftApp.commonInstance.getHomeVillage());
 		
 		
-		if(TQFairySoftApp.user.getGender().equals("0"))
+		if(TQFairySoftApp.commonInstance.getSex().equals("0"))
 			txt_gender.setText("保密");
-		else if(TQFairySoftApp.user.getGender().equals("1"))
+		else if(TQFairySoftApp.commonInstance.getSex().equals("1"))
 			txt_gender.setText("男");
-		else if(TQFairySoftApp.user.getGender().equals("2"))
+		else if(TQFairySoftApp.commonInstance.getSex().equals("2"))
 			txt_gender.setText("女");
 		String headFilePath=null;
 		try {
@@ -93,9 +93,9 @@ public class LoginerInfoActivity extends Activity implements OnClickListener{
 			e.printStackTrace();
 		}
 		Button btn_right=(Button) findViewById(R.id.btn_right);
-		if(TQFairySoftApp.user.getSellerFlag()!=null&&!"".equals(TQFairySoftApp.user.getSellerFlag()))
+		if(TQFairySoftApp.commonInstance.getHobby()!=null&&!"".equals(TQFairySoftApp.commonInstance.getHobby()))
 		{
-			if(TQFairySoftApp.user.getSellerFlag().equals("0"))
+			if(TQFairySoftApp.commonInstance.getHobby().equals("0"))
 				btn_right.setText("开通商家");
 			else
 				btn_right.setText("商家信息");
@@ -118,9 +118,9 @@ public class LoginerInfoActivity extends Activity implements OnClickListener{
 			startActivityForResult(intent, 200);
 			break;
 		case R.id.btn_right:
-			if(TQFairySoftApp.user.getSellerFlag()!=null&&!"".equals(TQFairySoftApp.user.getSellerFlag()))
+			if(TQFairySoftApp.commonInstance.getHobby()!=null&&!"".equals(TQFairySoftApp.commonInstance.getHobby()))
 			{
-				if(TQFairySoftApp.user.getSellerFlag().equals("0"))
+				if(TQFairySoftApp.commonInstance.getHobby().equals("0"))
 					ViewHelper.startActivity(this, SellerRegisterActivity.class);
 				else
 				{
@@ -141,21 +141,21 @@ public class LoginerInfoActivity extends Activity implements OnClickListener{
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println("resultCode="+resultCode);
         {
-        	txt_id.setText(TQFairySoftApp.user.getId());
-    		txt_name.setText(TQFairySoftApp.user.getName());
-    		txt_phone.setText(TQFairySoftApp.user.getPhone());
+        	txt_id.setText(TQFairySoftApp.commonInstance.getUin());
+    		txt_name.setText(TQFairySoftApp.commonInstance.getNickName());
+    		txt_phone.setText(TQFairySoftApp.commonInstance.getMobile());
     		
-    		txt_signature.setText(TQFairySoftApp.user.getPhone());
-    		txt_address.setText(TQFairySoftApp.user.getAddress());
+    		txt_signature.setText(TQFairySoftApp.commonInstance.getMobile());
+    		txt_address.setText(TQFairySoftApp.commonInstance.getHomeVillage());
     		
-    		txt_email.setText(TQFairySoftApp.user.getEmail());
+    		txt_email.setText(TQFairySoftApp.commonInstance.getMail());
     		
-    		System.out.println("resultCode="+TQFairySoftApp.user.getGender());
-    		if(TQFairySoftApp.user.getGender().equals("0"))
+    		System.out.println("resultCode="+TQFairySoftApp.commonInstance.getSex());
+    		if(TQFairySoftApp.commonInstance.getSex().equals("0"))
     			txt_gender.setText("保密");
-    		else if(TQFairySoftApp.user.getGender().equals("1"))
+    		else if(TQFairySoftApp.commonInstance.getSex().equals("1"))
     			txt_gender.setText("男");
-    		else if(TQFairySoftApp.user.getGender().equals("2"))
+    		else if(TQFairySoftApp.commonInstance.getSex().equals("2"))
     			txt_gender.setText("女");
         }
 		{

@@ -46,8 +46,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Edits the logged-in user's profile. Fields start from TQFairySoftApp.app and are sent to
- * ProfileService on a worker thread. They are written back to TQFairySoftApp.app only after the
+ * Edits the logged-in user's profile. Fields start from TQFairySoftApp.commonInstance and are sent to
+ * ProfileService on a worker thread. They are written back to TQFairySoftApp.commonInstance only after the
  * server answers 101.
  */
 public class LoginerInfoModifyActivity extends Activity implements
@@ -253,16 +253,16 @@ public class LoginerInfoModifyActivity extends Activity implements
 			// The birthday is stored as "Y年M月D日". For example, "1990年5月3日" gives year 1990, month
 			// 4 (DatePicker months are 0-based) and day 3. A non-numeric part throws
 			// NumberFormatException. Without "日", the fields keep their earlier values.
-			if (TQFairySoftApp.app.getBirthday().contains("日")) {
-				String a = TQFairySoftApp.app.getBirthday().substring(0,
-						TQFairySoftApp.app.getBirthday().indexOf("年"));
+			if (TQFairySoftApp.commonInstance.getBirthday().contains("日")) {
+				String a = TQFairySoftApp.commonInstance.getBirthday().substring(0,
+						TQFairySoftApp.commonInstance.getBirthday().indexOf("年"));
 				birthYear = Integer.parseInt(a);
-				String b = TQFairySoftApp.app
+				String b = TQFairySoftApp.commonInstance
 						.getBirthday()
 						.substring(
-								TQFairySoftApp.app.getBirthday().indexOf("年")
+								TQFairySoftApp.commonInstance.getBirthday().indexOf("年")
 										+ 1,
-								TQFairySoftApp.app.getBirthday().indexOf("月"));
+								TQFairySoftApp.commonInstance.getBirthday().indexOf("月"));
 				Date date = new Date();
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(date);
@@ -273,12 +273,12 @@ public class LoginerInfoModifyActivity extends Activity implements
 				}
 				birthMonth = Integer.parseInt(b) - 1;
 				String c = TQFairySoftApp
-						.app
+						.commonInstance
 						.getBirthday()
 						.substring(
-								TQFairySoftApp.app.getBirthday().indexOf("月")
+								TQFairySoftApp.commonInstance.getBirthday().indexOf("月")
 										+ 1,
-								TQFairySoftApp.app.getBirthday().indexOf("日"));
+								TQFairySoftApp.commonInstance.getBirthday().indexOf("日"));
 				birthDay = Integer.parseInt(c);
 			}
 			// The picker is shown through the handler as msgSave, which calls showDialog(0).
@@ -341,25 +341,25 @@ public class LoginerInfoModifyActivity extends Activity implements
 		genderView = (TextView) findViewById(R.id.p_gender_view);
 		birthdayView = (TextView) findViewById(R.id.p_birthday_view);
 		phoneEdit = (EditText) findViewById(R.id.phone_input_item);
-		phoneEdit.setText(TQFairySoftApp.app.getPhone());
+		phoneEdit.setText(TQFairySoftApp.commonInstance.getMobile());
 		emailEdit = (EditText) findViewById(R.id.p_email_input_item);
 		nicknameEdit = (EditText) findViewById(R.id.nickname_input_item);
 		TextView altText = ((TextView) findViewById(R.id.p_credit_alt_view));
 		altText.setText("");
 
 		logoView = (ImageView) findViewById(R.id.my_logo);
-		emailEdit.setText(TQFairySoftApp.app.getEmail());
-		nicknameEdit.setText(TQFairySoftApp.app.getNickname());
+		emailEdit.setText(TQFairySoftApp.commonInstance.getMail());
+		nicknameEdit.setText(TQFairySoftApp.commonInstance.getNickName());
 		nicknameEdit.setOnFocusChangeListener(this);
-		birthdayView.setText(TQFairySoftApp.app.getBirthday());
+		birthdayView.setText(TQFairySoftApp.commonInstance.getBirthday());
 		// Stored gender codes are "1" male, "2" female and "0" secret. InfoSubmitThread maps the
 		// labels back to these codes.
-		if (TQFairySoftApp.app.getGender().equals("1")) {
+		if (TQFairySoftApp.commonInstance.getSex().equals("1")) {
 			genderView.setText(getResources().getString(R.string.gender_male));
-		} else if (TQFairySoftApp.app.getGender().equals("2")) {
+		} else if (TQFairySoftApp.commonInstance.getSex().equals("2")) {
 			genderView
 					.setText(getResources().getString(R.string.gender_female));
-		} else if (TQFairySoftApp.app.getGender().equals("0")) {
+		} else if (TQFairySoftApp.commonInstance.getSex().equals("0")) {
 			genderView.setText(getResources().getString(
 					R.string.gender_secret));
 		}
@@ -385,27 +385,27 @@ public class LoginerInfoModifyActivity extends Activity implements
 		// The gender code doubles as the preselected index into R.array.genders, so it must be
 		// numeric and follow the array order.
 		genderIndex = Integer.parseInt(new StringBuilder().append(
-				TQFairySoftApp.app.getGender()).toString());
-		if (TQFairySoftApp.app.getBirthday().contains("日")) {
-			String a = TQFairySoftApp.app.getBirthday().substring(0,
-					TQFairySoftApp.app.getBirthday().indexOf("年"));
+				TQFairySoftApp.commonInstance.getSex()).toString());
+		if (TQFairySoftApp.commonInstance.getBirthday().contains("日")) {
+			String a = TQFairySoftApp.commonInstance.getBirthday().substring(0,
+					TQFairySoftApp.commonInstance.getBirthday().indexOf("年"));
 			birthYear = Integer.parseInt(a);
 			// Here the year is clamped to 2012, not to the current year as in onClick.
 			if (birthYear > 2012)
 				birthYear = 2012;
 			String b = TQFairySoftApp
-					.app
+					.commonInstance
 					.getBirthday()
 					.substring(
-							TQFairySoftApp.app.getBirthday().indexOf("年") + 1,
-							TQFairySoftApp.app.getBirthday().indexOf("月"));
+							TQFairySoftApp.commonInstance.getBirthday().indexOf("年") + 1,
+							TQFairySoftApp.commonInstance.getBirthday().indexOf("月"));
 			birthMonth = Integer.parseInt(b) - 1;
 			String c = TQFairySoftApp
-					.app
+					.commonInstance
 					.getBirthday()
 					.substring(
-							TQFairySoftApp.app.getBirthday().indexOf("月") + 1,
-							TQFairySoftApp.app.getBirthday().indexOf("日"));
+							TQFairySoftApp.commonInstance.getBirthday().indexOf("月") + 1,
+							TQFairySoftApp.commonInstance.getBirthday().indexOf("日"));
 			birthDay = Integer.parseInt(c);
 		}
 
@@ -435,6 +435,7 @@ public class LoginerInfoModifyActivity extends Activity implements
 
 			genderView.setText(result);
 			gender = which + "";
+			genderIndex = which;
 			Intent i = new Intent();
 			i.setAction("com.tq.loginerinfo");
 			i.putExtra("c", "gender");
@@ -476,18 +477,32 @@ public class LoginerInfoModifyActivity extends Activity implements
 					gender = "0";
 				}
 				String result = profileModel.updateLoginerProfile(
-						TQFairySoftApp.app.getId(),
-						TQFairySoftApp.app.getAuthKey(), nickname, phone,
+						TQFairySoftApp.commonInstance.getUin(),
+						TQFairySoftApp.commonInstance.getToken(), nickname, phone,
 						email, gender, birthday, fileUri, file);
 				// Only the answer 101 counts as success.
 				if ((null != result) && (Integer.parseInt(result) == 101)) {
-					TQFairySoftApp.app.setEmail(email);
-					TQFairySoftApp.app.setNickname(nickname);
-					TQFairySoftApp.app.setPhone(phone);
+					TQFairySoftApp.commonInstance.setMail(email);
+					TQFairySoftApp.commonInstance.setNickName(nickname);
+					TQFairySoftApp.commonInstance.setMobile(phone);
 					if (!"".equals(gender) && null != gender) {
-						TQFairySoftApp.app.setGender(gender);
+						TQFairySoftApp.commonInstance.setSex(gender);
 					}
-					TQFairySoftApp.app.setBirthday(birthday);
+					TQFairySoftApp.commonInstance.setBirthday(birthday);
+					// The new head goes to the fixed upload URL; once stored there it is shown from
+					// the local file.
+					if (logoReady && null != file) {
+						String cookie = "uin=" + TQFairySoftApp.commonInstance.getUin()
+								+ "&token=" + TQFairySoftApp.commonInstance.getToken()
+								+ "&type=android&adminUin="
+								+ TQFairySoftApp.commonInstance.getUin() + "&ext=png";
+						if (accountModel.uploadFile(
+								"http://upload.example/vip/jluploadhead.do", cookie,
+								file.getPath(), LoginerInfoModifyActivity.this)) {
+							preferenceStore.writeString(LoginerInfoModifyActivity.this,
+									LoginerInfoActivity.headFileName, logoUri);
+						}
+					}
 
 					// saving is cleared before the message is sent, so the handler sees the
 					// finished state.
@@ -516,7 +531,8 @@ public class LoginerInfoModifyActivity extends Activity implements
 
 	/**
 	 * Runs on the main thread. Code 85 shows a toast while a save is running and otherwise starts
-	 * a new submit. Code -3 reports failure. msgSave opens the birthday picker.
+	 * a new submit. Code 0 is a finished save, -3 reports failure. msgSave opens the birthday
+	 * picker.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -541,6 +557,14 @@ public class LoginerInfoModifyActivity extends Activity implements
 					saveTask = new LoginerInfoModifyActivity.InfoSubmitThread();
 					saveTask.start();
 				}
+			} else if (what == 0) {
+				if ((null != progressDialog) && (progressDialog.isShowing())) {
+					progressDialog.dismiss();
+				}
+
+				Toast.makeText(LoginerInfoModifyActivity.this,
+						R.string.profile_savesuccess, 0).show();
+				finish();
 			} else if (what == -3) {
 				if ((null != progressDialog) && (progressDialog.isShowing())) {
 					progressDialog.dismiss();

@@ -6,7 +6,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
 import com.garrilix.R;
-import com.garrilix.data.api.IKeyValueStore;
+import com.garrilix.data.contract.KeyValueStore;
 import com.garrilix.data.db.SystemConfigStore;
 
 /**
@@ -14,7 +14,7 @@ import com.garrilix.data.db.SystemConfigStore;
  * to LogoAnimationListener.
  */
 public class LogoActivity extends Activity {
-	private IKeyValueStore dataStore;
+	private KeyValueStore dataStore;
 
 	public LogoActivity() {
 		dataStore = new SystemConfigStore();

@@ -1,8 +1,8 @@
 package com.garrilix.activity;
 
+import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.app.NotificationManager;
-import android.app.TabActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -33,10 +33,16 @@ import com.garrilix.widget.DialogBuilder;
 import java.util.ArrayList;
 
 /**
- * Hosts four child activities whose decor views become the ViewPager pages through a
- * LocalActivityManager. Page indices 0 to 3 follow the order in which onCreate adds them.
+ * Hosts four child activities whose decor views become the ViewPager pages through the group's
+ * LocalActivityManager, which passes this activity's resume, pause, stop and destroy on to all of
+ * them. Page indices 0 to 3 follow the order in which onCreate adds them.
  */
-public class MainActivity extends TabActivity implements OnClickListener {
+public class MainActivity extends ActivityGroup implements OnClickListener {
+
+	public MainActivity() {
+		// false: every page, not only the last one started, follows this activity's lifecycle.
+		super(false);
+	}
 
 	/**
 	 * Flags shared across the process. assistantEffectOpen mirrors whether the
@@ -67,17 +73,19 @@ public class MainActivity extends TabActivity implements OnClickListener {
 
 	// Highlights the tab for the given page and notifies the pages about the switch
 	void switchTab(int index) {
-		// All three tab backgrounds are reset before one is highlighted. Index 0 broadcasts
+		// All four tab backgrounds are reset before one is highlighted. Index 0 broadcasts
 		// page_back. Any other index broadcasts page_jump, and index 1 then reuses the same Intent
-		// to send initHelpNav.
+		// to send initHelpNav. Showing the messages or manager page clears that tab's badge.
 		Intent intent = new Intent();
 		if (index == 0) {
+			tabFirst.setBackgroundResource(R.drawable.tab_bg_selected);
 			tabHelpNav.setBackgroundResource(R.drawable.tab_bg_normal);
 			tabTimeSelect.setBackgroundResource(R.drawable.tab_bg_normal);
 			tabManager.setBackgroundResource(R.drawable.tab_bg_normal);
 			intent.setAction("com.garrilix.page_back");
 			sendBroadcast(intent);
 		} else {
+			tabFirst.setBackgroundResource(R.drawable.tab_bg_normal);
 			tabHelpNav.setBackgroundResource(R.drawable.tab_bg_normal);
 			tabTimeSelect.setBackgroundResource(R.drawable.tab_bg_normal);
 			tabManager.setBackgroundResource(R.drawable.tab_bg_normal);
@@ -92,10 +100,13 @@ public class MainActivity extends TabActivity implements OnClickListener {
 			case 2:
 				tabTimeSelect.setBackgroundResource(R.drawable.tab_bg_selected);
 				findViewById(R.id.tab_time_select_icon).setBackgroundResource(R.drawable.time_select_icon_selected);
+				findViewById(R.id.main_notice_dot).setBackgroundResource(0);
+				AppConfig.isExiting = false;
 				break;
 			case 3:
 				tabManager.setBackgroundResource(R.drawable.tab_bg_selected);
 				findViewById(R.id.tab_manager_icon).setBackgroundResource(R.drawable.manager_icon_selected);
+				findViewById(R.id.main_setting_dot).setBackgroundResource(0);
 				break;
 			default:
 				break;
@@ -126,20 +137,19 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		requestWindowFeature(1);
 		setContentView(R.layout.activity_main);
 		// A non-null state means the activity is being recreated. User info is reloaded and a
-		// welcome-back line goes to help chat. An UploadScheduler starts only if AppState.exiting
-		// is set.
+		// welcome-back line goes to help chat. An UploadScheduler starts unless the app is
+		// exiting.
 		if (savedInstanceState != null) {
 			AppUtils.loadUserInfo(this);
 			BroadcastHelper.sendStringBroadcast(this, "com.garrilix.help_chat", "help_content", "欢迎回来");
-			if (AppState.exiting) {
+			if (!AppState.exiting) {
 				UploadScheduler faultUpload=new UploadScheduler(this);
 				faultUpload.start();
 			}
 		}
 
-		activityManager = new LocalActivityManager(this, true);
-		// Passing the saved state lets the child activities restore as well.
-		activityManager.dispatchCreate(savedInstanceState);
+		// ActivityGroup.onCreate has already passed the saved child states to this manager.
+		activityManager = getLocalActivityManager();
 		preferenceStore = new SystemConfigStore();
 		String modeStr = preferenceStore.readString(
 				getApplicationContext(), "isLogin");
@@ -173,7 +183,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 			builder.create().show();
 		}
 		if (AppConfig.selectedMode == 0) {
-			TQFairySoftApp.app.setAndroidId(DeviceInfo.getAndroidId(this));
+			TQFairySoftApp.commonInstance.setUin(DeviceInfo.getAndroidId(this));
 		}
 
 		if (preferenceStore.readString(this, "assistantEffectOpen").equals(
@@ -182,10 +192,10 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		}
 
 		FairyDataStore dbHelper = new FairyDataStore(this);
-		if (!"".equals(TQFairySoftApp.app.getIndustryId())
-				&& TQFairySoftApp.app.getIndustryId() != null) {
-			TQFairySoftApp.app.setIndustryName(dbHelper
-					.getIndustryNameById(TQFairySoftApp.app.getIndustryId()));
+		if (!"".equals(TQFairySoftApp.commonInstance.getCityCode())
+				&& TQFairySoftApp.commonInstance.getCityCode() != null) {
+			TQFairySoftApp.commonInstance.setIndustryName(dbHelper
+					.getIndustryNameById(TQFairySoftApp.commonInstance.getCityCode()));
 		}
 
 		// The order here fixes the pager index that each tab button uses in onClick.
@@ -252,9 +262,8 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	    reloadPending = false;
 
 	    NotificationManager manager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-	    // The notification id is this drawable resource id, and it must match the id used when
-	    // posting.
-	    manager.cancel(R.drawable.tab_icon_time);
+	    // The notification id is this drawable resource id, the one ViewHelper posts with.
+	    manager.cancel(R.drawable.icon);
 	  }
 
 	  protected void onResume() {

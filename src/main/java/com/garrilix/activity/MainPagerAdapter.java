@@ -44,7 +44,7 @@ final class MainPagerAdapter extends PagerAdapter {
 		if (activity.currentTab != activity.pager.getCurrentItem()) {
 			activity.preferenceStore.writeString(activity, "currentTabId", ""
 					+ activity.pager.getCurrentItem());
-			activity.refreshPageAdapter(activity.pager.getCurrentItem());
+			activity.switchTab(activity.pager.getCurrentItem());
 			activity.currentTab = activity.pager.getCurrentItem();
 		}
 	}

@@ -32,9 +32,9 @@ final class MarkerOverlay extends ItemizedOverlay {
 	if (storeArray == null) {	
 		KeyValueStore systemConfigStore = new SystemConfigStore();
 		double mLat1 = Double
-				.valueOf(systemConfigStore.readString(context, "locationLongitude")) * 1E6;
-		double mLon1 = Double
 				.valueOf(systemConfigStore.readString(context, "locationLatitude")) * 1E6;
+		double mLon1 = Double
+				.valueOf(systemConfigStore.readString(context, "locationLongitude")) * 1E6;
 		GeoPoint p1 = new GeoPoint((int) mLat1, (int) mLon1);
 		String geoName = "当前位置";
 		items.add(new OverlayItem(p1, "", geoName));
@@ -64,7 +64,7 @@ final class MarkerOverlay extends ItemizedOverlay {
 		for (int index = size() - 1; index >= 0; index--) {
 			OverlayItem overLayItem = getItem(index);
 
-			String title = overLayItem.getTitle();
+			String title = overLayItem.getSnippet();
 			// 把经纬度变为本地坐标
 			Point point = pj.toPixels(overLayItem.getPoint(), null);
 			/**

@@ -52,7 +52,7 @@ public class MyMapActivity extends MapActivity {
 		MKPlanNode start = new MKPlanNode();
         double mylon = Double.valueOf(getIntent().getStringExtra("mylon")) * 1000000;
         double mylat = Double.valueOf(getIntent().getStringExtra("mylat")) * 1000000;
-        GeoPoint myloc = new GeoPoint((int) mylon, (int) mylat);
+        GeoPoint myloc = new GeoPoint((int) mylat, (int) mylon);
         start.pt = myloc;
 
         MKPlanNode end = new MKPlanNode();

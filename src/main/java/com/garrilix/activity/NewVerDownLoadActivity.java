@@ -93,6 +93,25 @@ public class NewVerDownLoadActivity extends Activity implements OnClickListener 
 		}
 	}
 
+	/**
+	 * Clears the busy flag; called after the download ends or fails and before each handler
+	 * message.
+	 */
+	final void handleDownloadTimeout() {
+		downloading = false;
+	}
+
+	/**
+	 * Marks the download complete and opens the installer for the downloaded package.
+	 */
+	final void install() {
+		downloadComplete = true;
+		Intent intent = new Intent();
+		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+		startActivity(intent);
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -55,7 +55,7 @@ public class OverMapActivity extends MapActivity {
 		KeyValueStore pSystemConfigStore = new SystemConfigStore();
 		double mylon = Double.valueOf(pSystemConfigStore.readString(this, "locationLongitude")) * 1e6;
 		double mylat = Double.valueOf(pSystemConfigStore.readString(this, "locationLatitude")) * 1e6;
-		GeoPoint p = new GeoPoint((int) mylon, (int) mylat);
+		GeoPoint p = new GeoPoint((int) mylat, (int) mylon);
 		mapView.getController().animateTo(p);
 
 		Drawable marker = getResources().getDrawable(R.drawable.arrow);

@@ -129,7 +129,7 @@ public class PhoneRegisterActivity extends Activity implements OnClickListener, 
 				progressDialog = DialogUtils.createProgressDialog(this, R.string.register_progress_tip);
 				progressDialog.show();
 				registering = true;
-				registerThread = new PhoneRegisterLocationThread(this);
+				registerThread = new PhoneRegisterLocationThread(this, (byte) 0);
 				registerThread.start();
 
 			}
@@ -164,7 +164,7 @@ public class PhoneRegisterActivity extends Activity implements OnClickListener, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		registering = true;
+		registering = false;
 		if (registerThread != null) {
 			registerThread.interrupt();
 		}

@@ -49,7 +49,7 @@ final class PhoneRegisterLocationThread extends Thread {
 							// Code 2 carries the server result in obj, 3 means the submit threw,
 							// and 4 means the status check failed or threw.
 							msg2.what = 2;
-							PhoneRegisterActivity.access$100(activity);
+							activity.registering = false;
 						} catch (Exception e) {
 							e.printStackTrace();
 							msg2.what = 3;
@@ -62,7 +62,7 @@ final class PhoneRegisterLocationThread extends Thread {
 					msg2.what = 4;
 				}
 				activity.handler.sendMessage(msg2);
-				PhoneRegisterActivity.access$100(activity);
+				activity.registering = false;
 			}
 		}
 	}

@@ -12,7 +12,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -25,7 +24,7 @@ import com.garrilix.common.AppConfig;
 import com.garrilix.data.contract.KeyValueStore;
 import com.garrilix.data.db.SystemConfigStore;
 import com.garrilix.b.impl.RelationQueryImpl;
-import com.garrilix.service.model.UserItem;
+import com.garrilix.model.StoreSearchItem;
 import com.garrilix.util.ViewHelper;
 import com.garrilix.widget.TQListView;
 
@@ -66,7 +65,7 @@ public class RandomShoppingActivity extends Activity implements View.OnClickList
 	boolean isIdle = true;
 	public boolean isActive = true;
 	Map timestamps = new HashMap();
-	ConcurrentHashMap loadedPhotos = new ConcurrentHashMap();
+	ConcurrentHashMap<Integer, String> loadedPhotos = new ConcurrentHashMap<Integer, String>();
 	private int scrollCounter = 0;
 	String tag = "RandomShoppingActivity";
 
@@ -77,10 +76,10 @@ public class RandomShoppingActivity extends Activity implements View.OnClickList
 	 */
 	void showLoadedItems(List list) {
 		for (int i = 0; i < list.size(); i++) {
-			UserItem item = (UserItem) list.get(i);
+			StoreSearchItem item = (StoreSearchItem) list.get(i);
 			synchronized (item) {
-				int position = listAdapter.addItem(item);
-				String photoUrl = item.getPhotoUrl();
+				int position = listAdapter.addGoods(item);
+				String photoUrl = item.getChannel();
 				if (!"".equals(photoUrl) && photoUrl != null && photoUrl.startsWith("http:")) {
 					loadedPhotos.put(position, photoUrl);
 				}
@@ -93,7 +92,8 @@ public class RandomShoppingActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onAttachedToWindow() {
-		getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+		// The window type can no longer be changed once the window is added (Android 4.0 on), so
+		// the TYPE_KEYGUARD home-key hack is gone.
 		super.onAttachedToWindow();
 	}
 
@@ -182,6 +182,7 @@ public class RandomShoppingActivity extends Activity implements View.OnClickList
 		case R.id.menu_logout:
 			ViewHelper.startActivity(this, LoginActivity.class);
 			dataStore.writeString(this, "isFirstLogin", "0");
+			break;
 		case R.id.menu_no_cal:
 			System.exit(0);
 			break;
@@ -192,8 +193,11 @@ public class RandomShoppingActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		scrollThread = new RandomShoppingLoadThread(this);
-		scrollThread.start();
+		// One loader serves the screen until onDestroy.
+		if (scrollThread == null || !scrollThread.isAlive()) {
+			scrollThread = new RandomShoppingLoadThread(this, (byte) 0);
+			scrollThread.start();
+		}
 	}
 
 	/**
@@ -227,7 +231,8 @@ public class RandomShoppingActivity extends Activity implements View.OnClickList
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 滚动加载更多
-		if (loadCount < maxPage) {
+		// Pages are numbered from 0, so the last one is maxPage - 1.
+		if (loadCount < maxPage - 1) {
 			if ((view.getLastVisiblePosition()) == (view.getCount() - 1)) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& scrollAtEnd) {
@@ -255,7 +260,7 @@ public class RandomShoppingActivity extends Activity implements View.OnClickList
 			}
 		}
 		//没有数据加载
-		if (listEndCount >= maxPage) {
+		if (listEndCount >= maxPage - 1) {
 			long now = System.currentTimeMillis();
 			Long last = (Long) timestamps.get("endTime");
 			if (last == null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.garrilix.adapter.GoodsAdapter;
-import com.garrilix.common.AppStatus;
+import com.garrilix.common.AppConfig;
 import com.garrilix.util.ViewHelper;
 
 import java.util.List;
@@ -28,56 +28,56 @@ final class RandomShoppingHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (msg.what == 1) {
-			activity.loadedTimes++;
-			if (activity.shaking) {
-				activity.refreshView.stopRefresh();
-				ViewHelper.stopAnimation(activity.shakeImage);
-				activity.shaking = false;
+			activity.pendingCount++;
+			if (activity.isRequesting) {
+				activity.listView.finishRefresh();
+				ViewHelper.stopAnimation(activity.refreshIcon);
+				activity.isRequesting = false;
 			}
-			AppStatus.requestFinished = true;
-			ViewHelper.stopAnimation(activity.loadingImage);
-			RandomShoppingActivity.noShopFound = false;
-			activity.loading = false;
-			activity.requesting = false;
-			// On the last page (currentPage equals pageCount - 1) the result bar and more button
+			AppConfig.isLoading = true;
+			ViewHelper.stopAnimation(activity.titleIcon);
+			RandomShoppingActivity.loadingEnabled = false;
+			activity.canLoadMore = false;
+			activity.isIdle = false;
+			// On the last page (listEndCount equals maxPage - 1) the footer and its more row
 			// are hidden, e.g. with 3 pages they hide at index 2.
-			if (RandomShoppingActivity.currentPage == RandomShoppingActivity.pageCount-1) {
-				activity.resultLayout.setVisibility(View.GONE);
-				activity.moreButton.setVisibility(View.GONE);
+			if (RandomShoppingActivity.listEndCount == RandomShoppingActivity.maxPage-1) {
+				activity.footerView.setVisibility(View.GONE);
+				activity.refreshLayout.setVisibility(View.GONE);
 			} else {
-				activity.resultLayout.setVisibility(View.VISIBLE);
-				activity.moreButton.setVisibility(View.VISIBLE);
+				activity.footerView.setVisibility(View.VISIBLE);
+				activity.refreshLayout.setVisibility(View.VISIBLE);
 			}
-			activity.refreshView.setVisibility(View.VISIBLE);
-			activity.progressView.setVisibility(8);
-			activity.progressText.setVisibility(8);
+			activity.listView.setVisibility(View.VISIBLE);
+			activity.loadMoreLayout.setVisibility(8);
+			activity.contentLayout.setVisibility(8);
 			// For code 1 the load thread sends a non-empty list in obj.
 			List result = (List) msg.obj;
-			RandomShoppingActivity.access$700(activity, result);
+			activity.showLoadedItems(result);
 
 		}
 		if (msg.what == 0) {
-			if (activity.shaking) {
-				activity.refreshView.stopRefresh();
-				ViewHelper.stopAnimation(activity.shakeImage);
-				activity.shaking = false;
+			if (activity.isRequesting) {
+				activity.listView.finishRefresh();
+				ViewHelper.stopAnimation(activity.refreshIcon);
+				activity.isRequesting = false;
 			}
 			// The page was advanced before the request, so an empty result steps it back and the
 			// next request asks for the same page.
-			activity.page--;
-			AppStatus.requestFinished = true;
-			ViewHelper.stopAnimation(activity.loadingImage);
-			// noShopFound is set only when no page has loaded yet, so an empty later page keeps
+			activity.loadCount--;
+			AppConfig.isLoading = true;
+			ViewHelper.stopAnimation(activity.titleIcon);
+			// loadingEnabled is set only when no page has loaded yet, so an empty later page keeps
 			// the earlier results.
-			if (activity.loadedTimes == 0) {
-				RandomShoppingActivity.noShopFound = true;
+			if (activity.pendingCount == 0) {
+				RandomShoppingActivity.loadingEnabled = true;
 			}
-			activity.loading = false;
-			activity.requesting = false;
-			activity.resultLayout.setVisibility(View.GONE);
-			activity.progressText.setVisibility(View.GONE);
-			activity.progressView.setVisibility(View.GONE);
-			activity.moreButton.setVisibility(View.GONE);
+			activity.canLoadMore = false;
+			activity.isIdle = false;
+			activity.footerView.setVisibility(View.GONE);
+			activity.contentLayout.setVisibility(View.GONE);
+			activity.loadMoreLayout.setVisibility(View.GONE);
+			activity.refreshLayout.setVisibility(View.GONE);
 			Toast.makeText(activity.getApplicationContext(), "未获取到附近商家!", Toast.LENGTH_LONG).show();
 		}
 		if (msg.what == 4) {
@@ -86,8 +86,8 @@ final class RandomShoppingHandler extends Handler {
 			synchronized (msgObj) {
 				int Id = (Integer) msgObj[0];
 				Bitmap image = (Bitmap) msgObj[1];
-				GoodsAdapter.imageCache.put(Id, image);
-				activity.adapter.notifyDataSetChanged();
+				GoodsAdapter.bitmapCache.put(Id, image);
+				activity.listAdapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Each run does one pass: it first downloads queued images, then fetches the page in activity.page
- * if a request is pending.
+ * Polls every 300 ms until the screen is destroyed. Each pass first downloads queued images, then
+ * fetches the page in activity.loadCount if a request is pending (isIdle).
  */
 final class RandomShoppingLoadThread extends Thread {
 
@@ -31,20 +31,25 @@ final class RandomShoppingLoadThread extends Thread {
 	@Override
 	public final void run() {
 		super.run();
-		// An empty queue clears loadingImages, so later passes skip the image step.
-		if (activity.loadingImages) {
+		while (activity.isActive) {
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException e) {
+		}
+		// An empty queue clears listLoaded, so later passes skip the image step.
+		if (activity.listLoaded) {
 			// 如果有图片需要加载,则加载图片
 			try {
 				// 加载队列不为空
-				if (!activity.imageUrls.isEmpty()) {
+				if (!activity.loadedPhotos.isEmpty()) {
 					// 循环加载
-					Set<Integer> keys = activity.imageUrls.keySet();
+					Set<Integer> keys = activity.loadedPhotos.keySet();
 					for (Iterator<Integer> iterator = keys.iterator(); iterator
 							.hasNext();) {
 						Integer key = (Integer) iterator.next();
 						// The entry is removed as it is read, so each URL is tried once even when
 						// the download returns null.
-						String hr = activity.imageUrls.remove(key);
+						String hr = activity.loadedPhotos.remove(key);
 						// 如果此条目的下载地址不为空,则进行下载工作
 						if (hr != null && !"".equals(hr) && hr.contains("http://")) {
 							Bitmap image = BitmapUtil.loadBitmap(hr);
@@ -61,18 +66,18 @@ final class RandomShoppingLoadThread extends Thread {
 					}
 				} else {
 					// 如果加载队列为空,标识无图片加载动作
-					activity.loadingImages = false;
+					activity.listLoaded = false;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		if (activity.requesting) {
-			RelationQueryImpl impl = activity.relationQuery;
-			List slist = RelationQueryImpl.fetchRelations("0", activity.page + "");
-			// requesting is cleared before the handler receives the result, so a new pull can
+		if (activity.isIdle) {
+			RelationQueryImpl impl = activity.dataProvider;
+			List slist = RelationQueryImpl.fetchRelations("0", activity.loadCount + "");
+			// isIdle is cleared before the handler receives the result, so a new pull can
 			// begin while this message is still queued.
-			activity.requesting = false;
+			activity.isIdle = false;
 			Message msg = new Message();
 			// A null or empty list becomes code 0, and a non-empty list becomes code 1 with the
 			// list in obj.
@@ -85,6 +90,7 @@ final class RandomShoppingLoadThread extends Thread {
 				msg.obj = slist;
 			}
 			activity.handler.sendMessage(msg);
+		}
 		}
 	}
 }

@@ -19,21 +19,21 @@ final class RandomShoppingPressListener implements OnRefreshListener {
 	@Override
 	public final void onRefresh() {
 		long current = System.currentTimeMillis();
-		Long clickTime = (Long) activity.clickRecord.get("lastClickTime");
+		Long clickTime = (Long) activity.timestamps.get("lastClickTime");
 		long time = clickTime == null ? 0 : clickTime;
-		if (current - time > 1000 && !activity.requesting) {
-			activity.shaking = true;
-			activity.soundPool.play(activity.soundId, 1, 1, 10, 0, 1);
-			activity.page++;
-			activity.moreButton.setVisibility(View.GONE);
-			activity.resultLayout.setVisibility(View.VISIBLE);
-			activity.progressView.setVisibility(View.VISIBLE);
-			activity.pressed = true;
-			activity.requesting = true;
+		if (current - time > 1000 && !activity.isIdle) {
+			activity.isRequesting = true;
+			activity.soundPool.play(activity.clickSoundId, 1, 1, 10, 0, 1);
+			activity.loadCount++;
+			activity.refreshLayout.setVisibility(View.GONE);
+			activity.footerView.setVisibility(View.VISIBLE);
+			activity.loadMoreLayout.setVisibility(View.VISIBLE);
+			activity.isActive = true;
+			activity.isIdle = true;
 		}
 		// The time is recorded even for ignored pulls, so repeated pulls within a second keep
 		// pushing the next request back.
-		activity.clickRecord.put("lastClickTime", current);
+		activity.timestamps.put("lastClickTime", current);
 	}
 
 }

@@ -63,8 +63,8 @@ public class ReLoginActivity extends Activity implements
 			dataStore.writeString(this, "strId", userId);
 			dataStore.writeString(this, "pwd", password);
 			dataStore.writeString(this, "isFirstLogin", "1");
-			if (AppConfig.loginStatus == 0) {
-				AppConfig.loginStatus = 1;
+			if (AppConfig.selectedMode == 0) {
+				AppConfig.selectedMode = 1;
 			}
 			ViewHelper.startActivity(this, MainActivity.class);
 			progressDialog.dismiss();
@@ -102,7 +102,7 @@ public class ReLoginActivity extends Activity implements
 				progressDialog = DialogUtils.createProgressDialog(this,R.string.hint_login_wait);
 				progressDialog.show();
 				isLoggingIn = true;
-				loginThread = new ReLoginThread(this);
+				loginThread = new ReLoginThread(this, (byte) 0);
 				loginThread.start();
 			}
 			break;
@@ -158,7 +158,7 @@ public class ReLoginActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		isLoggingIn = true;
+		isLoggingIn = false;
 		if (loginThread != null) {
 			loginThread.interrupt();
 		}

@@ -21,7 +21,7 @@ final class ReLoginHandler extends Handler {
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
 		int what = message.what;
-		ReLoginActivity.access$100(activity);
+		activity.resetLoginFlag();
 		// Every message stops the login thread first, whatever its code.
 		activity.loginThread.interrupt();
 		// 服务器验证已完成
@@ -34,7 +34,7 @@ final class ReLoginHandler extends Handler {
 				Toast toast = Toast.makeText(activity, R.string.SERVER_UNKNOWN_FAILURED, Toast.LENGTH_LONG);
 				toast.show();
 			} else {
-				ReLoginActivity.access$600(activity, loginResult);
+				activity.onLoginResult(loginResult);
 			}
 		}
 		// 登陆已超时

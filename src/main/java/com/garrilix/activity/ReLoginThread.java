@@ -27,7 +27,7 @@ final class ReLoginThread extends Thread {
 		int locationFailuredTimes = 0;
 		DatabaseHelper dbHelper = new DatabaseHelper();
 		dbHelper.openOrCopyDatabase(activity);
-		while (activity.running) {
+		while (activity.isLoggingIn) {
 			try {
 				LocationServiceImpl s = new LocationServiceImpl();
 				s.uploadLocation(activity);
@@ -43,7 +43,7 @@ final class ReLoginThread extends Thread {
 			}
 			Long nowTime = System.currentTimeMillis();
 			// A negative waitTime matches neither branch below, so a message with what 0 is sent.
-			short waitTime = DateUtils.formatTime(activity.startTime, nowTime);
+			short waitTime = DateUtils.secondsBetween(activity.startTime, nowTime);
 			Message msg = new Message();
 			if (waitTime >= 0 && waitTime <= 30) {
 				AccountService verifyService = new AccountServiceImpl();
@@ -52,9 +52,9 @@ final class ReLoginThread extends Thread {
 					boolean available = verifyService.checkStatus("1222", activity);
 					// 校验服务可用
 					if (available) {
-						AccountServiceImpl impl = activity.accountService;
-						s = AccountServiceImpl.login(activity.account, activity.password, activity);
-						ReLoginActivity.access$100(activity);
+						AccountServiceImpl impl = activity.dataHelper;
+						s = AccountServiceImpl.login(activity.userId, activity.password, activity);
+						activity.resetLoginFlag();
 						msg.what = 200;
 					} else {
 						msg.what = 202;
@@ -72,8 +72,8 @@ final class ReLoginThread extends Thread {
 				msg.what = 201;
 			}
 
-			activity.handler.sendMessage(msg);
-			ReLoginActivity.access$100(activity);
+			activity.loginHandler.sendMessage(msg);
+			activity.resetLoginFlag();
 		}
 	}
 }

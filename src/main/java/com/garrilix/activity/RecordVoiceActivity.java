@@ -20,7 +20,7 @@ import java.io.File;
  */
 public class RecordVoiceActivity extends Activity {
 	MediaRecorder recorder;
-	long startTime;
+	long lastVoiceTime;
 	String filePath;
 	private Button startButton;
 	private Button stopButton;
@@ -53,11 +53,11 @@ public class RecordVoiceActivity extends Activity {
 		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
 		String time = DateUtils.currentTimestamp();
-		filePath = "/mnt/sdcard/tqFairy/" + TQFairySoftApp.commonInstance.getUserId() + "/audio" + "/" + time + ".amr";
+		filePath = "/mnt/sdcard/tqFairy/" + TQFairySoftApp.commonInstance.getUin() + "/audio" + "/" + time + ".amr";
 
 		// 判断目录是否存在
 		File dirFile = new File("/mnt/sdcard/tqFairy/"
-				+ TQFairySoftApp.commonInstance.getUserId() + "/audio");
+				+ TQFairySoftApp.commonInstance.getUin() + "/audio");
 
 		if (!dirFile.exists()) {
 			dirFile.mkdirs();

@@ -17,14 +17,14 @@ final class RecordVoiceClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 如果点击播放
-		if (v.getId() == R.id.record_play) {
+		if (v.getId() == R.id.audio_btn_start) {
 			// Play keeps the file and returns its path, while delete removes the file and returns
 			// an empty path.
-			activity.finishRecord(activity.voicePath);
-		} else if (v.getId() == R.id.record_del) {
-			File voiceF = new File(activity.voicePath);
+			activity.finishWithResult(activity.filePath);
+		} else if (v.getId() == R.id.audio_btn_stop) {
+			File voiceF = new File(activity.filePath);
 			voiceF.delete();
-			activity.finishRecord("");
+			activity.finishWithResult("");
 		}
 
 	}

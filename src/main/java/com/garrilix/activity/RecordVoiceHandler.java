@@ -24,7 +24,7 @@ final class RecordVoiceHandler extends Handler {
 			if (endTime - activity.lastVoiceTime > 4 * 1000) {
 				activity.onBackPressed();
 			} else {
-				RecordVoiceActivity.access$600(activity, R.drawable.record_animate_01);
+				activity.setVoiceImage(R.drawable.record_animate_01);
 
 			}
 		} else if (25 < msg.arg1 && msg.arg1 <= 30) {
@@ -32,26 +32,26 @@ final class RecordVoiceHandler extends Handler {
 			if (endTime - activity.lastVoiceTime > 4 * 1000) {
 				activity.onBackPressed();
 			} else {
-				RecordVoiceActivity.access$600(activity, R.drawable.record_animate_02);
+				activity.setVoiceImage(R.drawable.record_animate_02);
 
 			}
 		} else if (30 < msg.arg1 && msg.arg1 <= 35) {
 
 			activity.lastVoiceTime = System.currentTimeMillis();
-			RecordVoiceActivity.access$600(activity, R.drawable.record_animate_03);
+			activity.setVoiceImage(R.drawable.record_animate_03);
 
 		} else if (35 < msg.arg1 && msg.arg1 <= 40) {
 
 			activity.lastVoiceTime = System.currentTimeMillis();
-			RecordVoiceActivity.access$600(activity, R.drawable.record_animate_04);
+			activity.setVoiceImage(R.drawable.record_animate_04);
 		} else if (40 < msg.arg1 && msg.arg1 <= 45) {
 
 			activity.lastVoiceTime = System.currentTimeMillis();
-			RecordVoiceActivity.access$600(activity, R.drawable.record_animate_05);
+			activity.setVoiceImage(R.drawable.record_animate_05);
 		} else if (45 < msg.arg1) {
 
 			activity.lastVoiceTime = System.currentTimeMillis();
-			RecordVoiceActivity.access$600(activity, R.drawable.record_animate_06);
+			activity.setVoiceImage(R.drawable.record_animate_06);
 
 		}
 	}

@@ -20,7 +20,7 @@ final class RecordVoiceRunnable implements Runnable {
 			Log.d(getClass().toString(), "录音准备错误", e2);
 		}
 		activity.recorder.start();
-		while (activity.recording) {
+		while (activity.isRecording) {
 			try {
 				Thread.sleep(200);
 				// The level is ten times log10 of the max amplitude, e.g. 1000 gives 30. An
@@ -29,7 +29,7 @@ final class RecordVoiceRunnable implements Runnable {
 				Message msg = new Message();
 				msg.arg1 = amp;
 				Log.d(getClass().toString(), amp + "");
-				activity.handler.sendMessage(msg);
+				activity.timerHandler.sendMessage(msg);
 
 			} catch (Exception e) {
 				Log.d(getClass().toString(), "录音监听错误", e);

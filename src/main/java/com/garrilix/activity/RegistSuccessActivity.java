@@ -15,7 +15,7 @@ import com.garrilix.data.contract.KeyValueStore;
 import com.garrilix.data.db.SystemConfigStore;
 import com.garrilix.b.impl.AccountServiceImpl;
 import com.garrilix.util.DialogUtils;
-import com.garrilix.util.ToastUtils;
+import com.garrilix.util.ToastUtil;
 import com.garrilix.util.ViewHelper;
 
 /**
@@ -49,15 +49,15 @@ public class RegistSuccessActivity extends Activity implements
 		switch (code) {
 		case -1:
 		case 0:
-			ToastUtils.showToast(this, R.string.hint_login_failed);
+			ToastUtil.showToast(this, R.string.hint_login_failed);
 			break;
 		case 1:
 			dataStore.writeString(this, "isLogin", "1");
 			dataStore.writeString(this, "strId", phoneNumber);
 			dataStore.writeString(this, "pwd", loginPassword);
 			dataStore.writeString(this, "isFirstLogin", "1");
-			if (AppConfig.loginStatus == 0) {
-				AppConfig.loginStatus = 1;
+			if (AppConfig.selectedMode == 0) {
+				AppConfig.selectedMode = 1;
 			}
 			ViewHelper.startActivity(this, MainActivity.class);
 			finish();
@@ -74,7 +74,7 @@ public class RegistSuccessActivity extends Activity implements
 					R.string.hint_wait);
 			progressDialog.show();
 			isRegistering = true;
-			registerThread = new RegistSuccessThread(this);
+			registerThread = new RegistSuccessThread(this, (byte) 0);
 			registerThread.start();
 			break;
 		}

@@ -24,20 +24,20 @@ final class RegistSuccessHandler extends Handler {
 		// 服务器已验证完毕
 		if (what == 200) {
 			String resultDesc = (String) message.obj;
-			RegistSuccessActivity.access$100(activity);
+			activity.resetRegisterFlag();
 			// A null or empty result is treated as a lost connection, and the user is asked to
 			// retry.
 			if (resultDesc == null || "".equals(resultDesc)) {
 				activity.progressDialog.dismiss();
 				ToastUtil.show(activity, "与服务器连接异常，请再次点击确定");
 			} else {
-				RegistSuccessActivity.access$600(activity, resultDesc);
+				activity.onLoginResult(resultDesc);
 			}
 		}
 		// 登陆已超时
 		if (what == 201) {
 			activity.progressDialog.dismiss();
-			RegistSuccessActivity.access$100(activity);
+			activity.resetRegisterFlag();
 			ToastUtil.show(activity, "连接超时,，请再次点击确定！");
 		}
 		// 校验服务不可用

@@ -25,7 +25,7 @@ final class RegistSuccessThread extends Thread {
 	@Override
 	public final void run() {
 		super.run();
-		while (activity.running) {
+		while (activity.isRegistering) {
 			Long nowTime = null;
 			try {
 				Thread.sleep(300);
@@ -34,7 +34,7 @@ final class RegistSuccessThread extends Thread {
 			}
 			nowTime = System.currentTimeMillis();
 			String s = "";
-			short waitTime = DateUtils.formatTime(activity.startTime, nowTime);
+			short waitTime = DateUtils.secondsBetween(activity.startTime, nowTime);
 			Message msg = new Message();
 			// A negative waitTime falls through both branches and sends what 0.
 			if (waitTime >= 0 && waitTime <= 30) {
@@ -43,8 +43,8 @@ final class RegistSuccessThread extends Thread {
 					boolean available = verifyService.checkStatus("1222", activity);
 					// 校验服务可用
 					if (available) {
-						AccountServiceImpl impl = activity.accountService;
-						s = AccountServiceImpl.login(activity.account, activity.password, activity);
+						AccountServiceImpl impl = activity.dataHelper;
+						s = AccountServiceImpl.login(activity.phoneNumber, activity.loginPassword, activity);
 						msg.what = 200;
 					} else {
 						msg.what = 202;
@@ -60,8 +60,8 @@ final class RegistSuccessThread extends Thread {
 			if (waitTime > 30) {
 				msg.what = 201;
 			}
-			activity.handler.sendMessage(msg);
-			RegistSuccessActivity.access$100(activity);
+			activity.resultHandler.sendMessage(msg);
+			activity.resetRegisterFlag();
 		}
 	}
 }

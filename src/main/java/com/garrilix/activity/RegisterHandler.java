@@ -15,7 +15,7 @@ final class RegisterHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		int msgType = msg.what;
-		activity.handleRegisterTimeout();
+		activity.registering = false;
 		activity.registerThread.interrupt();
 		activity.progressDialog.dismiss();
 		if (msgType == 3) {
@@ -26,7 +26,7 @@ final class RegisterHandler extends Handler {
 			Toast.makeText(activity.getApplicationContext(),
 					R.string.register_network_err, Toast.LENGTH_LONG).show();
 		}
-		activity.handleRegisterTimeout();
+		activity.registering = false;
 		activity.registerThread.interrupt();
 		if (msgType == 2) {
 			String resultStr = (String) msg.obj;
@@ -35,7 +35,7 @@ final class RegisterHandler extends Handler {
 				Toast.makeText(activity.getApplicationContext(),
 						R.string.log_service_err, Toast.LENGTH_LONG).show();
 			} else {
-				activity.postRegistRequest(resultStr);
+				activity.handleRegisterResult(resultStr);
 			}
 		}
 	}

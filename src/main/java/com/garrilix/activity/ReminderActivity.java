@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Vibrator;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -43,6 +44,10 @@ public class ReminderActivity extends Activity{
 
 	void markFinished() {
 		isFinished = true;
+	}
+
+	void stopVibration() {
+		((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).cancel();
 	}
 	
 	public final void refreshAlarmStates() throws ParseException{
@@ -104,7 +109,10 @@ public class ReminderActivity extends Activity{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		checkThread.start();
+		// onStart runs again after the screen comes back; the blink thread starts only once.
+		if (checkThread.getState() == Thread.State.NEW) {
+			checkThread.start();
+		}
 	}
 		
 	@Override

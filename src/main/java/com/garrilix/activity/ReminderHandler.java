@@ -18,9 +18,9 @@ final class ReminderHandler extends Handler {
 		// Even counts show the bright bulb and odd counts the plain one, so the bulb blinks on
 		// each tick.
 		if (msg.arg1 % 2 == 0) {
-			activity.bulbImage.setImageResource(R.drawable.bright_bulb);
+			activity.imageView.setImageResource(R.drawable.bright_bulb);
 		} else {
-			activity.bulbImage.setImageResource(R.drawable.general_bulb);
+			activity.imageView.setImageResource(R.drawable.general_bulb);
 		}
 
 	}

@@ -20,7 +20,7 @@ final class ReminderRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		while (!activity.stopped) {
+		while (!activity.isFinished) {
 			try {
 				Thread.sleep(200);
 				if (!soundPlayed) {
@@ -34,7 +34,7 @@ final class ReminderRunnable implements Runnable {
 			count += 1;
 			Message msg = new Message();
 			msg.arg1 = count;
-			activity.handler.sendMessage(msg);
+			activity.updateHandler.sendMessage(msg);
 		}
 	}
 

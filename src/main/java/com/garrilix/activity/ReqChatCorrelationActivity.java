@@ -68,6 +68,26 @@ public class ReqChatCorrelationActivity extends Activity implements
 	String imagePath;
 	String inputText;
 
+	/** 结束发送线程的循环 */
+	final void resetFlags() {
+		recordPending = false;
+	}
+
+	/** 本次发送已处理 */
+	final void cleanup() {
+		refreshPending = false;
+	}
+
+	/** 文本群发已完成 */
+	final void cleanReply() {
+		sendPending = false;
+	}
+
+	/** 语音群发已完成 */
+	final void cleanRefresh() {
+		voicePending = false;
+	}
+
 	/**
 	 * Adds one adapter row per seller id stored under chatId, with that seller's unread count.
 	 * Names are de-duplicated only in contactIds. The adapter gets a row for every id, so it has
@@ -80,7 +100,9 @@ public class ReqChatCorrelationActivity extends Activity implements
 			StoreSearchItem sellerInfo = this.chatDatabase
 					.getSellerInfo(sellerId);
 			String sellerName = sellerInfo.getFirstName();
-			if (!this.contactIds.contains(sellerName))
+			// Only the first five rows start checked (CorrelationAdapter.addGoods); any other row
+			// joins through the "f" broadcast when its box is checked.
+			if (i < 5 && !this.contactIds.contains(sellerName))
 				this.contactIds.add(sellerName);
 			int unreadCount = this.chatDatabase
 					.countUnreadBySuin(this.chatId, sellerName);
@@ -176,10 +198,8 @@ public class ReqChatCorrelationActivity extends Activity implements
 				recordPending = true;
 				refreshPending = true;
 				sendPending = true;
-				if(!(refreshPending)){
-					sendThread = new ChatCorrelationPoller(this, (byte) 0);
-					sendThread.start();
-				}
+				sendThread = new ChatCorrelationPoller(this, (byte) 0);
+				sendThread.start();
 			}
 			return;
 		}
@@ -222,7 +242,7 @@ public class ReqChatCorrelationActivity extends Activity implements
 			try {
 				int id = R.id.class.getDeclaredField(str).getInt(null);
 				((ImageView) this.facePanel.findViewById(id))
-						.setOnClickListener(new ReqChatFaceClickListener(this, String.valueOf(i)));
+						.setOnClickListener(new ReqChatClickListener(this, String.valueOf(i)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -236,18 +256,18 @@ public class ReqChatCorrelationActivity extends Activity implements
 		ItemRecord currentFairy = (ItemRecord) localBundle
 				.getSerializable("TimeSelectActivity");
 
-		// Without the record, chatId stays null, no contacts load and no openPages entry is made.
+		// Without the record, chatId stays null, no contacts load and no pendingTasks entry is made.
 		if (currentFairy != null) {
 			this.chatId = currentFairy.getType();
 			this.chatKey = currentFairy.getUrl();
 			String fairySource = this.chatKey;
 			refreshContacts();
 			peerName = currentFairy.getAuthor();
-			ViewHelper.openPages.put("reqChatCorrelation",true);
+			ViewHelper.pendingTasks.put("reqChatCorrelation",true);
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.garrilix.first_changeIMF");
-		imfReceiver = new ReqChatImfReceiver(this);
+		imfReceiver = new ReqChatFirstChangeReceiver(this);
 		registerReceiver(imfReceiver, filter);
 	}
 	
@@ -257,19 +277,18 @@ public class ReqChatCorrelationActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(resumeReceiver);
 		this.recordPending = false;
 		if (this.soundPool != null)
 			this.soundPool.release();
 		
 		if (sendThread != null)
 			sendThread.interrupt();
-		// The entry is missing only when no record was passed in. In that case the whole openPages
+		// The entry is missing only when no record was passed in. In that case the whole pendingTasks
 		// map is cleared, not just this page's entry.
-		if (ViewHelper.openPages.get("reqChatCorrelation") != null) {
-			ViewHelper.openPages.remove("reqChatCorrelation");
+		if (ViewHelper.pendingTasks.get("reqChatCorrelation") != null) {
+			ViewHelper.pendingTasks.remove("reqChatCorrelation");
 		} else {
-			ViewHelper.openPages.clear();
+			ViewHelper.pendingTasks.clear();
 		}
 		unregisterReceiver(imfReceiver);
 	}
@@ -320,6 +339,13 @@ public class ReqChatCorrelationActivity extends Activity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.tq.activity_reqchatcorrelation");
 		registerReceiver(resumeReceiver, filter);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Pairs with the registration in onStart, so a return from the chat does not register it twice.
+		unregisterReceiver(resumeReceiver);
 	}
 
 	private BroadcastReceiver resumeReceiver = new ReqChatReceiver(this);

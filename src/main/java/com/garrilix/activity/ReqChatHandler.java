@@ -25,24 +25,24 @@ final class ReqChatHandler extends Handler {
 
 		if (msgId == 407) {
 			Toast.makeText(activity.getApplicationContext(), "网络已断开,请检查网络!", Toast.LENGTH_LONG).show();
-			ReqChatCorrelationActivity.access$100(activity);
+			activity.resetFlags();
 
 		}
 		if (msgId == 406) {
-			ReqChatCorrelationActivity.access$600(activity);
-			ReqChatCorrelationActivity.access$100(activity);
-			ReqChatCorrelationActivity.access$700(activity);
-			ReqChatCorrelationActivity.access$800(activity);
+			activity.cleanup();
+			activity.resetFlags();
+			activity.cleanReply();
+			activity.cleanRefresh();
 			if (activity.sendThread != null) {
 				activity.sendThread.interrupt();
 			}
 			Toast.makeText(activity.getApplicationContext(), "群发信息发送成功！", 1000).show();
 		}
 		if (msgId == 404) {
-			ReqChatCorrelationActivity.access$100(activity);
-			ReqChatCorrelationActivity.access$700(activity);
-			ReqChatCorrelationActivity.access$800(activity);
-			ReqChatCorrelationActivity.access$600(activity);
+			activity.resetFlags();
+			activity.cleanReply();
+			activity.cleanRefresh();
+			activity.cleanup();
 			if (activity.sendThread != null) {
 				activity.sendThread.interrupt();
 			}

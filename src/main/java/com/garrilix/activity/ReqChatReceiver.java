@@ -26,7 +26,7 @@ final class ReqChatReceiver extends BroadcastReceiver {
     	// Any non-empty "refrash" value clears the contact list and reloads it.
     	if (sysMsg == null || "".equals(sysMsg)) {	
 		}else {
-			activity.contactAdapter.clearItems();
+			activity.contactAdapter.clear();
 			activity.refreshContacts();
 		}
     	StoreSearchItem head=(StoreSearchItem) intent.getExtras().getSerializable("head");

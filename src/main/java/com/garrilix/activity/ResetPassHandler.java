@@ -27,7 +27,7 @@ final class ResetPassHandler extends Handler {
 		activity.requestThread.interrupt();
 		switch (message.what) {
 		case 0: {
-			activity.closeCodeTimer();
+			activity.codeRequested = false;
 			if (responseData == null || "".equals(responseData)) {
 				Toast.makeText(activity.getApplicationContext(), R.string.send_authcode_failed, 100).show();
 			} else {
@@ -47,7 +47,7 @@ final class ResetPassHandler extends Handler {
 		}
 			break;
 		case 1: {
-			activity.closeSubmitTimer();
+			activity.submitting = false;
 			if (responseData == null || "".equals(responseData)) {
 				ToastUtil.show(activity.getApplicationContext(), R.string.register_network_error);
 			} else if (responseData.equals("-1")) {
@@ -57,8 +57,8 @@ final class ResetPassHandler extends Handler {
 				// Stored "strId" and "pwd" are blanked before ReLoginActivity opens and this
 				// screen finishes.
 				final SystemConfigStore configStore = new SystemConfigStore();
-				configStore.putString(activity, "strId", "");
-				configStore.putString(activity, "pwd", "");
+				configStore.writeString(activity, "strId", "");
+				configStore.writeString(activity, "pwd", "");
 				ViewHelper.startActivity(activity, ReLoginActivity.class);
 				activity.finish();
 			} else if (responseData.equals("-2")) {

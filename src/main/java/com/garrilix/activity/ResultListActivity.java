@@ -99,6 +99,19 @@ public class ResultListActivity extends Activity implements
 	String tag = "ResultListActivity";
 	Handler uiHandler = new ResultListHandler(this);
 
+	/** The worker's flags: a pending pass, a pending text send, a pending voice send. */
+	final void cleanin() {
+		this.pendingLoad = false;
+	}
+
+	final void cleanReply() {
+		this.pendingSend = false;
+	}
+
+	final void cleanRefresh() {
+		this.pendingRefresh = false;
+	}
+
 	/** 解析以"<-->"分隔的商家信息并加入列表 */
 	final void addSellerInfoList(String sellerInfoList) {
 		String[] infoArray = sellerInfoList.split("<-->");
@@ -153,7 +166,7 @@ public class ResultListActivity extends Activity implements
 			imagePath = paramIntent.getStringExtra("sc");
 			if (!"".equals(imagePath)) {
 				imagePath = "file://" + imagePath;
-				// Only flags are set here. No thread is started in this method.
+				// Only flags are set here; the worker, waiting since onStop, picks them up.
 				this.active = true;
 				this.pendingRefresh = true;
 				this.pendingLoad = true;
@@ -307,7 +320,8 @@ public class ResultListActivity extends Activity implements
 
 		this.chatDatabase = new FairyDataStore(this);
 		this.active = true;
-		// The worker starts before the intent extras are parsed, with active already true.
+		// The worker starts before the intent extras are parsed, with active already true. It runs
+		// until the screen is destroyed and works only while active.
 		this.loaderThread = new ResultListWorker(this, (byte) 0);
 		this.loaderThread.start();
 		String str;
@@ -372,7 +386,7 @@ public class ResultListActivity extends Activity implements
 			}
 		}
 		
-		ViewHelper.openPages.put("resultList", true);
+		ViewHelper.pendingTasks.put("resultList", true);
 		this.soundPool = new SoundPool(4, 1, 0);
 		this.voiceSoundId = this.soundPool.load(this, R.raw.voice_press, 10);
 		this.loadMoreSoundId = this.soundPool.load(this, R.raw.pop, 10);
@@ -382,6 +396,11 @@ public class ResultListActivity extends Activity implements
 		this.imfReceiver = new FirstChangeReceiver(this);
 		registerReceiver(this.imfReceiver, localIntentFilter3);
 
+		IntentFilter filter3 = new IntentFilter();
+		filter3.addAction("com.tq.activity_resultlist");
+		// Registered here and unregistered in onDestroy, so a "refrash" sent while another screen
+		// is in front still reaches the list.
+		registerReceiver(resumeReceiver, filter3);
 	}
 
 	protected void onDestroy() {
@@ -389,8 +408,8 @@ public class ResultListActivity extends Activity implements
 		
 		if (this.soundPool != null)
 			this.soundPool.release();
-		if (ViewHelper.openPages.containsKey("resultList")) {
-			ViewHelper.openPages.remove("resultList");
+		if (ViewHelper.pendingTasks.containsKey("resultList")) {
+			ViewHelper.pendingTasks.remove("resultList");
 		}
 		
 		// Three cases write the count. Not sent uses totalCount, sent with totalCount > 0 uses
@@ -413,6 +432,7 @@ public class ResultListActivity extends Activity implements
 			this.loaderThread.interrupt();
 		}
 		unregisterReceiver(this.imfReceiver);
+		unregisterReceiver(resumeReceiver);
 	}
 
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
@@ -452,9 +472,9 @@ public class ResultListActivity extends Activity implements
 				String str2 = sellerInfo.getFirstName();
 				if (!str1.equals(str2))
 					continue;
-				int k = this.chatDatabase.countUnreadByChatFlag(str2, TQFairySoftApp.instance.getUserId());
+				int k = this.chatDatabase.countUnreadByChatFlag(str2, TQFairySoftApp.commonInstance.getUin());
 				if (k > 0) {
-					this.adapter.removeItem(i);
+					this.adapter.removeItem(j);
 					sellerInfo.setTotal(k);
 					this.adapter.addItemFirst(sellerInfo);
 				} else if (k == 0) {
@@ -526,8 +546,8 @@ public class ResultListActivity extends Activity implements
 				timestamps.put("lastClickTime", l);
 			}
 		}
-		// Once loadedCount reaches maxCount, loading stops and the worker is interrupted. The end
-		// toast shows at most once per 3000 ms.
+		// Once loadedCount reaches maxCount, loading stops and the worker waits until a send sets
+		// active again. The end toast shows at most once per 3000 ms.
 		if (loadedCount >= maxCount)
 		{
 			this.atBottom = false;
@@ -556,21 +576,10 @@ public class ResultListActivity extends Activity implements
 
 
 	@Override
-	protected void onStart() {
-		super.onStart();
-		IntentFilter filter3 = new IntentFilter();
-		filter3.addAction("com.tq.activity_resultlist");
-		// Registered here and unregistered in onStop, so this receiver only listens while the
-		// screen is visible.
-		registerReceiver(resumeReceiver, filter3);
-	}
-
-	@Override
 	protected void onStop() {
 		super.onStop();
 		this.active = false;
 		//当进入其他页面时将键盘隐藏
 		inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
-		unregisterReceiver(resumeReceiver);
 	}
 }

@@ -29,6 +29,6 @@ final class ResultListClickListener implements View.OnClickListener {
 		ResultListActivity parent = activity;
 		String faceKey = key;
 		FaceIds faceIds = chatMessage;
-		ViewHelper.insertFace(parent, faceKey, selectionStart, editable);
+		ViewHelper.insertEmoticon(parent, faceKey, selectionStart, editable);
 	}
 }

@@ -36,7 +36,7 @@ final class ResultListHandler extends Handler {
 			activity.cleanin();
 			activity.cleanReply();
 			activity.cleanRefresh();
-			activity.chatDatabase.resetSendState(ResultListActivity.sellerId,
+			activity.chatDatabase.updateFairyClickAndVoice(ResultListActivity.sellerId,
 					0, "");
 			Toast.makeText(activity.getApplicationContext(),
 					"群发信息未发送成功！", 1000)
@@ -45,17 +45,17 @@ final class ResultListHandler extends Handler {
 		if (what == 201) {
 			ViewHelper.stopAnimation(activity.loadingImage);
 			if (activity.scrollLocked) {
-				activity.resultListView.stopRefreshing();
+				activity.resultListView.finishRefresh();
 				activity.scrollLocked = false;
 			}
 			AppConfig.isLoading = true;
 			activity.loadingMore = false;
 			String names = (String) message.obj;
-			activity.appendNames(names);
+			activity.addSellerInfoList(names);
 			// Keeps roughly the last ten rows in view after appending.
 			activity.resultListView.setSelection(activity.adapter.getCount() - 10);
 			activity.footerView.setVisibility(0);
-			activity.loadMoreBar.setVisibility(8);
+			activity.loadingLayout.setVisibility(8);
 			activity.loadMoreLayout.setVisibility(0);
 		}
 		// Checked for every message code. Once maxCount pages are reached, the footer and refresh
@@ -63,19 +63,19 @@ final class ResultListHandler extends Handler {
 		if (activity.loadMoreCount >= ResultListActivity.maxCount) {
 			activity.resultListView.removeFooterView(activity.footerView);
 			activity.loadingMore = true;
-			activity.resultListView.disableRefresh();
+			activity.resultListView.removeHeader();
 		} else if (what == 200) {
 			// An empty page undoes the count bump from LoadMoreListener so the same page is asked
 			// for again.
 			activity.loadMoreCount--;
 			ViewHelper.stopAnimation(activity.loadingImage);
 			if (activity.scrollLocked) {
-				activity.resultListView.stopRefreshing();
+				activity.resultListView.finishRefresh();
 				activity.scrollLocked = false;
 			}
 			AppConfig.isLoading = true;
 			activity.loadingMore = false;
-			activity.loadMoreBar.setVisibility(8);
+			activity.loadingLayout.setVisibility(8);
 			activity.loadMoreLayout.setVisibility(0);
 			Toast.makeText(activity.getApplicationContext(), "未获取到商家!",
 					Toast.LENGTH_LONG).show();
@@ -86,7 +86,7 @@ final class ResultListHandler extends Handler {
 			activity.loadMoreCount--;
 			ViewHelper.stopAnimation(activity.loadingImage);
 			if (activity.scrollLocked) {
-				activity.resultListView.stopRefreshing();
+				activity.resultListView.finishRefresh();
 				activity.scrollLocked = false;
 			}
 			activity.loadingMore = false;
@@ -94,7 +94,7 @@ final class ResultListHandler extends Handler {
 					Toast.LENGTH_LONG).show();
 		}
 		if (what == 407) {
-			activity.loadMoreBar.setVisibility(8);
+			activity.loadingLayout.setVisibility(8);
 			activity.loadMoreLayout.setVisibility(0);
 			Toast.makeText(activity.getApplicationContext(), "网络已断开,请检查网络!",
 					Toast.LENGTH_LONG).show();

@@ -40,8 +40,8 @@ final class ResultListReceiver extends BroadcastReceiver {
 			}
 			
 			if (refreshData != null && !"".equals(refreshData)) {
-				int total = activity.chatDatabase.countMessages(refreshData,
-						TQFairySoftApp.settings.getUserId());
+				int total = activity.chatDatabase.countUnreadByChatFlag(refreshData,
+						TQFairySoftApp.commonInstance.getUin());
 				if (!activity.sellerNames.contains(refreshData)) {
 					activity.sellerNames.add(refreshData);
 				}
@@ -75,8 +75,8 @@ final class ResultListReceiver extends BroadcastReceiver {
 					if (!activity.adapter.checkedNames.contains(names)) {
 						activity.adapter.checkedNames.add(names);
 					}
-					activity.chatDatabase.addRelation(ResultListActivity.sellerId, packetData.getCityId());
-					activity.chatDatabase.saveSeller(
+					activity.chatDatabase.insertSellerInfoRelation(ResultListActivity.sellerId, packetData.getCityId());
+					activity.chatDatabase.insertSellerInfo(
 							"0", packetData.getAuthor(), packetData.getCityId(),
 							packetData.getCompanyName(), packetData.getFullName(),
 							packetData.getCity(), packetData.getDistance(),

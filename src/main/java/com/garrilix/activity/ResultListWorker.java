@@ -14,8 +14,9 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Loops while active. Each pass loads pending thumbnails, sends a pending group message, and
- * fetches a page when loadingMore is set.
+ * Loops until the screen is destroyed, one pass every 300 ms while active (onStop clears it, the
+ * screen's actions set it again). Each pass loads pending thumbnails, sends a pending group
+ * message, and fetches a page when loadingMore is set.
  */
 final class ResultListWorker extends Thread {
 	final ResultListActivity activity;
@@ -30,7 +31,14 @@ final class ResultListWorker extends Thread {
 
 	public final void run() {
 		super.run();
-		while (activity.active) {
+		while (!activity.isDestroyed()) {
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+			}
+			if (!activity.active) {
+				continue;
+			}
 			Message message;
 			if (activity.loaded) {
 				try {
@@ -58,7 +66,7 @@ final class ResultListWorker extends Thread {
 							activity.uiHandler.sendMessage(message);
 						}
 					} else {
-						activity.cleanupImageLoader();
+						activity.loaded = false;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -124,7 +132,7 @@ final class ResultListWorker extends Thread {
 							.toString();
 					RequestCodec client = new HttpDataClient();
 					new RequestBuilder();
-					String response = client.request(
+					String response = client.buildSignedQuery(
 							"l.jsp",
 							RequestBuilder.buildCiParams(sellerId,
 									page), "get");

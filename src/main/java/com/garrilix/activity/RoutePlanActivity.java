@@ -120,7 +120,7 @@ public class RoutePlanActivity extends MapActivity {
 			// becomes 116404000.
 			double lng = Double.valueOf(sc.readString(this, "locationLongitude"))*1E6;
 		    double lat = Double.valueOf(sc.readString(this, "locationLatitude"))*1E6;
-		    start.pt = new GeoPoint((int)lng, (int)lat);
+		    start.pt = new GeoPoint((int)lat, (int)lng);
 			}
 			catch(Exception e)
 			{

@@ -10,8 +10,7 @@ final class SearchListCloseListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// Finishes the screen, then also calls onDestroy directly.
+		// Finishes the screen.
 		activity.finish();
-		activity.onDestroy();
 	}
 }

@@ -16,7 +16,7 @@ final class SearchListMapListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Intent mapIntent = new Intent(activity,
 				OverMapActivity.class);
-		mapIntent.putExtra("tranData", activity.getTranData());
+		mapIntent.putExtra("tranData", SearchListActivity.toResultStrings(activity));
 		activity.startActivity(mapIntent);
 	}
 }

@@ -1,6 +1,7 @@
 package com.garrilix.activity;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.analytics.agent.Analytics;
+import com.garrilix.util.DialogUtils;
 import com.garrilix.util.InputValidator;
 
 import java.io.BufferedReader;
@@ -98,12 +100,23 @@ public class SellerDirectRegActivity extends Activity implements
 
 	SellerDirectRegThread registerTask;
 
+	ProgressDialog progressDialog;
+
+	void closeProgressDialog() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+	}
+
 	/**
 	 * Only the part of the result before the first bar is read as an integer. Codes -3 to 1 show a
 	 * message or open the success screen; any other code does nothing.
 	 */
 	protected final void handleRegisterResult(String result) {
-
+		// No reply (the request failed) is shown as the busy server.
+		if (result == null) {
+			result = "-2";
+		}
 		int resultVal = Integer.parseInt(result.split("\\|")[0]);
 		switch (resultVal) {
 
@@ -189,6 +202,8 @@ public class SellerDirectRegActivity extends Activity implements
 			if (phoneValid && nickValid && passwordConfirmed && passwordValid
 					&& companyValid && introValid && keywordValid) {
 				submitting = true;
+				progressDialog = DialogUtils.createProgressDialog(this, R.string.doing);
+				progressDialog.show();
 				registerTask = new SellerDirectRegThread(this, (byte) 0);
 				registerTask.start();
 			} else {
@@ -263,7 +278,7 @@ public class SellerDirectRegActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Also interrupts a running registration thread, if one was started.
-		this.submitting = true;
+		this.submitting = false;
 		if (this.registerTask != null) {
 			this.registerTask.interrupt();
 		}
@@ -418,7 +433,7 @@ public class SellerDirectRegActivity extends Activity implements
 		}
 
 		InputStream inputStream = this.getResources().openRawResource(
-				R.raw.provice);
+				R.raw.province);
 		BufferedReader bufferedReader = new BufferedReader(
 				new InputStreamReader(inputStream));
 		String line = new String();
@@ -455,6 +470,11 @@ public class SellerDirectRegActivity extends Activity implements
 		}
 		// For example, "甲|乙|" splits to ["甲","乙"], because the trailing empty part is dropped.
 		// With no matches, the split of "" yields one empty entry.
+		// A hidden city spinner selects nothing, so the province itself is the city.
+		if (isHotCity) {
+			city = provinceName;
+			district = selectedCode;
+		}
 		String cityStr = buffer.toString();
 		cityNames = cityStr.split("\\|");
 		SellerDirectRegAdapter cityAdapter = new SellerDirectRegAdapter(this,

@@ -16,11 +16,11 @@ final class SellerDirectRegItemListener implements AdapterView.OnItemSelectedLis
 
 	public final void onItemSelected(AdapterView parentView, View view, int position,
 			long id) {
-		// The chosen name is looked up in raw provincelist. The first line containing it sets
+		// The chosen name is looked up in raw province. The first line containing it sets
 		// city, and the text before its first "|" becomes district.
 		String provinceName = activity.cityNames[position];
 		InputStream stream = activity.getResources().openRawResource(
-				R.raw.provincelist);
+				R.raw.province);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				stream));
 		new String();

@@ -26,8 +26,8 @@ final class SellerDirectRegThread extends Thread {
     @Override
     public final void run() {
         super.run();
-        // The loop ends only when stopRunning clears submitting; both the success and the
-        // exception paths call it, so normally one pass runs.
+        // The loop ends only when resetSubmitting clears submitting; both the success and the
+        // exception paths call it, so normally one pass runs. A failed request posts a null reply.
         while (this.activity.submitting) {
         	   try {
                    Message msg=new Message();
@@ -43,9 +43,10 @@ final class SellerDirectRegThread extends Thread {
                    // msg.what stays 0, so the receiver has to read the result from obj.
                    msg.obj=result;
                    this.activity.handler.sendMessage(msg); 
-                   activity.stopRunning();
+                   SellerDirectRegActivity.resetSubmitting(activity);
         	   }catch (Exception e) { 
-        		   activity.stopRunning();
+        		   SellerDirectRegActivity.resetSubmitting(activity);
+        		   this.activity.handler.sendMessage(new Message());
                    e.printStackTrace();
                }
         }

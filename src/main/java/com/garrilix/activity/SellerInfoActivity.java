@@ -53,7 +53,7 @@ public class SellerInfoActivity extends Activity implements View.OnClickListener
 	boolean isRunning;
 	String selectedTime;
 	private SystemConfigStore prefStore = new SystemConfigStore();
-	public static String logoCacheName = TQFairySoftApp.userInfo.getAccount()+"_comLogo";
+	public static String logoCacheName = TQFairySoftApp.commonInstance.getUin()+"_comLogo";
 	Handler handler = new SellerInfoHandler(this);
 	
 	TextView shopNameView,ownerView,addressView,phoneView,websiteView,introView;
@@ -141,6 +141,10 @@ public class SellerInfoActivity extends Activity implements View.OnClickListener
 			fromEmployee = true;
 			isEmployee = true;
 		}
+		// The blacklist and collection screens send only the seller, under "SellerInfoPacket".
+		if(from == null) {
+			seller = (StoreSearchItem) bundle.getSerializable("SellerInfoPacket");
+		}
 		if("TimeSelectActivity".equals(from)) {
 			ItemRecord item = (ItemRecord) bundle.getSerializable("TimeSelectActivity");
 			selectedTime = item.getSubtitle();
@@ -150,15 +154,17 @@ public class SellerInfoActivity extends Activity implements View.OnClickListener
 			brandsLayout.setVisibility(View.VISIBLE);
 			categoryView = (TextView) findViewById(R.id.brand_container);
 			isManager = true;
+			//登录的账号可能已更换，缓存名随当前账号
+			logoCacheName = TQFairySoftApp.commonInstance.getUin()+"_comLogo";
 			companyInfoLayout.setVisibility(View.GONE);
 			headRight.setVisibility(View.VISIBLE);
-			shopNameView.setText(TQFairySoftApp.userInfo.getShopName());
-			ownerView.setText(TQFairySoftApp.userInfo.getOwnerName());
-			addressView.setText(TQFairySoftApp.userInfo.getAddress());
-			phoneView.setText(TQFairySoftApp.userInfo.getPhone());
-			introView.setText(TQFairySoftApp.userInfo.getIntroduction());
-			websiteView.setText(TQFairySoftApp.userInfo.getWebsite());
-			categoryView.setText(TQFairySoftApp.userInfo.getCategory());
+			shopNameView.setText(TQFairySoftApp.commonInstance.getCityName());
+			ownerView.setText(TQFairySoftApp.commonInstance.getCareerSchool());
+			addressView.setText(TQFairySoftApp.commonInstance.getCityAddress());
+			phoneView.setText(TQFairySoftApp.commonInstance.getCellPhone());
+			introView.setText(TQFairySoftApp.commonInstance.getCityMessage());
+			websiteView.setText(TQFairySoftApp.commonInstance.getHomepage());
+			categoryView.setText(TQFairySoftApp.commonInstance.getIndustryName());
 			
 			try {
 				String pageName = prefStore.readString(this,logoCacheName);
@@ -288,13 +294,13 @@ public class SellerInfoActivity extends Activity implements View.OnClickListener
 	protected void onRestart() {
 		super.onRestart();
 		if(isManager) {
-			shopNameView.setText(TQFairySoftApp.userInfo.getShopName());
-			ownerView.setText(TQFairySoftApp.userInfo.getOwnerName());
-			addressView.setText(TQFairySoftApp.userInfo.getAddress());
-			phoneView.setText(TQFairySoftApp.userInfo.getPhone());
-			introView.setText(TQFairySoftApp.userInfo.getIntroduction());
-			websiteView.setText(TQFairySoftApp.userInfo.getWebsite());
-			categoryView.setText(TQFairySoftApp.userInfo.getCategory());
+			shopNameView.setText(TQFairySoftApp.commonInstance.getCityName());
+			ownerView.setText(TQFairySoftApp.commonInstance.getCareerSchool());
+			addressView.setText(TQFairySoftApp.commonInstance.getCityAddress());
+			phoneView.setText(TQFairySoftApp.commonInstance.getCellPhone());
+			introView.setText(TQFairySoftApp.commonInstance.getCityMessage());
+			websiteView.setText(TQFairySoftApp.commonInstance.getHomepage());
+			categoryView.setText(TQFairySoftApp.commonInstance.getIndustryName());
 			try {
 				String pageName = prefStore.readString(this,logoCacheName);
 				if(pageName != null && !"".equals(pageName)) {

@@ -24,7 +24,7 @@ public final void handleMessage(Message msg){//处理返回消息
 	int result=msg.what;
 	// Every message, including the logo result, stops the loader loop first.
 	this.activity.isRunning = false;
-	this.activity.finishLoading();
+	SellerInfoActivity.access$100(this.activity);
 	activity.loadThread.interrupt();
 	if(this.activity.progressDialog!=null){
 	this.activity.progressDialog.dismiss();}
@@ -64,7 +64,7 @@ public final void handleMessage(Message msg){//处理返回消息
 	     }
 	}
 	if(result==4){
-		this.activity.onLogoLoaded();
+		SellerInfoActivity.access$2200(this.activity);
 		Drawable	imgKey=(Drawable)msg.obj;
 		if(imgKey!=null){
 			this.activity.logoView.setBackgroundDrawable(imgKey);}

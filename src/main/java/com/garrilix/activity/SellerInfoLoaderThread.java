@@ -47,13 +47,13 @@ final class SellerInfoLoaderThread extends Thread {
                RequestCodec dataServiceInterImpl = new HttpDataClient();
                new RequestBuilder();
                OrderedParams params = new OrderedParams();
-               params.put("cmd", cmd);
+               params.putValue("cmd", cmd);
                // Session uin, session id and token sign the query. tauin comes from the activity's
                // selectedTime.
-               params.put("uin", TQFairySoftApp.session.getUin());
-               params.put("si", TQFairySoftApp.session.getSessionId());
-               params.put("t", TQFairySoftApp.session.getToken());
-               params.put("tauin", tauin);
+               params.putValue("uin", TQFairySoftApp.commonInstance.getUin());
+               params.putValue("si", TQFairySoftApp.commonInstance.getOrder());
+               params.putValue("t", TQFairySoftApp.commonInstance.getToken());
+               params.putValue("tauin", tauin);
                String listParam = dataServiceInterImpl.buildSignedQuery("l.jsp", params, "GET");				
 	                   String result=null;
 				        // A null or empty reply and an empty parsed result both map to 1; an
@@ -79,7 +79,7 @@ final class SellerInfoLoaderThread extends Thread {
            this.activity.isRunning = false;
         	// Clearing isRunning here does not skip the logo phase below, which runs in this same
         	// pass.
-        	this.activity.finishLoading();
+        	SellerInfoActivity.access$100(this.activity);
             }
            }
             if(this.activity.isEmployee){
@@ -100,7 +100,7 @@ final class SellerInfoLoaderThread extends Thread {
 				msg.obj = imgKey;							
 				msg.what = 4;
 				this.activity.handler.sendMessage(msg);
-            	this.activity.onLogoLoaded();
+            	SellerInfoActivity.access$2200(this.activity);
 			    this.activity.isRunning = false;
 			   } catch (Exception e) {
                 e.printStackTrace();

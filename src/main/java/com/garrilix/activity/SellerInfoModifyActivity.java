@@ -83,6 +83,12 @@ public class SellerInfoModifyActivity extends Activity implements View.OnClickLi
 		activity.isSaving = false;
 	}
 	
+	void dismissProgress() {
+		if(progressDialog != null) {
+			progressDialog.dismiss();
+		}
+	}
+	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
@@ -236,9 +242,9 @@ public class SellerInfoModifyActivity extends Activity implements View.OnClickLi
 		addressEdit = (EditText) findViewById(R.id.modify_address);
 		ownerEdit = (EditText) findViewById(R.id.modify_realname);
 		
-		ownerEdit.setText(TQFairySoftApp.userInfo.getOwnerName()+"");
-		phoneEdit.setText(TQFairySoftApp.userInfo.getPhone()+"");
-		addressEdit.setText(TQFairySoftApp.userInfo.getAddress()+"");
+		ownerEdit.setText(TQFairySoftApp.commonInstance.getCareerSchool()+"");
+		phoneEdit.setText(TQFairySoftApp.commonInstance.getCellPhone()+"");
+		addressEdit.setText(TQFairySoftApp.commonInstance.getCityAddress()+"");
 		
 		LinearLayout logoLayout = (LinearLayout)findViewById(R.id.c_logo_container);
 		LinearLayout qcLayout = (LinearLayout)findViewById(R.id.seller_qc_container);
@@ -252,15 +258,19 @@ public class SellerInfoModifyActivity extends Activity implements View.OnClickLi
 		brandsLayout.setOnClickListener(this);
 		
 		categoryView = (TextView)findViewById(R.id.categories);
-		categoryView.setText(TQFairySoftApp.userInfo.getCategory());
+		categoryView.setText(TQFairySoftApp.commonInstance.getIndustryName());
+		//未重新选择分类时提交当前的分类ID
+		if(TQFairySoftApp.commonInstance.getCityCode() != null) {
+			categoryId = TQFairySoftApp.commonInstance.getCityCode();
+		}
 		
 		logoView = (ImageView)findViewById(R.id.seller_logo);
 		introEdit = (EditText) findViewById(R.id.brief_introduction);
 		introEdit.setOnClickListener(this);
-		introEdit.setText(TQFairySoftApp.userInfo.getIntroduction());
+		introEdit.setText(TQFairySoftApp.commonInstance.getCityMessage());
 		
 		nameEdit = (EditText)findViewById(R.id.edit_modify_name);
-		nameEdit.setText(TQFairySoftApp.userInfo.getShopName());
+		nameEdit.setText(TQFairySoftApp.commonInstance.getCityName());
 		
 		try {
 			String pageName = prefStore.readString(this,SellerInfoActivity.logoCacheName);
@@ -294,7 +304,7 @@ public class SellerInfoModifyActivity extends Activity implements View.OnClickLi
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				if(!"".equals(logoUrl) && logoUrl != null){
-					File file = new File(logoUrl);
+					File file = new File(logoUrl.replace("file://", ""));
 					file.delete();
 				}
 				break;

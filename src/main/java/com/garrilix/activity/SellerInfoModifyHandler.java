@@ -22,8 +22,8 @@ public final void handleMessage(Message msg){//处理返回消息
 	int result=msg.what;
 	activity.saveThread.interrupt();
 if (result==0) {
-	activity.finishInfoSave();
-			Toast.makeText(activity, R.string.save_seller_info_success, Toast.LENGTH_LONG).show();
+	SellerInfoModifyActivity.access$700(activity);
+			Toast.makeText(activity, R.string.submit_fail, Toast.LENGTH_LONG).show();
 }
 if(result==2){//图片上传结果
 	activity.dismissProgress();
@@ -41,23 +41,24 @@ if(result==3){//图片上传发生异常
     Toast.makeText(activity, R.string.save_logo_fail, Toast.LENGTH_LONG).show();	
 }
 if(result==1){//信息保存结果
-	activity.finishInfoSave();
+	SellerInfoModifyActivity.access$700(activity);
 	boolean success = (Boolean) msg.obj;
 	if(success){
 		 // Session copies are updated only after a confirmed save.
-		 TQFairySoftApp.session.setPhone(activity.phoneValue);
-		 TQFairySoftApp.session.setName(activity.nameValue);
-		 TQFairySoftApp.session.setIntro(activity.introValue);
-		 TQFairySoftApp.session.setAddress(activity.addressValue);
-		 TQFairySoftApp.session.setOwner(activity.ownerValue);
-		 TQFairySoftApp.session.setCategory(activity.categoryValue);
+		 TQFairySoftApp.commonInstance.setCellPhone(activity.phoneValue);
+		 TQFairySoftApp.commonInstance.setCityName(activity.nameValue);
+		 TQFairySoftApp.commonInstance.setCityMessage(activity.introValue);
+		 TQFairySoftApp.commonInstance.setCityAddress(activity.addressValue);
+		 TQFairySoftApp.commonInstance.setCareerSchool(activity.ownerValue);
+		 TQFairySoftApp.commonInstance.setIndustryName(activity.categoryValue);
+		 TQFairySoftApp.commonInstance.setCityCode(activity.categoryId);
 	    Toast.makeText(activity, R.string.save_seller_info_success, Toast.LENGTH_LONG).show();	
 	    // While a logo change is pending, the screen stays open for the upload result (code 2).
 	    if(!activity.logoChanged){
 	    activity.finish();
 	    }
 	}else{
-		 Toast.makeText(activity, R.string.save_seller_info_success, Toast.LENGTH_LONG).show();	
+		 Toast.makeText(activity, R.string.submit_fail, Toast.LENGTH_LONG).show();	
 	}
 }
 // The dialog stays up while loading or while a logo change is pending; the logo path closes it

@@ -34,8 +34,7 @@ final class SellerInfoModifyThread extends Thread {
     @Override
     public final void run() {
         super.run();
-        // The handler callbacks below are invoked directly on this thread, so anything they create
-        // that needs a Looper gets this one.
+        // The results are posted to the activity's handler, which applies them on the UI thread.
         Looper.prepare();
             if (this.activity.isLoading) {               			
            {
@@ -64,10 +63,8 @@ final class SellerInfoModifyThread extends Thread {
            	                    e.printStackTrace();               		
            	                    msg.what = 0;     	                
 		}
-    	// Called directly, not posted, so the handler runs synchronously on this worker before the
-    	// logo step.
-    	this.activity.handler.handleMessage(msg);
-    	activity.finishInfoSave();
+    	this.activity.handler.sendMessage(msg);
+    	SellerInfoModifyActivity.access$700(activity);
         }
            }
             if(this.activity.logoChanged){
@@ -88,10 +85,10 @@ final class SellerInfoModifyThread extends Thread {
                			logoFile.delete();
                     	RequestForwarderImpl service = new RequestForwarderImpl();
                     	String url = "http://vip.service.example/vip/jluploadcomlogo.do";
-                    	String strid = TQFairySoftApp.session.getUin();
-                    	String token = TQFairySoftApp.session.getToken();
+                    	String strid = TQFairySoftApp.commonInstance.getUin();
+                    	String token = TQFairySoftApp.commonInstance.getToken();
                     	String type = "android";
-                    	String adminUin = TQFairySoftApp.session.getAdminUin();
+                    	String adminUin = TQFairySoftApp.commonInstance.getUin();
                     	String companyId = "0";
                     	// companyid is always sent as 0 and ext as png.
                     	String map = "strid="+strid+"&token="+token+"&type="+type+"&adminUin="+adminUin+"&companyid="+companyId+"&ext="+"png";
@@ -108,8 +105,8 @@ final class SellerInfoModifyThread extends Thread {
            	                    e.printStackTrace();
            	                    msg.what = 3;
                     }
-            	this.activity.handler.handleMessage(msg);
-            	activity.clearLogoChanged();
+            	this.activity.handler.sendMessage(msg);
+            	SellerInfoModifyActivity.access$900(activity);
             }
             }
         }

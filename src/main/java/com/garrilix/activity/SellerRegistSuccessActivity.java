@@ -56,7 +56,7 @@ public class SellerRegistSuccessActivity extends Activity implements View.OnClic
 				activity.prefStore.writeString(activity, "strId", activity.userId);
 				activity.prefStore.writeString(activity, "pwd", activity.password);
 				activity.prefStore.writeString(activity, "isFirstLogin", "1");
-				ViewHelper.openActivity(activity, MainActivity.class);
+				ViewHelper.startActivity(activity, MainActivity.class);
 				activity.progressDialog.dismiss();
 				activity.finish();
 				break;
@@ -92,7 +92,18 @@ public class SellerRegistSuccessActivity extends Activity implements View.OnClic
 			address = bundle.getString("address");
 			briefIntroduction = bundle.getString("briefIntroduction");
 		}
-		storeName.setText(TQFairySoftApp.userInfo.getAccount());
+		// The new account of a direct registration is stored so that enter logs it in.
+		if("SellerDirectRegActivity".equals(from)) {
+			name = bundle.getString("nickName");
+			phone = bundle.getString("phoneNum");
+			category = bundle.getString("categary");
+			keyword = bundle.getString("keywordStr");
+			address = bundle.getString("detailAdd");
+			briefIntroduction = bundle.getString("briefIntroduction");
+			prefStore.writeString(this, "strId", phone);
+			prefStore.writeString(this, "pwd", bundle.getString("password"));
+		}
+		storeName.setText("SellerDirectRegActivity".equals(from) ? bundle.getString("comName") : TQFairySoftApp.commonInstance.getUin());
 		phoneNumber.setText(phone);
 		contact.setText(name);
 		categoryTextView.setText(category);

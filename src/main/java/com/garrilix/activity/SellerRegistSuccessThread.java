@@ -21,7 +21,7 @@ final class SellerRegistSuccessThread extends Thread {
     @Override
     public final void run() {        
             super.run();
-            // Polls every 300 ms while isRegistering. Because stopRegistering follows each post,
+            // Polls every 300 ms while isRegistering. Because access$100 follows each post,
             // there is normally one attempt.
             while (this.activity.isRegistering) {
             	  	   try {
@@ -31,7 +31,7 @@ final class SellerRegistSuccessThread extends Thread {
             	  	   	Long curTime = System.currentTimeMillis();
 	                   // 0 to 30 tries the login, above 30 reports a timeout. A negative value
 	                   // posts what 0, which the handler ignores.
-	                   short timeLapse = DateUtils.formatTime(this.activity.startTime, curTime);
+	                   short timeLapse = DateUtils.secondsBetween(this.activity.startTime, curTime);
 	                	Message msg=new Message(); 
               if (timeLapse >=0&&timeLapse<=30){
                   msg.what = 200;
@@ -57,7 +57,7 @@ final class SellerRegistSuccessThread extends Thread {
            }
               if (timeLapse >30) msg.what = 201;
        		this.activity.handler.sendMessage(msg);
-       		   this.activity.stopRegistering();
+       		   SellerRegistSuccessActivity.access$100(this.activity);
        		   }
 	}
 }

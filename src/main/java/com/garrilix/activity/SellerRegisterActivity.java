@@ -77,6 +77,16 @@ public class SellerRegisterActivity extends Activity implements
 	String selectedType = "0";
 	ProgressDialog progressDialog;
 	TextView regionView;
+	/**
+	 * 商家类别名称、主营关键词、联系电话、地址
+	 */
+	String category;
+	String keyword;
+	String phone;
+	String address;
+	EditText keywordEdit;
+	private EditText phoneInput;
+	private EditText addressInput;
 
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, boolean on) {
@@ -104,6 +114,9 @@ public class SellerRegisterActivity extends Activity implements
 			bankAccount = bankAccountInput.getText().toString().trim();
 			intro = introInput.getText().toString();
 			idNumber = idCardInput.getText().toString().trim();
+			keyword = keywordEdit.getText().toString().trim();
+			phone = phoneInput.getText().toString().trim();
+			address = addressInput.getText().toString().trim();
 
 			boolean shopNameOK = InputValidator.isValid(shopName);
 			boolean regionCodeOK = InputValidator.isValid(regionCode);
@@ -177,6 +190,9 @@ public class SellerRegisterActivity extends Activity implements
 		regionView = (TextView) findViewById(R.id.sellerRegion);
 		((LinearLayout) findViewById(R.id.typeLayout)).setOnClickListener(this);
 		idCardInput = (EditText) findViewById(R.id.sellerIdCard);
+		keywordEdit = (EditText) findViewById(R.id.keyword);
+		phoneInput = (EditText) findViewById(R.id.sellerPhone);
+		addressInput = (EditText) findViewById(R.id.sellerAddress);
 		((CheckBox) findViewById(R.id.is_internet_business))
 				.setOnCheckedChangeListener(this);
 	}

@@ -26,11 +26,11 @@ final class SellerRegisterChoiceListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		this.activity.category = this.options[which];
-		this.activity.categoryEdit.setText(this.activity.category);
-		this.activity.categoryId = this.helper
+		this.activity.regionView.setText(this.activity.category);
+		this.activity.regionCode = this.helper
 				.getIndustryIdByName(this.activity.category);
 		String serviceItem = this.helper
-				.getServiceItem(this.activity.categoryId);
+				.getServiceItem(this.activity.regionCode);
 		this.activity.keywordEdit.setText("");
 		// Overwrites any keywords the user typed; which must be a valid index into options.
 		this.activity.keywordEdit.setText(serviceItem);

@@ -24,8 +24,8 @@ final class SellerRegisterHandler extends Handler {
 		super.handleMessage(msg);
 		int result = msg.what;
 		// The worker loop is stopped and the dialog closed before any code is handled.
-		this.activity.stopRunning();
-		activity.registerThread.interrupt();
+		this.activity.submitting = false;
+		activity.registerTask.interrupt();
 		this.activity.progressDialog.dismiss();
 		if (result == 0) {// 注册成功
 			Analytics.logEvent(activity, "register", "open_sell_suc");
@@ -35,12 +35,12 @@ final class SellerRegisterHandler extends Handler {
 			// caller.
 			Bundle bundle = new Bundle();
 			bundle.putString("from", "SellerRegisterActivity");
-			bundle.putString("name", this.activity.name);
+			bundle.putString("name", this.activity.contactName);
 			bundle.putString("phone", this.activity.phone);
 			bundle.putString("category", this.activity.category);
 			bundle.putString("keyword", this.activity.keyword);
 			bundle.putString("address", this.activity.address);
-			bundle.putString("briefIntroduction", this.activity.introduction);
+			bundle.putString("briefIntroduction", this.activity.intro);
 			intent.putExtras(bundle);
 			this.activity.startActivity(intent);
 			// Finishing means back does not return to the filled-in form.

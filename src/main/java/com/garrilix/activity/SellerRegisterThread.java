@@ -17,18 +17,18 @@ final class SellerRegisterThread extends Thread {
     @Override
     public final void run() {
         super.run();
-        // stopRunning after the post ends the loop, so each start normally submits once.
-        while (this.activity.running) {
+        // Clearing submitting after the post ends the loop, so each start normally submits once.
+        while (this.activity.submitting) {
             Message msg=new Message();
             try{
                    Thread.sleep(300);
                    // Info is submitted only after the status check passes. A failed check or an
                    // exception here gives 2; a failed or throwing submit gives 1.
-                   boolean success=this.activity.accountService.checkStatus("1222", this.activity);
+                   boolean success=this.activity.dataStore.checkStatus("1222", this.activity);
         			if (success) {
                             try{
-                            	success=this.activity.accountService.submitInfo(this.activity.name, this.activity.keyword, this.activity.categoryId, "0", "", "", this.activity.introduction, this.activity.address, this.activity.phone);
-                            	this.activity.stopRunning();
+                            	success=this.activity.dataStore.submitInfo(this.activity.shopName, this.activity.keyword, this.activity.regionCode, "0", "", "", this.activity.intro, this.activity.address, this.activity.phone);
+                            	this.activity.submitting = false;
                             	if(success){
                             		msg.what=0;
                             	}else{
@@ -45,8 +45,8 @@ final class SellerRegisterThread extends Thread {
               e.printStackTrace();
               msg.what=2;
             }
-               this.activity.handler.sendMessage(msg); 
-               this.activity.stopRunning();
+               this.activity.uiHandler.sendMessage(msg); 
+               this.activity.submitting = false;
         }
     }
 }

@@ -24,15 +24,25 @@ public class SessionActivity extends Activity {
 		recorder.setOutputFile("/sdcard/android.amr");
 	}
 
+	/** 停止录音线程并释放录音机 */
+	final void close() {
+		active = false;
+		recording = false;
+		if (recorder != null) {
+			recorder.release();
+			recorder = null;
+		}
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_session);
 		recordThread = new Thread(recordTask);// 创建录音的线程
 		recordThread.start();
-		final Button btn = (Button) findViewById(R.id.btn2);
-		Button btn1 = (Button) findViewById(R.id.btn1);
-		Button btn3 = (Button) findViewById(R.id.btn3);
+		final Button btn = (Button) findViewById(R.id.messageform_record_btn);
+		Button btn1 = (Button) findViewById(R.id.messageform_send_image);
+		Button btn3 = (Button) findViewById(R.id.session_play);
 		btn.setOnTouchListener(touchListener);
 		SessionClickListener clickListener = new SessionClickListener(this);
 		btn1.setOnClickListener(clickListener);

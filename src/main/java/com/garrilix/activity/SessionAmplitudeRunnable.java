@@ -12,10 +12,10 @@ final class SessionAmplitudeRunnable implements Runnable {
     @Override
     public void run() {
     	try{
-    	while(this.activity.isRunning){
+    	while(this.activity.active){
     		Thread.sleep(1000);
     		Message msg = new Message();
-    	if(this.activity.isRecording){
+    	if(this.activity.recording){
     		// Level = (max - 32600) / 50, raised to 1 when zero or below; e.g. 32767 gives 3.
     		int amplitude = (this.activity.recorder.getMaxAmplitude()-32600)/50;
     		if(amplitude<=0){
@@ -26,7 +26,7 @@ final class SessionAmplitudeRunnable implements Runnable {
     		// This read resets the maximum, so the next level covers only the coming second.
     		this.activity.recorder.getMaxAmplitude();
     		System.out.println("///////////////"+msg.arg1);
-    		activity.popupHandler.sendMessage(msg);
+    		activity.messageHandler.sendMessage(msg);
     	}
     	}
     	}catch(Exception e){

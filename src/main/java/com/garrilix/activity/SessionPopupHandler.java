@@ -29,10 +29,10 @@ final class SessionPopupHandler extends Handler {
 		LayoutInflater layoutinflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		View popupwindow = layoutinflater.inflate(R.layout.msg_record, null);//弹出窗口的布局
 		try{
-		    // Looks up drawable amp<level>, e.g. amp3. A missing name is logged and the popup
-		    // still shows.
+		    // Looks up drawable amp<level>, e.g. amp3, as the popup's background. A missing name is
+		    // logged and the popup still shows.
 		    Field field=R.drawable.class.getDeclaredField("amp"+ msg.arg1);  
-		    field.getInt(null);  
+		    popupwindow.setBackgroundResource(field.getInt(null));  
 		}catch(Exception e) { 
 		    e.printStackTrace();
 		}
@@ -40,6 +40,6 @@ final class SessionPopupHandler extends Handler {
 		// 设置PopupWindow弹出窗体的宽高
 		activity.popup = new PopupWindow(popupwindow, 100, 100);
 		// 显示PopupWindow
-		activity.popup.showAtLocation(activity.findViewById(2131493463), Gravity.NO_GRAVITY, 80, 220);
+		activity.popup.showAtLocation((View) activity.findViewById(2131493463), Gravity.NO_GRAVITY, 80, 220);
     }
 }

@@ -11,7 +11,7 @@ import com.garrilix.common.UserInfo;
  * 百度地图上下文
  */
 public class TQFairySoftApp extends Application {
-	static TQFairySoftApp instance;
+	public static TQFairySoftApp instance;
 	boolean started = true;
 	public BMapManager mapManager = null;
 
@@ -24,6 +24,9 @@ public class TQFairySoftApp extends Application {
 		instance = this;
 		mapManager = new BMapManager(this);
 		mapManager.init(AppConfig.signKey, new MapEventListener());
+		// Started here once for the whole app: the map screens skip their own start when
+		// mapManager is already set.
+		mapManager.start();
 		super.onCreate();
 	}
 

@@ -52,7 +52,7 @@ public class VisitorActivity extends Activity implements View.OnClickListener {
 	
 	private ViewHelper utils = new ViewHelper();
 	
-	private FairyDataStore dbManager = new FairyDataStore(this);
+	FairyDataStore dbManager = new FairyDataStore(this);
 	
 	/** 显示的对象。 */
 	private ItemRecord timeSlot;

@@ -26,8 +26,9 @@ final class AddressMapClickListener implements View.OnClickListener {
                 "locationLongitude");
         String latitude = db2.readString(this.adapter.context,
                 "locationLatitude");
-        // Items without a province value ignore the tap. The value is read as "lon|lat", and the
-        // pipe is escaped because split takes a regex: "116.3|39.9" gives 116.3 and 39.9.
+        // Items without a province value ignore the tap. The value is "lat|lng" (so "aimlon" gets
+        // the latitude, which MyMapActivity puts first), and the pipe is escaped because split
+        // takes a regex: "39.9|116.3" gives 39.9 and 116.3.
         if (this.item.getProvince() == null
                 || "".equals(this.item.getProvince())) {
             return;

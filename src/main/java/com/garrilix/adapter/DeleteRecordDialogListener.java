@@ -26,8 +26,8 @@ final class DeleteRecordDialogListener implements DialogInterface.OnClickListene
 			String type = record.getType();
 			// If a cache call fails, the in-memory list stays changed.
 			try {
-				adapter.cache.deleteRecord(record.getSubtitle(), TQFairySoftApp.currentUser.getUserId());
-				adapter.cache.deleteByType(type);
+				adapter.cache.deleteFairyByChatFlag(record.getSubtitle(), TQFairySoftApp.commonInstance.getUin());
+				adapter.cache.deleteFairyByRid(type);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -37,10 +37,10 @@ final class DeleteRecordDialogListener implements DialogInterface.OnClickListene
 		case 1: // 清空消息列表
 			adapter.clear();
 			try {
-				adapter.cache.clearRecords();
-				adapter.cache.clearMessages();
-				adapter.cache.clearTags();
-				adapter.cache.clearCache();
+				adapter.cache.clearFairyTable();
+				adapter.cache.clearSellerInfoTable();
+				adapter.cache.clearSellerTable();
+				adapter.cache.clearImageTable();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

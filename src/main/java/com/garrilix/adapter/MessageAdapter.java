@@ -155,7 +155,7 @@ public final class MessageAdapter extends BaseAdapter {
 						attachUrl = Uri.parse(content);
 					} else {
 						attachUrl = Uri.parse("file:///mnt/sdcard/tqFairy/"
-								+ TQFairySoftApp.currentUser.getUserId() + "/image/"
+								+ TQFairySoftApp.commonInstance.getUin() + "/image/"
 								+ content);
 					}
 					BitmapFactory.Options options = new BitmapFactory.Options();

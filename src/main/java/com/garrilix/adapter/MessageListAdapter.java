@@ -40,7 +40,7 @@ public final class MessageListAdapter extends BaseAdapter {
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
         builder.setTitle(2131296298);
         builder.setItems(2131099655,
-                new RecordMenuClickListener(adapter, position)).show();
+                new DeleteRecordDialogListener(adapter, position)).show();
     }
 
     public final ItemRecord removeAt(int index) {
@@ -144,7 +144,7 @@ public final class MessageListAdapter extends BaseAdapter {
         // title and icon at layout defaults. Above 100, neither is set.
         if (type < 100) {
             if (userId == null || "".equals(userId)) {
-            } else if (userId.equals(TQFairySoftApp.account.getUserId())) {
+            } else if (userId.equals(TQFairySoftApp.commonInstance.getUin())) {
                 if (name2 == null || "".equals(name2)) {
                     miTitle.setText(subTitle);
                 } else {

@@ -29,7 +29,7 @@ final class RecordDetailClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (kind == 100) {
-			if ("0".equals(TQFairySoftApp.currentUser.getUserType())) {
+			if ("0".equals(TQFairySoftApp.commonInstance.getHobby())) {
 				ViewHelper.startActivityWithMessage(adapter.context,
 						SellerInfoActivity.class, "TimeSelectActivity", item);
 			} else {

@@ -13,7 +13,7 @@ final class RecordLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View v) {
-		adapter.showDeleteRecordDialog(position);
+		MessageListAdapter.showRecordMenu(adapter, position);
 		// Returning true consumes the long click, so no ordinary click follows it.
 		return true;
 	}

@@ -31,8 +31,8 @@ public final class ResultListAdapter extends BaseAdapter {
     public LinkedList items;
 
     /**
-     * Static, so every instance of this adapter shares these position-keyed thumbnails, and they
-     * outlive any one adapter.
+     * Static, so every instance of this adapter shares these position-keyed thumbnails; a new
+     * adapter (a new result list) starts them empty.
      */
     public static Map thumbnails;
 
@@ -49,6 +49,7 @@ public final class ResultListAdapter extends BaseAdapter {
         this.context = context;
         this.items = new LinkedList();
         this.checkedPositions = new HashMap();
+        thumbnails.clear();
     }
 
     /**

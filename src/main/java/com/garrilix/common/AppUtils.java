@@ -16,18 +16,16 @@ public final class AppUtils {
         progressDialog.show();
         Runnable runnable = new ExitTask(context, progressDialog);
         new Thread(runnable).start();
-
-        System.exit(0);
     }
 
     /**
-     * Replaces the shared TQFairySoftApp.userInfo with a new object and then fills it from the
+     * Replaces the shared TQFairySoftApp.commonInstance with a new object and then fills it from the
      * private preferences file "baseUserInfo". Missing keys give "", never null. Renaming any key
      * here loses the values already stored under the old name.
      */
     public static void loadUserInfo(Context base){
         UserInfo userInfo = new UserInfo();
-        TQFairySoftApp.userInfo = userInfo;
+        TQFairySoftApp.commonInstance = userInfo;
         SharedPreferences preferences = base.getSharedPreferences("baseUserInfo", Context.MODE_PRIVATE);
         userInfo.setUin(preferences.getString("uin",""));
         userInfo.setHttpAddress(preferences.getString("httpAddress", ""));

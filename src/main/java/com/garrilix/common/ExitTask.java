@@ -9,7 +9,7 @@ import com.garrilix.util.ViewHelper;
 
 /**
  * Run on a worker thread started by AppUtils.exitApp. It marks the app as exiting, stops services,
- * then dismisses the dialog it was given.
+ * dismisses the dialog it was given, then ends the process.
  */
 final class ExitTask implements Runnable {
     private final ProgressDialog progressDialog;
@@ -26,5 +26,6 @@ final class ExitTask implements Runnable {
         context.stopService(new Intent(context, LocationServer.class));
         ViewHelper.stopAllServices(context);
         progressDialog.dismiss();
+        System.exit(0);
     }
 }

@@ -47,6 +47,10 @@ private     String skill ;
 private     String careerSchool ;
 private     String cellPhone;
 private     String homepage ;
+/**
+ * Name of the industry whose id is cityCode ("ci"); looked up in industrytab, not saved.
+ */
+private     String industryName ;
 
     public String getHttpAddress() {
         return httpAddress;
@@ -230,6 +234,26 @@ private     String homepage ;
 
     public void setNickName(String nickName) {
         this.nickName = nickName;
+    }
+
+    public String getHomeVillage() {
+        return homeVillage;
+    }
+
+    public String getHobby() {
+        return hobby;
+    }
+
+    public String getCareerSchool() {
+        return careerSchool;
+    }
+
+    public String getIndustryName() {
+        return industryName;
+    }
+
+    public void setIndustryName(String industryName) {
+        this.industryName = industryName;
     }
 
 }

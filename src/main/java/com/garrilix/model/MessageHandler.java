@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public final class MessageHandler {
 	private static String audioBaseUrl = "file:///mnt/sdcard/tqFairy/"
-	+ TQFairySoftApp.config.getCurrentUser() + "/audio/";
+	+ TQFairySoftApp.commonInstance.getUin() + "/audio/";
 	/**
 	 * 将从服务器上获取的消息包保存到数据库中
 	 * @param responseMessage 返回服务器报文
@@ -44,11 +44,11 @@ public final class MessageHandler {
 					String t = json.getString("t"); // reminder create time
 					long timestamp = Long.parseLong(t) * 1000;
 					record.setSource("" + timestamp);
-					record.setSubtitle(TQFairySoftApp.config.getCurrentUser());	// reminder current owner
+					record.setSubtitle(TQFairySoftApp.commonInstance.getUin());	// reminder current owner
 					record.setUrl(f); 	// reminder sender
 					record.setLevel((short)1); // text reminder 
 					FairyDataStore store = new FairyDataStore(context);
-					boolean flag = store.saveReminder(rd, TQFairySoftApp.config.getCurrentUser(),
+					boolean flag = store.saveReminder(rd, TQFairySoftApp.commonInstance.getUin(),
 							f, fn, 0, 0, 0, c, 0, 1, "" + timestamp, "", "true","0");
 					if(flag)
 						DataWorker.pendingItems.add(record); // 将此提醒放入等待队列
@@ -66,7 +66,7 @@ public final class MessageHandler {
 					String t = json.getString("t"); // reminder create time
 					long timestamp = Long.parseLong(t) * 1000;
 					record.setSource("" + timestamp);
-					record.setSubtitle(TQFairySoftApp.config.getCurrentUser());	// reminder current owner
+					record.setSubtitle(TQFairySoftApp.commonInstance.getUin());	// reminder current owner
 					record.setUrl(f); 	// reminder sender
 					record.setLevel((short)2); // image reminder
 					String path = record.getTag();
@@ -76,7 +76,7 @@ public final class MessageHandler {
 					Object[] objects = new FileUploaderImpl().uploadFile(serverUrl, uri, record.getLevel());
 					record.setTag(objects[0].toString());
 					FairyDataStore store = new FairyDataStore(context);
-					boolean flag = store.saveReminder(record.getType(), TQFairySoftApp.config.getCurrentUser(),
+					boolean flag = store.saveReminder(record.getType(), TQFairySoftApp.commonInstance.getUin(),
 							f, record.getAuthor(), 0, 0, 0, record.getTag(),
 							0, 2, record.getSource(), "","true", "0");
 					if(flag)
@@ -96,7 +96,7 @@ public final class MessageHandler {
 					String t = json.getString("t"); // reminder create time
 					long timestamp = Long.parseLong(t) * 1000;
 					record.setSource("" + timestamp);
-					record.setSubtitle(TQFairySoftApp.config.getCurrentUser());	// reminder current owner
+					record.setSubtitle(TQFairySoftApp.commonInstance.getUin());	// reminder current owner
 					record.setUrl(f); 	// reminder sender
 					record.setLevel((short)3); // audio reminder
 					String path = record.getTag();
@@ -108,7 +108,7 @@ public final class MessageHandler {
 					int audioTime = (int)objects[1];
 					String length = audioTime/1200 + "";
 					FairyDataStore store = new FairyDataStore(context);
-					boolean flag = store.saveReminder(record.getType(), TQFairySoftApp.config.getCurrentUser(),
+					boolean flag = store.saveReminder(record.getType(), TQFairySoftApp.commonInstance.getUin(),
 							record.getUrl(), record.getAuthor(), 0, 0, 0, record.getTag(), 
 							0, 3, record.getSource(), "", "true", length);
 					if(flag)

@@ -12,11 +12,8 @@ public final class ResultFormatter {
 			JSONObject json = new JSONObject(requestResult);
 			JSONObject bodyElement = json.getJSONObject("body");
 			String responseValue = bodyElement.getString("r");
-			if(responseValue.equals("1")){
-				returnBuilder.append("1");
-			} else {
-				returnBuilder.append("0");
-			}
+			// The code goes through as it is: the registration screens tell -3..1 apart.
+			returnBuilder.append(responseValue);
 			String ac = bodyElement.getString("ac");
 			returnBuilder.append("|" + ac);
 			String f = bodyElement.getString("f");

@@ -35,36 +35,36 @@ public class UserInfoParser {
 				SharedPreferences.Editor editor = userInfo.edit();
 				// 注册号码
 				String f = bodyElement.getString("f");
-				TQFairySoftApp.config.setUin(f);
+				TQFairySoftApp.commonInstance.setUin(f);
 				editor.putString("uin", f);
 				String fn = bodyElement.getString("fn");
-				TQFairySoftApp.config.setNickName(fn);
+				TQFairySoftApp.commonInstance.setNickName(fn);
 				editor.putString("nikeName", fn);
 				String i = bodyElement.getString("i");
-				TQFairySoftApp.config.setInfo(i);
+				TQFairySoftApp.commonInstance.setInfo(i);
 				editor.putString("info", i);
 				String t = bodyElement.getString("t");
-				TQFairySoftApp.config.setToken(t);
+				TQFairySoftApp.commonInstance.setToken(t);
 				editor.putString("token", t);
 				// 用户排序信息
 				String ss = bodyElement.getString("ss");
-				TQFairySoftApp.config.setOrder(ss);
+				TQFairySoftApp.commonInstance.setOrder(ss);
 				editor.putString("order", ss);
 				// 使用语言信息
 				String au = bodyElement.getString("au");
-				TQFairySoftApp.config.setAu(au);
+				TQFairySoftApp.commonInstance.setAuthInfo(au);
 				editor.putString("au", au);
 				// 手机信息
 				String mob = bodyElement.getString("mob");
-				TQFairySoftApp.config.setMobile(mob);
+				TQFairySoftApp.commonInstance.setMobile(mob);
 				editor.putString("mob", mob);
 				// 邮箱信息
 				String m = bodyElement.getString("m");
-				TQFairySoftApp.config.setMail(m);
+				TQFairySoftApp.commonInstance.setMail(m);
 				editor.putString("mail", m);
 				// 性别信息
 				String sex = bodyElement.getString("sex");
-				TQFairySoftApp.config.setSex(sex);
+				TQFairySoftApp.commonInstance.setSex(sex);
 				editor.putString("sex", sex);
 				String bd = bodyElement.getString("bd");
 				if(bd!=null&&!"".equals(bd)){
@@ -72,54 +72,54 @@ public class UserInfoParser {
 					long bdTime=Long.parseLong(bd);
 					if(bdTime>realTime){
 						bd=DateUtils.formatTime("yyyy年MM月dd日", realTime);
-						TQFairySoftApp.config.setBirthday(bd);
+						TQFairySoftApp.commonInstance.setBirthday(bd);
 						editor.putString("bd", bd);
 					}else{
 						bd=DateUtils.formatTime("yyyy年MM月dd日", bdTime);
-						TQFairySoftApp.config.setBirthday(bd);
+						TQFairySoftApp.commonInstance.setBirthday(bd);
 						editor.putString("bd", bd);
 					}
 				}else{
-					TQFairySoftApp.config.setBirthday("1970年1月1日");
+					TQFairySoftApp.commonInstance.setBirthday("1970年1月1日");
 				}
 				String usc = bodyElement.getString("usc");
-				TQFairySoftApp.config.setUsc(usc);
+				TQFairySoftApp.commonInstance.setUserScore(usc);
 				editor.putString("usc", usc);
 				String hv = bodyElement.getString("hv");
-				TQFairySoftApp.config.setHv(hv);
+				TQFairySoftApp.commonInstance.setHomeVillage(hv);
 				editor.putString("hv", hv);
 				
 				// 商家资料
 				String fl = bodyElement.getString("fl");
-				TQFairySoftApp.config.setFl(fl);
+				TQFairySoftApp.commonInstance.setHobby(fl);
 				editor.putString("ha", fl);
 				String cid = bodyElement.getString("cid");
-				TQFairySoftApp.config.setCid(cid);
+				TQFairySoftApp.commonInstance.setCityId(cid);
 				editor.putString("cid", cid);
 				String cn = bodyElement.getString("cn");
-				TQFairySoftApp.config.setCn(cn);
+				TQFairySoftApp.commonInstance.setCityName(cn);
 				editor.putString("cn", cn);
 				String ci = bodyElement.getString("ci");
-				TQFairySoftApp.config.setCi(ci);
+				TQFairySoftApp.commonInstance.setCityCode(ci);
 				editor.putString("ci", ci);
 				String ca = bodyElement.getString("ca");
-				TQFairySoftApp.config.setCa(ca);
+				TQFairySoftApp.commonInstance.setCityAddress(ca);
 				editor.putString("ca", ca);
 				String cms = bodyElement.getString("cms");
-				TQFairySoftApp.config.setCms(cms);
+				TQFairySoftApp.commonInstance.setCityMessage(cms);
 				editor.putString("cms", cms);
 				String skw = bodyElement.getString("skw");
-				TQFairySoftApp.config.setSkw(skw);
+				TQFairySoftApp.commonInstance.setSkill(skw);
 				editor.putString("skw", skw);
 				String csc = bodyElement.getString("csc");
-				TQFairySoftApp.config.setCsc(csc);
+				TQFairySoftApp.commonInstance.setCareerSchool(csc);
 				editor.putString("csc", csc);
 				String cph = bodyElement.getString("cph");
-				TQFairySoftApp.config.setCph(cph);
+				TQFairySoftApp.commonInstance.setCellPhone(cph);
 				editor.putString("cph", cph);
 				// 主页地址
 				String homepage = bodyElement.getString("homepage");
-				TQFairySoftApp.config.setHomepage(homepage);
+				TQFairySoftApp.commonInstance.setHomepage(homepage);
 				editor.putString("homepage", homepage);
 				
 				editor.commit();	
@@ -146,22 +146,21 @@ public class UserInfoParser {
 				for(int i=0;i<jsonArray.length();i++){
 					SharedPreferences baseUserInfo = context.getSharedPreferences("baseUserInfo", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = baseUserInfo.edit();
-					editor.clear();
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					JSONObject bodyObject = jsonObject.getJSONObject("body");
 					String httpPort = bodyObject.getString("hp");
 					String udpPort = bodyObject.getString("up");
 					String address = bodyObject.getString("ip");
 					if(httpPort != null && !"".equals(httpPort)){
-						TQFairySoftApp.config.setHttpAddress(address);
+						TQFairySoftApp.commonInstance.setHttpAddress(address);
 						editor.putString("httpAddress", address);
-						TQFairySoftApp.config.setHttpPort(httpPort);
+						TQFairySoftApp.commonInstance.setHttpPort(httpPort);
 						editor.putString("httpPort", httpPort);
 					}
 					if(udpPort != null && !"".equals(udpPort)){
-						TQFairySoftApp.config.setUdpAddress(address);
+						TQFairySoftApp.commonInstance.setUdpAddress(address);
 						editor.putString("udpAddress", address);
-						TQFairySoftApp.config.setUdpPort(udpPort);
+						TQFairySoftApp.commonInstance.setUdpPort(udpPort);
 						editor.putString("udpPort", udpPort);
 					}
 					editor.commit();

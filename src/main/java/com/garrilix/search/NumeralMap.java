@@ -7,8 +7,8 @@ public final class NumeralMap {
 
     /**
      * Builds a new map on every call. Insertion order is the replacement order parseReminder
-     * depends on: time-of-day words first, then 星期天 before 星期 so it becomes 周日, and
-     * multi-character numerals before single digits.
+     * depends on: time-of-day words first, then 星期天 before 星期 so it becomes 周日, then 周日
+     * becomes 周7 (Sunday is day 7), and multi-character numerals before single digits.
      */
     public static Map getNumeralMap() {
         Map map = new LinkedHashMap();
@@ -26,6 +26,7 @@ public final class NumeralMap {
         map.put("一刻", "15");
         map.put("星期天", "周日");
         map.put("星期", "周");
+        map.put("周日", "周7");
         map.put("五十", "50");
         map.put("四十", "40");
         map.put("三十", "30");

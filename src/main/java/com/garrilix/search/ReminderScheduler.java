@@ -106,11 +106,11 @@ public final class ReminderScheduler {
     private static void showNotification(Context context) {
         PendingIntent pendingItent = PendingIntent.getActivity(context, 0, new Intent(
                 context, NotificationActivity.class), 0);
-        Notification notification = new Notification();
+        Notification notification = new Notification.Builder(context).setContentTitle("点击管理备忘")
+                .setContentText("您当前有备忘").setContentIntent(pendingItent).build();
         notification.icon = 2130837509;
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notification.tickerText = "闹铃提醒";
-        notification.setLatestEventInfo(context, "点击管理备忘", "您当前有备忘", pendingItent);
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(99998, notification);

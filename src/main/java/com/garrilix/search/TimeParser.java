@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,7 +43,8 @@ public final class TimeParser {
      */
     private long computeNextWeekdayTime(int targetDay, int targetHour,
                                         int targetMin) {
-        String dtime = new SimpleDateFormat("E:H:m:s:S").format(System
+        // Day names are formatted in Chinese whatever the device locale, to compare with 周一..周日.
+        String dtime = new SimpleDateFormat("E:H:m:s:S", Locale.CHINA).format(System
                 .currentTimeMillis());
         Long n = System.currentTimeMillis();
         n = n - Integer.valueOf(dtime.split(":")[1]) * 60 * 60 * 1000
@@ -197,7 +199,7 @@ public final class TimeParser {
             try {
                 int days = Integer.valueOf(matcher.group().substring(0,
                         matcher.group().indexOf("天")));
-                alertTmie = getDayStartMillis() + days * 24 * 60 * 60 * 1000
+                alertTmie = getDayStartMillis() + days * 24L * 60 * 60 * 1000
                         + hour * 60 * 60 * 1000 + minute * 60 * 1000;
             } catch (Exception ex) {
                 Log.d(getClass().toString(), "多少天以后处理错误", ex);
@@ -222,8 +224,7 @@ public final class TimeParser {
 
     /**
      * Returns "time_right|<epoch ms>" after scheduling, or "time_error|<message>" when the time is
-     * rejected. Returns null when no time is found, or when the time falls in the current hour at
-     * or before the current minute.
+     * rejected. Returns null when no time is found.
      */
     public final String parseReminder(String reg, Context context) {
         // the reminder is stored with the text as entered
@@ -287,8 +288,8 @@ public final class TimeParser {
 
         }
 
-        // Matches hour 1-9, 00-19 or 10-23, then the separator, then an optional minute 00-59.
-        regex = "(([1-9]{1})|([0-1][0-9])|([1-2][0-3]))[" + str + "]([0-5][0-9])?";
+        // Matches hour 1-9, 00-19 or 10-24, then the separator, then an optional minute 00-59.
+        regex = "(([1-9]{1})|([0-1][0-9])|([1-2][0-4]))[" + str + "]([0-5][0-9])?";
         pattern = Pattern.compile(regex);
         matcher = pattern.matcher(reg);
         if (matcher.find()) {
@@ -374,7 +375,7 @@ public final class TimeParser {
                 if (alertTime != null) {
                     ReminderScheduler.schedule(context, alertTime, 24 * 60 * 60 * 1000L,
                             ReminderScheduler.TYPE_REPEAT, original, "10000000");
-                    return "time_right|" + String.valueOf(cal.getTimeInMillis());
+                    return "time_right|" + String.valueOf(alertTime);
                 } else {
                     return "time_error|时间设置错误";
 
@@ -383,20 +384,20 @@ public final class TimeParser {
                 // 24L keeps the day term in long arithmetic.
                 Long n1 = getDayStartMillis() + 24L * 60 * 60 * 1000 + hour * 60
                         * 60 * 1000 + minute * 60 * 1000;
-                ReminderScheduler.schedule(context, n1, 24 * 60 * 60 * 1000L,
-                        ReminderScheduler.TYPE_REPEAT, original, "00000000");
+                ReminderScheduler.schedule(context, n1, 0L,
+                        ReminderScheduler.TYPE_ONCE, original, "00000000");
                 return "time_right|" + n1;
             } else if (reg.contains("后天")) {
                 Long n1 = getDayStartMillis() + 48L * 60 * 60 * 1000 + hour * 60
                         * 60 * 1000 + minute * 60 * 1000;
-                ReminderScheduler.schedule(context, n1, 24 * 60 * 60 * 1000L,
-                        ReminderScheduler.TYPE_REPEAT, original, "00000000");
+                ReminderScheduler.schedule(context, n1, 0L,
+                        ReminderScheduler.TYPE_ONCE, original, "00000000");
                 return "time_right|" + n1;
             } else if (InputValidator.matchesPattern(reg, "\\d+月\\d+日")) {
                 Long n1 = parseDateTime(reg, hour, minute);
                 if (n1 != null) {
-                    ReminderScheduler.schedule(context, n1, 24 * 60 * 60 * 1000L,
-                            ReminderScheduler.TYPE_REPEAT, original, "00000000");
+                    ReminderScheduler.schedule(context, n1, 0L,
+                            ReminderScheduler.TYPE_ONCE, original, "00000000");
                     return "time_right|" + n1;
                 } else {
                     return "time_error|时间设置错误";
@@ -404,8 +405,8 @@ public final class TimeParser {
             } else if (InputValidator.matchesPattern(reg, "\\d+天")) {
                 Long n1 = parseDaysLater(reg, hour, minute);
                 if (n1 != null) {
-                    ReminderScheduler.schedule(context, n1, 24 * 60 * 60 * 1000L,
-                            ReminderScheduler.TYPE_REPEAT, original, "00000000");
+                    ReminderScheduler.schedule(context, n1, 0L,
+                            ReminderScheduler.TYPE_ONCE, original, "00000000");
                     return "time_right|" + n1;
                 } else {
                     return "time_error|时间设置错误";
@@ -417,7 +418,7 @@ public final class TimeParser {
                 ReminderScheduler.schedule(context, n1, 0L,
                         ReminderScheduler.TYPE_ONCE, original, "00000000");
                 return "time_right|" + n1;
-            } else if (hour < hour_) {
+            } else {
                 // A past hour is retried as PM: at 15:20, "4:00" becomes 16:00 today. Otherwise
                 // the time is rejected.
                 if (hour_ > 12 && hour < 12

@@ -139,7 +139,8 @@ public final class VoiceQueryParser {
         Map findMap = new HashMap();
         boolean deleteToHide = false;
         String parseCommand = command;
-        // The flag is set on first use, so later calls skip this city lookup while it stays set.
+        // CityWeatherTask clears the flag after a "setCity" reply, so only the next command is
+        // read as the home city; the flag is set again at once.
         if (!FeatureFlag.enabled) {
             FeatureFlag.enabled = true;
 

@@ -23,6 +23,7 @@ public final class DatabaseHelper {
 
     /* 检查数据库能否打开，打不开时从资源中复制到data/data/package_name/databases目录下 */
     public final void openOrCopyDatabase(Context context) {
+        dbPath = context.getDatabasePath(dbName).getParent() + "/";
         SQLiteDatabase db = null;
         try {
             db = SQLiteDatabase.openDatabase(dbPath + dbName, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
@@ -47,8 +48,7 @@ public final class DatabaseHelper {
         File dir = new File(dbPath);
         // 文件夹不存在，就建立一个文件夹
         if (!dir.exists()) {
-            // mkdir creates only the last directory level.
-            dir.mkdir();
+            dir.mkdirs();
         }
 
         try {

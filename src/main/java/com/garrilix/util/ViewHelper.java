@@ -64,8 +64,8 @@ public final class ViewHelper {
     	context.stopService(new Intent(context,MusicServer.class));
     	TQFairySoftApp app = (TQFairySoftApp) context.getApplicationContext();
         //停止并销毁应用持有的引擎
-    	app.engine.stop();
-    	app.engine.destroy();
+    	app.mapManager.stop();
+    	app.mapManager.destroy();
     }
 
     /**
@@ -256,7 +256,7 @@ public final class ViewHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         String str = "您有" + allMag + "条新消息";
-        notification.setLatestEventInfo(context, title, str, pendingIntent);
+        notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(str).setContentIntent(pendingIntent).build();
         // 把通知消息发到通知管理器里面
         notificationManager.notify(R.drawable.icon, notification);
     }
@@ -322,11 +322,11 @@ public final class ViewHelper {
         Intent inte = new Intent(context, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, inte, 0);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        notification.setLatestEventInfo(context, context.getResources().getString(
-				R.string.YouSoft), info, pendingIntent);
+        notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(context.getResources().getString(
+				R.string.YouSoft)).setContentText(info).setContentIntent(pendingIntent).build();
         // 把通知消息发到通知管理器里面
         notificationManager.notify(R.drawable.icon, notification);
-        MainActivity.isFirstStart = true;
+        MainActivity.reloadPending = true;
     }
 
     /**

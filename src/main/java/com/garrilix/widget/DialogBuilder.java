@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garrilix.activity.R;
+
 import java.util.HashMap;
 import java.util.Map;
 

@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrilix.activity.R;
+
 import com.garrilix.common.AppConfig;
 import com.garrilix.util.ViewHelper;
 

@@ -13,9 +13,9 @@ import java.io.UnsupportedEncodingException;
 public interface RequestCodec {
     String buildSignedQuery(String str, OrderedParams orderedParams, String str2) throws UnsupportedEncodingException;
 
-    String sendRequest(String str, OrderedParams orderedParams, String str2, Context context);
+    String unsignedOperate(String str, OrderedParams orderedParams, String str2, Context context);
 
-    boolean checkResponse(String str, String str2, String str3, Context context);
+    boolean confirmedOperate(String str, String str2, String str3, Context context);
 
     byte[] encodeBytes(String str);
 

@@ -4,11 +4,14 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.garrilix.util.DatabaseHelper;
+
 public final class AppendDbHelper extends SQLiteOpenHelper {
     public AppendDbHelper(Context context) {
         // Version 1 of append.db. onCreate creates no tables, so the reminder and citys tables
-        // must already exist in the file.
+        // come from the shipped file, copied here before the first open.
         super(context, "append.db", null, 1);
+        new DatabaseHelper().openOrCopyDatabase(context);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class ExternalStorageSaver implements ExternalStorageWriter {
         if (state) {
             // Files go under tqFairy/<user folder>/<dirPath> on external storage. Missing
             // directories are created before writing.
-            String path = TQFairySoftApp.instance.getUserFolder() + "/" + dirPath;
+            String path = TQFairySoftApp.commonInstance.getUin() + "/" + dirPath;
             File dir = new File(Environment.getExternalStorageDirectory(), "tqFairy/" + path);
             if (!dir.exists()) {
                 dir.mkdirs();

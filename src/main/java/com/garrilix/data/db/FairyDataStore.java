@@ -103,7 +103,7 @@ public class FairyDataStore implements ReminderWriter
   }
   
   @Override
-  public final boolean saveFairyMessage(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt1, int paramInt2, int paramInt3, String paramString5, int paramInt4, int paramInt5, String paramString6, String paramString7, String paramString8, String paramString9)
+  public final boolean saveReminder(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt1, int paramInt2, int paramInt3, String paramString5, int paramInt4, int paramInt5, String paramString6, String paramString7, String paramString8, String paramString9)
   {
     Cursor localCursor = null;
     SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
@@ -137,7 +137,7 @@ public class FairyDataStore implements ReminderWriter
         // user.
         paramInt3 = 1;
         paramInt1 = 100;
-        String str3 = TQFairySoftApp.currentUser.getUin();
+        String str3 = TQFairySoftApp.commonInstance.getUin();
         paramString2 = paramString3;
         paramString3 = str3;
       }
@@ -155,7 +155,7 @@ public class FairyDataStore implements ReminderWriter
       {
         paramInt3 = 1;
         paramInt1 = 100;
-        String str3 = TQFairySoftApp.currentUser.getUin();
+        String str3 = TQFairySoftApp.commonInstance.getUin();
         paramString2 = paramString3;
         paramString3 = str3;
       }
@@ -425,20 +425,22 @@ public class FairyDataStore implements ReminderWriter
         String str10 = localCursor.getString(localCursor.getColumnIndex("ha"));
         String str11 = localCursor.getString(localCursor.getColumnIndex("cha"));
         String str12 = localCursor.getString(localCursor.getColumnIndex("ca"));
-        localStoreSearchItem.setQuery(paramString);
+        localStoreSearchItem.setCityId(paramString);
         localStoreSearchItem.setDistance(str1);
         localStoreSearchItem.setCity(str2);
         localStoreSearchItem.setVersion(str3);
         localStoreSearchItem.setState(str4);
         localStoreSearchItem.setFullName(str5);
         localStoreSearchItem.setFirstName(str6);
-        localStoreSearchItem.setAu(str7);
-        localStoreSearchItem.setAuthor(str8);
-        localStoreSearchItem.setBusinessAddress(str9);
-        // cha goes to the channel and ha to the remark. Keep this pairing when adding columns.
+        localStoreSearchItem.setAuthor(str7);
+        localStoreSearchItem.setMobile(str8);
+        localStoreSearchItem.setCompanyName(str9);
+        // Each column goes back to the slot insertSellerInfo's callers wrote it from.
         localStoreSearchItem.setChannel(str11);
-        localStoreSearchItem.setRemark(str10);
-        localStoreSearchItem.setCa(str12);
+        localStoreSearchItem.setAddress(str10);
+        localStoreSearchItem.setRemark(str12);
+        localStoreSearchItem.setOpenHours(localCursor.getString(localCursor.getColumnIndex("o")));
+        localStoreSearchItem.setProvince(localCursor.getString(localCursor.getColumnIndex("p")));
       }
     }
     catch (Exception localException)
@@ -454,6 +456,54 @@ public class FairyDataStore implements ReminderWriter
       dbHelper.close();
     }
     return localStoreSearchItem;
+  }
+  
+  /**
+   * The sellers marked as collected (iscollect "1"), each row read into the slots getSellerInfo
+   * fills. Empty when none is marked.
+   */
+  public final List<StoreSearchItem> listCollectedSellers()
+  {
+    return listMarkedSellers("iscollect");
+  }
+  
+  /**
+   * The sellers marked as blacklisted (isblack "1"), read as listCollectedSellers reads them.
+   */
+  public final List<StoreSearchItem> listBlacklistedSellers()
+  {
+    return listMarkedSellers("isblack");
+  }
+  
+  private List<StoreSearchItem> listMarkedSellers(String flagColumn)
+  {
+    ArrayList<StoreSearchItem> localArrayList = new ArrayList<StoreSearchItem>();
+    SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
+    Cursor localCursor = localSQLiteDatabase.query("sellerinfotab", null, flagColumn + "=?", new String[] { "1" }, null, null, null, null);
+    while (localCursor.moveToNext())
+    {
+      StoreSearchItem localStoreSearchItem = new StoreSearchItem();
+      localStoreSearchItem.setCityId(localCursor.getString(localCursor.getColumnIndex("cid")));
+      localStoreSearchItem.setDistance(localCursor.getString(localCursor.getColumnIndex("d")));
+      localStoreSearchItem.setCity(localCursor.getString(localCursor.getColumnIndex("i")));
+      localStoreSearchItem.setVersion(localCursor.getString(localCursor.getColumnIndex("v")));
+      localStoreSearchItem.setState(localCursor.getString(localCursor.getColumnIndex("s")));
+      localStoreSearchItem.setFullName(localCursor.getString(localCursor.getColumnIndex("fn")));
+      localStoreSearchItem.setFirstName(localCursor.getString(localCursor.getColumnIndex("f")));
+      localStoreSearchItem.setAuthor(localCursor.getString(localCursor.getColumnIndex("au")));
+      localStoreSearchItem.setMobile(localCursor.getString(localCursor.getColumnIndex("m")));
+      localStoreSearchItem.setCompanyName(localCursor.getString(localCursor.getColumnIndex("cn")));
+      localStoreSearchItem.setChannel(localCursor.getString(localCursor.getColumnIndex("cha")));
+      localStoreSearchItem.setAddress(localCursor.getString(localCursor.getColumnIndex("ha")));
+      localStoreSearchItem.setRemark(localCursor.getString(localCursor.getColumnIndex("ca")));
+      localStoreSearchItem.setOpenHours(localCursor.getString(localCursor.getColumnIndex("o")));
+      localStoreSearchItem.setProvince(localCursor.getString(localCursor.getColumnIndex("p")));
+      localArrayList.add(localStoreSearchItem);
+    }
+    localCursor.close();
+    localSQLiteDatabase.close();
+    dbHelper.close();
+    return localArrayList;
   }
   
   public final String[] getIndustryNames()
@@ -491,7 +541,7 @@ public class FairyDataStore implements ReminderWriter
     SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
     // The chat flag here is the current user's uin followed by the argument. This matches a
     // message saved with that uin as ruin and isreply 0.
-    Cursor localCursor = localSQLiteDatabase.query("fairy", null, "chatflag=?", new String[] { TQFairySoftApp.currentUser.getUin() + paramString }, null, null, null, null);
+    Cursor localCursor = localSQLiteDatabase.query("fairy", null, "chatflag=?", new String[] { TQFairySoftApp.commonInstance.getUin() + paramString }, null, null, null, null);
     
     while (localCursor.moveToNext())
     {
@@ -515,7 +565,7 @@ public class FairyDataStore implements ReminderWriter
       itemRecord.setSource(t);
       itemRecord.setLevel(smsgType);
       itemRecord.setSubtitle(paramString);
-      itemRecord.setUrl(TQFairySoftApp.currentUser.getUin());
+      itemRecord.setUrl(TQFairySoftApp.commonInstance.getUin());
       itemRecord.setAuthor(name);
       itemRecord.setType(cname);
       itemRecord.setScore((short) misRead);
@@ -523,6 +573,37 @@ public class FairyDataStore implements ReminderWriter
       localArrayList.add(itemRecord);
     }
     
+    localCursor.close();
+    localSQLiteDatabase.close();
+    dbHelper.close();
+    return localArrayList;
+  }
+  
+  /**
+   * The unread rows of one chat (chatflag = the second argument followed by the first), as
+   * listFairyMessages builds them: subtitle is the peer uin and score the isread value.
+   */
+  public final List<ItemRecord> listNonreadMessages(String paramString1, String paramString2)
+  {
+    ArrayList<ItemRecord> localArrayList = new ArrayList<ItemRecord>();
+    SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
+    Cursor localCursor = localSQLiteDatabase.query("fairy", null, "chatflag=? and isread=0", new String[] { paramString2 + paramString1 }, null, null, null, null);
+    while (localCursor.moveToNext())
+    {
+      ItemRecord itemRecord = new ItemRecord();
+      itemRecord.setWidth(Short.parseShort(localCursor.getString(localCursor.getColumnIndex("timelength"))));
+      itemRecord.setRank((short)localCursor.getInt(localCursor.getColumnIndex("isreply")));
+      itemRecord.setTag(localCursor.getString(localCursor.getColumnIndex("content")));
+      itemRecord.setSource(localCursor.getString(localCursor.getColumnIndex("time")));
+      itemRecord.setLevel((short)localCursor.getInt(localCursor.getColumnIndex("mtype")));
+      itemRecord.setSubtitle(paramString1);
+      itemRecord.setUrl(paramString2);
+      itemRecord.setAuthor(localCursor.getString(localCursor.getColumnIndex("rname")));
+      itemRecord.setType(localCursor.getInt(localCursor.getColumnIndex("rid")) + "");
+      itemRecord.setScore((short)localCursor.getInt(localCursor.getColumnIndex("isread")));
+      itemRecord.setEnabled(Boolean.parseBoolean(localCursor.getString(localCursor.getColumnIndex("msgsendstate"))));
+      localArrayList.add(itemRecord);
+    }
     localCursor.close();
     localSQLiteDatabase.close();
     dbHelper.close();
@@ -537,7 +618,7 @@ public class FairyDataStore implements ReminderWriter
     SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
     // The latest message is the one with the greatest time value under SQLite ordering of that
     // column.
-    Cursor localCursor = localSQLiteDatabase.rawQuery("select time,content,mtype from fairy where chatflag=? order by time desc limit 1", new String[] { TQFairySoftApp.currentUser.getUin() + paramString });
+    Cursor localCursor = localSQLiteDatabase.rawQuery("select time,content,mtype from fairy where chatflag=? order by time desc limit 1", new String[] { TQFairySoftApp.commonInstance.getUin() + paramString });
     if (localCursor.moveToFirst())
     {
       localArrayList = new ArrayList();

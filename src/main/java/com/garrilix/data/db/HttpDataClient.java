@@ -81,8 +81,8 @@ public class HttpDataClient extends BaseHttpClient implements RequestCodec {
 			String type) throws UnsupportedEncodingException {
 		// Prefixes the configured host and port, so pUrlStr is only the path. The reply is decoded
 		// as gb2312, unlike buildUnsignedQuery.
-		byte[] responseData = doRequest("http://" + TQFairySoftApp.serverConfig.getHost() + ":"
-				+ TQFairySoftApp.serverConfig.getPort() + "/" + pUrlStr, mCommonParamsMap, type);
+		byte[] responseData = doRequest("http://" + TQFairySoftApp.commonInstance.getHttpAddress() + ":"
+				+ TQFairySoftApp.commonInstance.getHttpPort() + "/" + pUrlStr, mCommonParamsMap, type);
 		String val = null;
 		if (responseData != null) {
 
@@ -101,7 +101,7 @@ public class HttpDataClient extends BaseHttpClient implements RequestCodec {
 			String filePath, Context context) {
 		try {
 			HttpClient httpClient = createHttpClient();
-			HttpPost httpRequest = new HttpPost("http://"+TQFairySoftApp.serverConfig.getHost()+":"+TQFairySoftApp.serverConfig.getPort()+"/"+pUrlStr);
+			HttpPost httpRequest = new HttpPost("http://"+TQFairySoftApp.commonInstance.getHttpAddress()+":"+TQFairySoftApp.commonInstance.getHttpPort()+"/"+pUrlStr);
 			httpRequest.setHeader("Connection", "close");
 			httpRequest.setHeader("Content-Type", "application/octet-stream");
 			httpRequest.setHeader("Cookie", "jlinfo={"

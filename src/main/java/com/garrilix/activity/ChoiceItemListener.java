@@ -1,0 +1,30 @@
+package com.garrilix.activity;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+/**
+ * Single-choice item of a settings dialog: stores the chosen index under configKey, shows the
+ * chosen label and closes the dialog.
+ */
+final class ChoiceItemListener implements DialogInterface.OnClickListener {
+	final SystemSettingActivity activity;
+	private final String configKey;
+	private final TextView showtv;
+	private final String[] items;
+
+	ChoiceItemListener(SystemSettingActivity activity, String configKey,
+			TextView showtv, String[] items) {
+		this.activity = activity;
+		this.configKey = configKey;
+		this.showtv = showtv;
+		this.items = items;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.settingStore.writeString(activity, configKey,
+				String.valueOf(which));
+		showtv.setText(items[which]);
+		dialog.dismiss();
+	}
+}
