@@ -16,23 +16,17 @@ import android.widget.TextView;
 import com.garrilix.activity.LoginActivity;
 import com.garrilix.activity.MainActivity;
 import com.garrilix.activity.R;
-import com.garrilix.data.db.SystemConfigStore;
 
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The launcher's start: first start, no network, the login form. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	private final Context app = RuntimeEnvironment.getApplication();
-	private final SystemConfigStore config = new SystemConfigStore();
+public class StartTest extends AppTest {
 
 	@Test
 	public void firstStartWritesDefaultsAsksForShortcutOnceAndShowsSplash() {

@@ -1,0 +1,55 @@
+package com.garrilix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.garrilix.data.db.SystemConfigStore;
+import com.garrilix.model.DataWorker;
+import com.garrilix.server.BackendServer;
+import com.garrilix.server.Store;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the app's tests: the backend stand-in runs in this JVM during each test (fresh state),
+ * and the app's own threads are waited for while the main looper runs what they post.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected final Context app = RuntimeEnvironment.getApplication();
+	protected final SystemConfigStore config = new SystemConfigStore();
+	protected Store server;
+
+	@Before
+	public final void startServer() throws Exception {
+		BackendServer.start();
+		server = BackendServer.reset();
+	}
+
+	@After
+	public final void stopServer() {
+		DataWorker.running = false;
+		BackendServer.stop();
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
