@@ -95,7 +95,7 @@ public class DeviceInfo {
     /**获取Android设备Id*/
     public static String getAndroidId(Context context){
     	if(androidId == null)
-    		androidId = android.provider.Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    		androidId = android.provider.Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     	return androidId;
     }
     
