@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Loops until the screen is destroyed, one pass every 300 ms while active (onStop clears it, the
  * screen's actions set it again). Each pass loads pending thumbnails, sends a pending group
- * message, and fetches a page when loadingMore is set.
+ * message, and fetches a page when loadingMore is set and not every page is in.
  */
 final class ResultListWorker extends Thread {
 	final ResultListActivity activity;
@@ -121,7 +121,7 @@ final class ResultListWorker extends Thread {
 				activity.uiHandler.sendMessage(message);
 				activity.cleanin();
 			}
-			if (activity.loadingMore) {
+			if (activity.loadingMore && ResultListActivity.loadedCount < ResultListActivity.maxCount) {
 				message = new Message();
 				try {
 					RelationQueryImpl query = activity.resultCache;
@@ -148,6 +148,8 @@ final class ResultListWorker extends Thread {
 					// If the request or parse throws before this line, loadingMore stays true and
 					// the same page is requested again until the 203 handler clears it.
 					activity.loadingMore = false;
+					// The page just asked for; an answer past the last page ends the loading.
+					ResultListActivity.loadedCount = activity.loadMoreCount;
 					// entries are joined with "<-->" for the UI handler
 					String joined = "";
 					if (entries != null) {
