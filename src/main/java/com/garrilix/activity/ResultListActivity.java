@@ -336,6 +336,11 @@ public class ResultListActivity extends Activity implements
 			String[] arrayOfString1 = str.split("<-->");
 			sellerId = arrayOfString1[0];
 			this.sellerName = arrayOfString1[1].replace("。", "");
+			// The request's own row (isrequest 1, the user on both sides), whose clicktimes the
+			// sends and onDestroy set: the messages page lists it once sellers were contacted.
+			String uin = TQFairySoftApp.commonInstance.getUin();
+			this.chatDatabase.saveReminder(sellerId, uin, uin, TQFairySoftApp.commonInstance.getNickName(),
+					0, 1, 1, this.sellerName, 1, 1, "" + System.currentTimeMillis(), this.sellerName, "true", "0");
 			// Hides the footer when loadedCount is one short of maxCount, e.g. 4 of 5.
 			if (loadedCount == -1 + maxCount){
 				this.footerView.setVisibility(8);
