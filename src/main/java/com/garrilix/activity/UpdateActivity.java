@@ -66,6 +66,7 @@ public class UpdateActivity extends Activity {
 			return context;
 		} catch (Exception e) {
 			e.printStackTrace();
+			progressDialog.dismiss();
 		}
 		return context;
 	}
