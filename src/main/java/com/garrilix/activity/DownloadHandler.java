@@ -36,6 +36,9 @@ final class DownloadHandler extends Handler {
 			activity.install();
 			ToastUtil.show(activity, "文件下载完成");
 			break;
+		case 3:
+			ToastUtil.show(activity, (String) msg.obj);
+			break;
 		case -1:
 			ToastUtil.show(activity.getApplicationContext(), "文件下载失败 ");
 			break;

@@ -15,7 +15,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.garrilix.util.ToastUtil;
 import com.garrilix.widget.TQProgressBar;
 
 import java.io.File;
@@ -69,16 +68,16 @@ public class NewVerDownLoadActivity extends Activity implements OnClickListener 
 		InputStream is = conn.getInputStream();
 		totalSize = conn.getContentLength();
 		if (totalSize <= 0) {
-			ToastUtil.show(getApplicationContext(), "无法获知文件大小 ");
+			notifyHandler(3, "无法获知文件大小 ");
 		}
 		if (is == null) {
-			ToastUtil.show(getApplicationContext(), "无法获取到下载文件 ");
+			notifyHandler(3, "无法获取到下载文件 ");
 		}
 		FileOutputStream out = new FileOutputStream(apkFile);
 		byte buf[] = new byte[1024 * 4];
 		int len;
 		downloadedSize = 0;
-		// 0：开始下载，1：下载进度，2：下载完成
+		// 0：开始下载，1：下载进度，2：下载完成，3：提示（由界面线程显示）
 		notifyHandler(0, null);
 		while ((len = is.read(buf)) != -1) {
 			out.write(buf, 0, len);

@@ -51,8 +51,8 @@ public class TQProgressBar extends ProgressBar {
 
 	@Override
 	public synchronized void setProgress(int progress) {
-		// Integer division truncates: progress 45 of max 200 gives 22%.
-		int percent = (progress * 100) / getMax();
+		// Integer division truncates: progress 45 of max 200 gives 22%. An unknown size (max 0) shows 0%.
+		int percent = getMax() > 0 ? (progress * 100) / getMax() : 0;
 		percentText = String.valueOf(percent) + "%";
 		super.setProgress(progress);
 	}
