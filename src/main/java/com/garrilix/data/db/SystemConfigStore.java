@@ -61,15 +61,19 @@ public final class SystemConfigStore implements KeyValueStore {
 	@Override
 	public String readString(Context context, String key) {
 		
-		try {
-			Properties localProp = new Properties();
-			InputStream in;
-			in = context.openFileInput(FILE_NAME);
-			localProp.load(in);
-			in.close();
-			return (String) localProp.get(key);
-		} catch (Exception e) {
-			Log.d(this.getClass().getName(), "queryConfigProperties", e);
+		// One lock for all instances: a write empties the file before refilling it, and some
+		// callers (InitThread, LocationServiceImpl) read and write off the UI thread.
+		synchronized (SystemConfigStore.class) {
+			try {
+				Properties localProp = new Properties();
+				InputStream in;
+				in = context.openFileInput(FILE_NAME);
+				localProp.load(in);
+				in.close();
+				return (String) localProp.get(key);
+			} catch (Exception e) {
+				Log.d(this.getClass().getName(), "queryConfigProperties", e);
+			}
 		}
 		return "";
 
@@ -92,19 +96,21 @@ public final class SystemConfigStore implements KeyValueStore {
 	public boolean writeString(Context context, String key, String value) {
 		Properties localProp = new Properties();
 		InputStream in;
-		try {
-			in = context.openFileInput(FILE_NAME);
-			localProp.load(in);
-			in.close();
+		synchronized (SystemConfigStore.class) {
+			try {
+				in = context.openFileInput(FILE_NAME);
+				localProp.load(in);
+				in.close();
 
-			OutputStream out = context.openFileOutput(FILE_NAME,Context.MODE_PRIVATE);
-			localProp.setProperty(key, value);
-			// 将Properties集合保存到流中
-			localProp.store(out, null);
-			out.close();
-			return true;
-		} catch (Exception e) {
-			Log.d(this.getClass().getName(), "saveConfigProperties", e);
+				OutputStream out = context.openFileOutput(FILE_NAME,Context.MODE_PRIVATE);
+				localProp.setProperty(key, value);
+				// 将Properties集合保存到流中
+				localProp.store(out, null);
+				out.close();
+				return true;
+			} catch (Exception e) {
+				Log.d(this.getClass().getName(), "saveConfigProperties", e);
+			}
 		}
 		return false;
 	}
