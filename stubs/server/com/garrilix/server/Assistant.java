@@ -55,8 +55,10 @@ final class Assistant {
 		if ((m = CALL.matcher(q)).find() || (m = SMS.matcher(q)).find()) {
 			String name = m.group(1) != null ? m.group(1) : m.group(2);
 			Store.Shop shop = named(shops, name);
-			// A shop is called at its phone; other names are looked up in the phone's contacts.
-			String who = shop == null ? name : shop.phone;
+			String number = name.replaceAll("[^0-9]", "");
+			// A shop is called at its phone, a number said with the name as said; other names are
+			// looked up in the phone's contacts.
+			String who = shop != null ? shop.phone : number.length() > 0 ? number : name;
 			return reply(m.pattern() == CALL ? "call" : "message", Json.map("chinese", who,
 					"pinyin", who, "cap", who, "content", ""));
 		}
