@@ -236,8 +236,9 @@ public class ResultsTest extends AppTest {
 		return rows.getChildAt(position + rows.getHeaderViewsCount() - rows.getFirstVisiblePosition());
 	}
 
-	/** A fling to the end of the list, left to settle. */
-	private static void fling(ListView rows) {
+	/** A fling to the end of the list, left to settle; the list ignores stops within 2 s of the last. */
+	private static void fling(ListView rows) throws InterruptedException {
+		Thread.sleep(2100);
 		rows.smoothScrollBy(100000, 100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
