@@ -87,9 +87,4 @@ public class BlacKListActivity extends Activity implements View.OnClickListener,
 		// Each start registers for the "com.tq.activity_blacklist" action only.
 		registerReceiver(receiver, intentFilter);
 	}
-
-	protected void onStop() {
-		super.onStop();
-		unregisterReceiver(receiver);
-	}
 }

@@ -102,16 +102,10 @@ public class CollectActivity extends Activity implements OnClickListener,
 
 	protected void onStart() {
 		super.onStart();
-		// The receiver for "com.tq.activity_collect" is registered on every onStart and
-		// unregistered in onStop.
+		// The receiver for "com.tq.activity_collect" is registered on every onStart.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.tq.activity_collect");
 		registerReceiver(receiver, filter);
-	}
-
-	protected void onStop() {
-		super.onStop();
-		unregisterReceiver(receiver);
 	}
 
 	/**

@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.garrilix.adapter.EntryAdapter;
 import com.garrilix.model.StaffInfo;
-import com.garrilix.util.BitmapUtil;
 
 import java.util.List;
 
@@ -44,7 +43,7 @@ final class EmployeeListHandler extends Handler {
 		}
 		if (what == 1) {
 			List<?> relations = (List<?>) msg.obj;
-			if (relations != null && relations.size() > 0) {
+			if (relations != null) {
 				for (int i = 0; i < relations.size(); i++) {
 					StaffInfo info = (StaffInfo) relations.get(i);
 					int rowIndex = this.activity.adapter.addEntry(info);
@@ -75,8 +74,6 @@ final class EmployeeListHandler extends Handler {
 			// The bitmap is also put in the adapter's shared static cache under the same row
 			// index.
 			EntryAdapter.imageCache.put(position, bmp);
-			// The row's StaffInfo carries the avatar on to the chat and employee screens.
-			((StaffInfo) this.activity.adapter.getItem(position)).setPhoto(BitmapUtil.toBytes(bmp));
 			this.activity.adapter.notifyDataSetChanged();
 		}
 	}

@@ -59,17 +59,15 @@ final class EmployeeListLoadThread extends Thread {
 							if(bm!=null){
 								Object[] obj = { pos, bm };
 								mMsg.what=2;
+								// A null bitmap leaves what at 0, so the handler takes the
+								// query-failure branch.
 								mMsg.obj=obj;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							mMsg.what=3;
 						}
-						// A null bitmap leaves what at 0 and sends nothing; the row keeps its
-						// placeholder.
-						if(mMsg.what!=0){
-							activity.handler.sendMessage(mMsg);
-						}
+						activity.handler.sendMessage(mMsg);
 					}
 				}
 				// Both flags are cleared after one pass, so each URL is fetched once and the

@@ -12,6 +12,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -92,8 +93,7 @@ public class RandomShoppingActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onAttachedToWindow() {
-		// The window type can no longer be changed once the window is added (Android 4.0 on), so
-		// the TYPE_KEYGUARD home-key hack is gone.
+		getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		super.onAttachedToWindow();
 	}
 
@@ -182,7 +182,6 @@ public class RandomShoppingActivity extends Activity implements View.OnClickList
 		case R.id.menu_logout:
 			ViewHelper.startActivity(this, LoginActivity.class);
 			dataStore.writeString(this, "isFirstLogin", "0");
-			break;
 		case R.id.menu_no_cal:
 			System.exit(0);
 			break;

@@ -113,10 +113,7 @@ public class SellerDirectRegActivity extends Activity implements
 	 * message or open the success screen; any other code does nothing.
 	 */
 	protected final void handleRegisterResult(String result) {
-		// No reply (the request failed) is shown as the busy server.
-		if (result == null) {
-			result = "-2";
-		}
+
 		int resultVal = Integer.parseInt(result.split("\\|")[0]);
 		switch (resultVal) {
 
@@ -278,7 +275,7 @@ public class SellerDirectRegActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Also interrupts a running registration thread, if one was started.
-		this.submitting = false;
+		this.submitting = true;
 		if (this.registerTask != null) {
 			this.registerTask.interrupt();
 		}
@@ -470,11 +467,6 @@ public class SellerDirectRegActivity extends Activity implements
 		}
 		// For example, "甲|乙|" splits to ["甲","乙"], because the trailing empty part is dropped.
 		// With no matches, the split of "" yields one empty entry.
-		// A hidden city spinner selects nothing, so the province itself is the city.
-		if (isHotCity) {
-			city = provinceName;
-			district = selectedCode;
-		}
 		String cityStr = buffer.toString();
 		cityNames = cityStr.split("\\|");
 		SellerDirectRegAdapter cityAdapter = new SellerDirectRegAdapter(this,

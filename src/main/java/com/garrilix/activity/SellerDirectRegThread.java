@@ -27,7 +27,7 @@ final class SellerDirectRegThread extends Thread {
     public final void run() {
         super.run();
         // The loop ends only when resetSubmitting clears submitting; both the success and the
-        // exception paths call it, so normally one pass runs. A failed request posts a null reply.
+        // exception paths call it, so normally one pass runs.
         while (this.activity.submitting) {
         	   try {
                    Message msg=new Message();
@@ -46,7 +46,6 @@ final class SellerDirectRegThread extends Thread {
                    SellerDirectRegActivity.resetSubmitting(activity);
         	   }catch (Exception e) { 
         		   SellerDirectRegActivity.resetSubmitting(activity);
-        		   this.activity.handler.sendMessage(new Message());
                    e.printStackTrace();
                }
         }

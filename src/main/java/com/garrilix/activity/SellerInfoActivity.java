@@ -154,8 +154,6 @@ public class SellerInfoActivity extends Activity implements View.OnClickListener
 			brandsLayout.setVisibility(View.VISIBLE);
 			categoryView = (TextView) findViewById(R.id.brand_container);
 			isManager = true;
-			//登录的账号可能已更换，缓存名随当前账号
-			logoCacheName = TQFairySoftApp.commonInstance.getUin()+"_comLogo";
 			companyInfoLayout.setVisibility(View.GONE);
 			headRight.setVisibility(View.VISIBLE);
 			shopNameView.setText(TQFairySoftApp.commonInstance.getCityName());

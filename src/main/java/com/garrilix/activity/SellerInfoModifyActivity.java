@@ -304,7 +304,7 @@ public class SellerInfoModifyActivity extends Activity implements View.OnClickLi
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				if(!"".equals(logoUrl) && logoUrl != null){
-					File file = new File(logoUrl.replace("file://", ""));
+					File file = new File(logoUrl);
 					file.delete();
 				}
 				break;

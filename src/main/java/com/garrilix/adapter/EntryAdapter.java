@@ -25,14 +25,13 @@ public final class EntryAdapter extends BaseAdapter {
 	private LinkedList entries;
 	/**
 	 * Static and keyed by the row position as an Integer, so every adapter instance shares it, and
-	 * entries at the same position share one bitmap. A new adapter (a new list) starts it empty.
+	 * entries at the same position share one bitmap.
 	 */
 	public static Map imageCache = new HashMap();
 
 	public EntryAdapter(Context context) {
 		this.context = context;
 		this.entries = new LinkedList();
-		imageCache.clear();
 	}
 
 	private StaffInfo getEntry(int index) {

@@ -27,8 +27,8 @@ public final class GoodsAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	FairyDataStore dbHelper; 
 	/**
-	 * This static cache is keyed by list position and shared by every instance; a new adapter (a
-	 * new list) starts it empty. Nothing in this class fills it.
+	 * This static cache is keyed by list position and shared by every instance. Nothing in this
+	 * class fills it.
 	 */
 	public static Map bitmapCache = new HashMap();
 	/**
@@ -42,7 +42,6 @@ public final class GoodsAdapter extends BaseAdapter {
 		this.items = new LinkedList();
 		this.dbHelper = new FairyDataStore(context);
 		this.inflater = LayoutInflater.from(context);
-		bitmapCache.clear();
 	}
 
 	private StoreSearchItem getGoods(int index) {
