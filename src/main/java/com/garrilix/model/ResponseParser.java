@@ -17,7 +17,7 @@ public class ResponseParser {
 
 	/**
 	 * Seller info (cmd "gc"): "cid|owner|address|name|logoUrl|intro|phone|industry|website", or
-	 * null when the reply is not a success.
+	 * null when the reply is not a success. No website is a blank, so split() keeps nine fields.
 	 */
 	public String parseMerchantInfo(String requestResult) {
 		try {
@@ -31,7 +31,8 @@ public class ResponseParser {
 				if (i > 0) {
 					info.append("|");
 				}
-				info.append(body.optString(keys[i]));
+				String value = body.optString(keys[i]);
+				info.append(i == keys.length - 1 && "".equals(value) ? " " : value);
 			}
 			return info.toString();
 		} catch (Exception ex) {
