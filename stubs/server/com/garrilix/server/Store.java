@@ -27,6 +27,8 @@ public final class Store {
 		public String mail = "", sex = "0", birthday = "0", avatar = "", token = "", session = "";
 		public String lng = "", lat = "", shopId = "", employerId = "", title = "", section = "",
 				department = "";
+		/** The province and city codes a seller registered with (rc, dc). */
+		public String region = "", district = "";
 		final List<Object> inbox = new ArrayList<Object>();
 	}
 
@@ -207,6 +209,8 @@ public final class Store {
 			user.mobile = mobile;
 			user.password = p.get("pwd");
 			user.nick = p.get("fn");
+			user.region = value(p, "rc");
+			user.district = value(p, "dc");
 			String[] position = value(p, "pos").split(";");
 			if (position.length == 2 && position(position[0], position[1], null) != null) {
 				user.lng = position[0];
