@@ -93,9 +93,7 @@ public class TimeSelectActivity extends Activity implements ResultListener {
 		synchronized (o) {
 			if (o instanceof ItemRecord) {
 				ItemRecord info = (ItemRecord) o;
-				String lastMessage = info.getSubtitle();
 				String requestId = info.getUrl();
-				short messageLevel = info.getLevel();
 				adapter.clear();
 				refreshList();
 				long now = System.currentTimeMillis();
@@ -109,20 +107,11 @@ public class TimeSelectActivity extends Activity implements ResultListener {
 					}
 				}
 				timestamps.put("endTime", now);
-				Boolean acceptPendingTask = (Boolean) ViewHelper.pendingTasks
-						.get(requestId + "_" + lastMessage);
 				Boolean refreshChatTask = (Boolean) ViewHelper.pendingTasks
 						.get("reqChatCorrelation");
 				Boolean refreshListTask = (Boolean) ViewHelper.pendingTasks
 						.get("resultList");
-				if (acceptPendingTask != null && messageLevel != 3) {
-					try {
-						recordDao.updateFairyReadByContentAndTime(
-								info.getTag(), "1", info.getSource());
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
+				// A message for an open chat is left unread: that chat's poll marks it read and shows it.
 				if (refreshChatTask != null) {
 					BroadcastHelper.sendStringBroadcast(
 							this,
