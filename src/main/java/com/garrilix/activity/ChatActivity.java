@@ -266,9 +266,8 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 
-		// -1 is Activity.RESULT_OK. This check ignores the request code, so any successful result
-		// is also read for an "sc" extra.
-		if (resultCode == -1) {// 拍摄扫描二维码成功之后的结果
+		// -1 is Activity.RESULT_OK; 11 is the voice recorder, which returns the clip's path in "sc".
+		if (resultCode == -1 && requestCode == 11) {// 拍摄扫描二维码成功之后的结果
 			pendingPath = intent.getStringExtra("sc");
 			if (!"".equals(pendingPath)) {
 				messageSent = true;
@@ -303,9 +302,9 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 				 // second get the same name.
 				 String name = dateFormat.format(new Date()) + ".jpeg";
 								
-				File pic = FileUtils.createFile(
-						TQFairySoftApp.commonInstance.getUin() + "/image/", name);
-				pendingPath = pic.getPath();
+				File pic = FileUtils.createFile(FileUtils.createDirectory("/mnt/sdcard/tqFairy/"
+						+ TQFairySoftApp.commonInstance.getUin() + "/image/").getPath(), name);
+				pendingPath = Uri.fromFile(pic).toString();
 
 				FileOutputStream enFileStream = new FileOutputStream(pic);
 					photo.compress(Bitmap.CompressFormat.JPEG, 100,
