@@ -13,8 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class MessageHandler {
-	private static String audioBaseUrl = "file:///mnt/sdcard/tqFairy/"
-	+ TQFairySoftApp.commonInstance.getUin() + "/audio/";
+	private static String audioBaseUrl = "file:///mnt/sdcard/tqFairy/";
 	/**
 	 * 将从服务器上获取的消息包保存到数据库中
 	 * @param responseMessage 返回服务器报文
@@ -104,7 +103,7 @@ public final class MessageHandler {
 					String uri = path.substring(path.indexOf("/"));
 					String serverUrl = "http://" + hostname + "/download.jsp";
 					Object[] objects = new FileUploaderImpl().uploadFile(serverUrl, uri, record.getLevel());
-					record.setTag(audioBaseUrl + objects[0]);
+					record.setTag(audioBaseUrl + TQFairySoftApp.commonInstance.getUin() + "/audio/" + objects[0]);
 					int audioTime = (int)objects[1];
 					String length = audioTime/1200 + "";
 					FairyDataStore store = new FairyDataStore(context);
