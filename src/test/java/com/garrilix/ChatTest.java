@@ -182,8 +182,12 @@ public class ChatTest extends AppTest {
 	@Test
 	public void theAvatarInAVisitorsChatOpensTheVisitorPageFromTheServer() throws Exception {
 		sendAs("buyer", "pw1", b.uin, "在吗");
-		conversations(loginAs("seller", "pw2").get(), 1).getAdapter().getView(0, null, null)
-				.findViewById(R.id.item_message_rl_subtitle).performClick();
+		View row = conversations(loginAs("seller", "pw2").get(), 1).getAdapter().getView(0, null, null);
+		// From the messages page the visitor page loads the profile itself.
+		row.findViewById(R.id.item_message_iv).performClick();
+		VisitorActivity loaded = open(VisitorActivity.class, nextStarted());
+		waitFor(() -> "买家".equals(text(loaded.getWindow().getDecorView(), R.id.userName)));
+		row.findViewById(R.id.item_message_rl_subtitle).performClick();
 		ChatActivity chat = open(ChatActivity.class, nextStarted());
 		// The chat loads the visitor's profile in the background; the avatar hands it on.
 		Intent[] visitor = new Intent[1];
@@ -216,6 +220,19 @@ public class ChatTest extends AppTest {
 		ChatActivity chat = open(ChatActivity.class, notified);
 		assertEquals("买家", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("有人吗", messages(chat).getRecord(0).getTag());
+	}
+
+	@Test
+	public void longPressOnAMessageSendsItAgainOrDeletesIt() throws Exception {
+		ChatActivity chat = chatWithFirstShop(loginAs("buyer", "pw1").get());
+		type(chat, "你好");
+		MessageAdapter shown = messages(chat);
+		waitFor(() -> server.inbox(b.uin).size() == 1 && shown.getRecord(0).getAuthor() != null);
+		messageMenu(chat, 0, 1);
+		waitFor(() -> server.inbox(b.uin).size() == 2 && shown.getCount() == 2);
+		messageMenu(chat, 0, 0);
+		assertEquals(1, shown.getCount());
+		assertEquals(1, messages(open(ChatActivity.class, chat.getIntent())).getCount());
 	}
 
 	// ---- helpers
@@ -285,6 +302,13 @@ public class ChatTest extends AppTest {
 	/** Long press on a conversation, then the menu's item. */
 	private static void menu(ListView list, int position, int item) {
 		list.getAdapter().getView(position, null, list).findViewById(R.id.item_message_rl_subtitle).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
+	/** Long press on a chat message, then the menu's item. */
+	private static void messageMenu(ChatActivity chat, int position, int item) {
+		ListView list = (ListView) chat.findViewById(R.id.lv_chat_list);
+		chat.onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
