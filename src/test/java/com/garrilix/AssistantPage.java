@@ -18,9 +18,11 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Tests through the assistant page (MainActivity's page 0) as a guest reaches it from the app's start. */
 public abstract class AssistantPage extends AppTest {
+	protected ActivityController<MainActivity> mainScreen;
 	protected MainActivity main;
 	protected FirstActivity page;
 
@@ -33,7 +35,8 @@ public abstract class AssistantPage extends AppTest {
 	protected void openAssistant() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		main = mainScreen.get();
 		page = (FirstActivity) main.getLocalActivityManager().getActivity("FirstActivity");
 		waitFor(() -> rows().contains("精灵助理"));
 	}

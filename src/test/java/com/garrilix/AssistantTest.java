@@ -144,10 +144,12 @@ public class AssistantTest extends AssistantPage {
 	@Test
 	public void broadcastsOfOtherPartsReachThePage() throws Exception {
 		openAssistant();
+		// The user leaves the app and comes back: each broadcast still reaches the page once.
+		mainScreen.pause().stop().restart().start().resume();
 
 		BroadcastHelper.sendStringBroadcast(app, "com.garrilix.help_chat", "help_content", "25:00");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(rows().endsWith("25:00\n时间设置错误\n"));
+		assertTrue(rows(), rows().endsWith("精灵助理，有什么可以帮您？\n25:00\n时间设置错误\n"));
 		BroadcastHelper.sendStringBroadcast(app, "com.garrilix.help_chat", "help_content", "欢迎回来");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("欢迎回来", ShadowToast.getTextOfLatestToast());

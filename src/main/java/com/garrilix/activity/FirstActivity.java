@@ -75,6 +75,7 @@ public class FirstActivity extends Activity{
 	long lastShakeTime;
 	
 	private BroadcastReceiver receiver;
+	private boolean receiverRegistered;
 	
 	private SystemConfigStore settings;
 	
@@ -388,7 +389,12 @@ public class FirstActivity extends Activity{
 		filter.addAction("com.garrilix.help_chat");
 		filter.addAction("com.garrilix.first_changeIMF");
 		
-		this.registerReceiver(receiver,filter);
+		// onStart runs again each time the app comes back; a second registration would handle
+		// every broadcast twice.
+		if (!receiverRegistered) {
+			this.registerReceiver(receiver,filter);
+			receiverRegistered = true;
+		}
 		
 	}	
 	
