@@ -35,8 +35,18 @@ public abstract class AppTest {
 	}
 
 	@After
-	public final void stopServer() {
+	public final void stopServer() throws InterruptedException {
+		// A message poll left from this test would take the next test's messages off the server.
 		DataWorker.running = false;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().equals(DataWorker.class.getName())) {
+					thread.interrupt();
+					thread.join(10000);
+					break;
+				}
+			}
+		}
 		BackendServer.stop();
 	}
 
