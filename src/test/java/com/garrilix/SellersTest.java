@@ -176,30 +176,23 @@ public class SellersTest extends AppTest {
 
 	@Test
 	public void aSellerPageListsItsEmployeesAndAnAvatarOpensTheEmployeePage() throws Exception {
-		seller("13900000004", "老板", "四海商行");
-		user("13900000005", "小刘");
-		employ("13900000004", "13900000005", "店员");
-		head("13900000005");
-		EntryAdapter.imageCache.clear();
-		user("13700000001", "顾客");
-		ActivityController<RandomShoppingActivity> nearby = nearbyPage("13700000001");
-		GoodsAdapter goods = goods(nearby.get());
-		waitFor(() -> goods.getCount() == 1);
-		goods.getView(0, null, null).findViewById(R.id.market_buy_info_listview_item_layout_imageview_icon)
-				.performClick();
-		SellerInfoActivity page = next(SellerInfoActivity.class).get();
-		waitFor(() -> "四海商行".equals(text(page, R.id.rcp_mcrcpinfo_shopname)));
-		page.findViewById(R.id.footer_brands).performClick();
-		EmploeeListActivity list = next(EmploeeListActivity.class).get();
-		EntryAdapter staff = (EntryAdapter) ((ListView) list.findViewById(R.id.employ_list)).getAdapter();
-		waitFor(() -> staff.getCount() == 2 && EntryAdapter.imageCache.containsKey(1));
-		staff.getView(1, null, null).findViewById(R.id.avatar).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		EmployInfoActivity employee = next(EmployInfoActivity.class).get();
+		EmployInfoActivity employee = employeePage();
 		assertEquals("小刘", text(employee, R.id.em_name_text));
 		assertEquals("店员", text(employee, R.id.header_text_title));
-		nearby.destroy();
+	}
+
+	@Test
+	public void theChatOnAnEmployeesSellerPageGoesToTheEmployee() throws Exception {
+		employeePage().findViewById(R.id.employ_seller).performClick();
+		SellerInfoActivity page = next(SellerInfoActivity.class).get();
+		page.findViewById(R.id.footer_chat).performClick();
+		ActivityController<ChatActivity> chatting = next(ChatActivity.class);
+		ChatActivity chat = chatting.get();
+		assertEquals("小刘", text(chat, R.id.tv_title));
+		((EditText) chat.findViewById(R.id.pt_text_input)).setText("请问有货吗");
+		chat.findViewById(R.id.bt_txt_send).performClick();
+		waitFor(() -> server.inbox(server.user("13900000005").uin).toString().contains("c=请问有货吗"));
+		chatting.pause().stop().destroy();
 	}
 
 	@Test
@@ -234,6 +227,32 @@ public class SellersTest extends AppTest {
 	}
 
 	// ---- the way there
+
+	/** A customer's nearby list, 四海商行's page, its employees, 小刘's avatar: 小刘's page. */
+	private EmployInfoActivity employeePage() throws Exception {
+		seller("13900000004", "老板", "四海商行");
+		user("13900000005", "小刘");
+		employ("13900000004", "13900000005", "店员");
+		head("13900000005");
+		EntryAdapter.imageCache.clear();
+		user("13700000001", "顾客");
+		ActivityController<RandomShoppingActivity> nearby = nearbyPage("13700000001");
+		GoodsAdapter goods = goods(nearby.get());
+		waitFor(() -> goods.getCount() == 1);
+		goods.getView(0, null, null).findViewById(R.id.market_buy_info_listview_item_layout_imageview_icon)
+				.performClick();
+		SellerInfoActivity page = next(SellerInfoActivity.class).get();
+		waitFor(() -> "四海商行".equals(text(page, R.id.rcp_mcrcpinfo_shopname)));
+		page.findViewById(R.id.footer_brands).performClick();
+		EmploeeListActivity list = next(EmploeeListActivity.class).get();
+		EntryAdapter staff = (EntryAdapter) ((ListView) list.findViewById(R.id.employ_list)).getAdapter();
+		waitFor(() -> staff.getCount() == 2 && EntryAdapter.imageCache.containsKey(1));
+		staff.getView(1, null, null).findViewById(R.id.avatar).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		EmployInfoActivity employee = next(EmployInfoActivity.class).get();
+		nearby.destroy();
+		return employee;
+	}
 
 	/** The screen lists the one marked seller; tapping it opens that seller's page. */
 	private void open(Class<? extends Activity> screen, int listId, String shopName) throws Exception {

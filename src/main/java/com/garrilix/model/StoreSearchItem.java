@@ -50,9 +50,10 @@ public class StoreSearchItem implements Serializable {
 		return author;
 	}
 
-	/** An employee's uin opens that uin's seller page: the same slot as the author. */
+	/** An employee's uin opens that uin's seller page and is the uin chatted with from it. */
 	public void setUin(String uin) {
 		this.author = uin;
+		this.firstName = uin;
 	}
 
 	public String getCityId() {
