@@ -136,8 +136,10 @@ public class SellersTest extends AppTest {
 		String uin = seller("13900000003", "小张", "张记");
 		ActivityController<SellerInfoActivity> page = ownShopPage("13900000003");
 		assertEquals("张记", text(page.get(), R.id.rcp_mcrcpinfo_shopname));
+		assertEquals("餐饮美食", text(page.get(), R.id.brand_container));
 		page.get().findViewById(R.id.head_right).performClick();
 		SellerInfoModifyActivity edit = next(SellerInfoModifyActivity.class).get();
+		assertEquals("餐饮美食", text(edit, R.id.categories));
 		((EditText) edit.findViewById(R.id.edit_modify_name)).setText("张记火锅");
 		((EditText) edit.findViewById(R.id.modify_tel)).setText("02566667777");
 		((EditText) edit.findViewById(R.id.brief_introduction)).setText("麻辣鲜香");
@@ -293,9 +295,11 @@ public class SellersTest extends AppTest {
 		return main.getLocalActivityManager().getActivity("ManagerActivity");
 	}
 
-	/** My profile's seller button on a seller's account: the own shop page. */
+	/** My profile's seller button on a seller's account, once the first start has loaded the industries: the own shop page. */
 	private ActivityController<SellerInfoActivity> ownShopPage(String account) throws Exception {
-		managerPage(account).findViewById(R.id.account).performClick();
+		Activity manager = managerPage(account);
+		waitFor(() -> "1".equals(config.readString(app, "isLoadIndustry")));
+		manager.findViewById(R.id.account).performClick();
 		next(LoginerInfoActivity.class).get().findViewById(R.id.btn_right).performClick();
 		return next(SellerInfoActivity.class);
 	}

@@ -14,7 +14,8 @@ import java.io.InputStreamReader;
 /**
  * Start-up work of the assistant page, off the UI thread: puts append.db (cities and reminders) in
  * place, and on the first start loads raw/industry, lines "industryId|industryName|serviceItem",
- * into industrytab. The setting isLoadIndustry turns "1" once the table is loaded.
+ * into industrytab. The setting isLoadIndustry turns "1" once the table is loaded, and the
+ * logged-in seller's industry name is looked up again.
  */
 final class InitThread extends Thread {
 	final FirstActivity activity;
@@ -42,6 +43,11 @@ final class InitThread extends Thread {
 					store.insertIndustry(fields[0], fields[1], fields[2]);
 				}
 				reader.close();
+				// MainActivity looked the industry name up before the table was loaded.
+				String industryId = TQFairySoftApp.commonInstance.getCityCode();
+				if (!"".equals(industryId) && industryId != null) {
+					TQFairySoftApp.commonInstance.setIndustryName(store.getIndustryNameById(industryId));
+				}
 				settings.writeString(activity, "isLoadIndustry", "1");
 			} catch (IOException e) {
 				Log.d(getClass().toString(), "加载行业数据失败", e);
