@@ -47,14 +47,22 @@ public class ResultsTest extends AppTest {
 	@Test
 	public void scrollingToTheEndLoadsTheNextPageAndTheLastPageShowsLoadEnd() throws Exception {
 		sellers(12);
+		server.user("buyer").lng = "120.0";
+		server.user("buyer").lat = "30.0";
+		for (int i = 10001; i <= 10012; i++) {// 938 m north of the buyer
+			server.shop("" + i).lng = "120.0";
+			server.shop("" + i).lat = "" + (30 + Math.toDegrees(938.2 / 6371000));
+		}
 		ActivityController<ResultListActivity> list = openResults();
 		ListView rows = list.get().findViewById(R.id.list);
 		ResultListAdapter adapter = (ResultListAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
 		assertEquals(10, adapter.getCount());
+		assertEquals("940m", adapter.itemAt(0).getDistance());
 
 		fling(rows);
 		waitFor(() -> adapter.getCount() == 12);
 		assertEquals("鲜花店21", adapter.itemAt(11).getCompanyName());
+		assertEquals("940m", adapter.itemAt(11).getDistance());
 		fling(rows);
 		waitFor(() -> rows.getFooterViewsCount() == 0);
 		fling(rows);

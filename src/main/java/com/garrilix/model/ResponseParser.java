@@ -14,6 +14,7 @@ import org.json.JSONObject;
  */
 public class ResponseParser {
 	private static DecimalFormat oneDecimalFormat = new DecimalFormat("#0.0");
+	private static DecimalFormat twoDecimalFormat = new DecimalFormat("#0.00");
 
 	/**
 	 * Seller info (cmd "gc"): "cid|owner|address|name|logoUrl|intro|phone|industry|website", or
@@ -69,17 +70,22 @@ public class ResponseParser {
 		return result.toString();
 	}
 
-	/** Metres as text: under 1 km "NNNm", up to 50 km "N.Nkm", beyond "50km+", unknown "". */
+	/**
+	 * Metres as text by ServerResponseParser's rule: under 1 km to ten metres "NNNm", up to 50 km
+	 * "N.Nkm", beyond "50km+", zero or unknown "".
+	 */
 	static String formatDistance(String d) {
 		if ("".equals(d)) {
 			return "";
 		}
 		double km = Double.parseDouble(d) / 1000;
-		if (km < 1) {
-			return Math.round(km * 1000) + "m";
-		} else if (km <= 50) {
+		if (km > 0 && km < 1) {
+			return (int) (Double.parseDouble(twoDecimalFormat.format(km)) * 1000) + "m";
+		} else if (km >= 1 && km <= 50) {
 			return oneDecimalFormat.format(km) + "km";
+		} else if (km > 50) {
+			return "50km+";
 		}
-		return "50km+";
+		return "";
 	}
 }
