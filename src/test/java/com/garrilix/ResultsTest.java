@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import com.garrilix.util.PostLoginTask;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Seller results: paging, group text and voice, the seller page, group-request chats. */
@@ -103,9 +107,14 @@ public class ResultsTest extends AppTest {
 	@Test
 	public void aVoiceClipFromTheRecorderGoesToTheCheckedSellers() throws Exception {
 		sellers(2);
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/mnt/sdcard"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityController<ResultListActivity> list = openResults();
 		list.get().findViewById(R.id.btn_voice).performClick();
-		Intent toRecorder = shadowOf(list.get()).getNextStartedActivityForResult().intent;
+		ShadowActivity.IntentForResult started = shadowOf(list.get()).getNextStartedActivityForResult();
+		assertEquals(RecordVoiceActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(11, started.requestCode);
+		Intent toRecorder = started.intent;
 		list.pause().stop();
 		ActivityController<RecordVoiceActivity> recorder = Robolectric.buildActivity(RecordVoiceActivity.class, toRecorder).setup();
 		recorder.get().findViewById(R.id.audio_btn_start).performClick();
