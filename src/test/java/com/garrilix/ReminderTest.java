@@ -126,6 +126,36 @@ public class ReminderTest extends AssistantPage {
 	}
 
 	@Test
+	public void afterARestartAFutureReminderIsAlarmedAgainAndAPastOneIsClosed() throws Exception {
+		openAssistant();
+		type("明天下午3点开会");
+		type("明天上午9点买菜");
+		// The phone restarts a day and a half later: its alarms are gone, 买菜 is past.
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("append.db").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("update reminder set reminderDay = ? where title = ?", new Object[] {
+				new SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis() - 24 * 60 * 60 * 1000L), "明天上午9点买菜" });
+		db.close();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+			((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+		}
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(stored().contains("明天上午9点买菜|关闭|"));
+		assertTrue(stored().contains("明天下午3点开会|开启|"));
+		assertEquals(1, alarms().getScheduledAlarms().size());
+		Calendar at = Calendar.getInstance();
+		at.add(Calendar.DAY_OF_MONTH, 1);
+		at.set(Calendar.HOUR_OF_DAY, 15);
+		at.set(Calendar.MINUTE, 0);
+		at.set(Calendar.SECOND, 0);
+		at.set(Calendar.MILLISECOND, 0);
+		assertAt(at, alarms().peekNextScheduledAlarm().triggerAtTime);
+		assertEquals("明天下午3点开会", ((TextView) ring().findViewById(R.id.reminder_msg)).getText().toString());
+	}
+
+	@Test
 	public void weeklyRunIsStoredAsWeeklyAndAnImpossibleHourIsRefused() throws Exception {
 		openAssistant();
 		type("每周三8点跑步");
