@@ -12,9 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,6 +36,7 @@ import com.garrilix.adapter.MessageAdapter;
 import com.garrilix.model.ItemRecord;
 import com.garrilix.server.Store;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -49,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -133,7 +138,9 @@ public class ChatTest extends AppTest {
 		waitFor(() -> server.inbox(b.uin).size() == 1 && messages(chatA).getRecord(0).getTag().startsWith("file:"));
 		// The camera hands back a bitmap, which the chat stores on the SD card and sends.
 		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		shadowOf(chatA).callOnActivityResult(232, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		Intent camera = menu(chatA, "拍照");
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(chatA).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		waitFor(() -> server.inbox(b.uin).size() == 2 && messages(chatA).getCount() == 2);
 		made.add(new File(messages(chatA).getRecord(1).getTag().replace("file://", "")));
 
@@ -156,6 +163,27 @@ public class ChatTest extends AppTest {
 		PictureShowActivity viewer = open(PictureShowActivity.class, nextStarted());
 		ImageView picture = (ImageView) viewer.findViewById(R.id.picture);
 		assertEquals(40, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void aPicturePickedInTheChatReachesThePeerAndOpensInTheViewer() throws Exception {
+		ChatActivity chatA = chatWithFirstShop(loginAs("buyer", "pw1").get());
+		Intent gallery = menu(chatA, "发送图片");
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+		shadowOf(chatA).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		waitFor(() -> server.inbox(b.uin).size() == 1);
+
+		conversations(loginAs("seller", "pw2").get(), 1).getAdapter().getView(0, null, null)
+				.findViewById(R.id.item_message_rl_subtitle).performClick();
+		ChatActivity chatB = open(ChatActivity.class, nextStarted());
+		made.add(new File("/mnt/sdcard/tqFairy/" + b.uin + "/image/" + messages(chatB).getRecord(0).getTag()));
+		click(chatB, 0);
+		ImageView picture = (ImageView) open(PictureShowActivity.class, nextStarted()).findViewById(R.id.picture);
+		assertEquals(24, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
@@ -303,6 +331,18 @@ public class ChatTest extends AppTest {
 	private static void menu(ListView list, int position, int item) {
 		list.getAdapter().getView(position, null, list).findViewById(R.id.item_message_rl_subtitle).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
+	/** The chat's options menu (the menu key), the item with that title; what it started for a result. */
+	private static Intent menu(ChatActivity chat, String title) {
+		Menu menu = new RoboMenu(chat);
+		chat.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.contentEquals(menu.getItem(i).getTitle())) {
+				chat.onOptionsItemSelected(menu.getItem(i));
+			}
+		}
+		return shadowOf(chat).getNextStartedActivityForResult().intent;
 	}
 
 	/** Long press on a chat message, then the menu's item. */

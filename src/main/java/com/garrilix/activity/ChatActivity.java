@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -952,6 +953,12 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 			}
 
+		} else if (menuItemId == R.id.send_picture) {// 本地选择图片，结果见onActivityResult
+			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+			intent.setType("image/*");
+			startActivityForResult(intent, 230);
+		} else if (menuItemId == R.id.take_photo) {// 照相
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 232);
 		}
 		return super.onOptionsItemSelected(item);
 	}
