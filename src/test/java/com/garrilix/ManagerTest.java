@@ -18,6 +18,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -289,7 +291,9 @@ public class ManagerTest extends AppTest {
 		manager.findViewById(R.id.about).performClick();
 		Intent about = next(main);
 		assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
-		Robolectric.buildActivity(AboutUsActivity.class, about).setup();
+		String aboutText = AssistantPage.texts(Robolectric.buildActivity(AboutUsActivity.class, about).setup().get()
+				.findViewById(android.R.id.content));
+		assertTrue(aboutText, aboutText.startsWith(app.getString(R.string.app_name) + "\n精灵是您的个人助理"));
 
 		manager.findViewById(R.id.update).performClick();
 		assertEquals(app.getString(R.string.system_no_update), ShadowToast.getTextOfLatestToast());
@@ -345,7 +349,8 @@ public class ManagerTest extends AppTest {
 		assertTrue(session.isFinishing());
 		Intent systemConfig = next(session);
 		assertEquals(SystemConfigActivity.class.getName(), systemConfig.getComponent().getClassName());
-		Robolectric.buildActivity(SystemConfigActivity.class, systemConfig).setup();
+		assertTrue(AssistantPage.texts(Robolectric.buildActivity(SystemConfigActivity.class, systemConfig).setup().get()
+				.findViewById(android.R.id.content)).startsWith("系统设置\n提示音、震动、语音引擎与摇一摇"));
 
 		PictureSelectActivity select = Robolectric.buildActivity(PictureSelectActivity.class).setup().get();
 		Uri picture = Uri.parse("content://media/external/images/media/1");
@@ -356,8 +361,23 @@ public class ManagerTest extends AppTest {
 		EditActivity edit = Robolectric.buildActivity(EditActivity.class, next(select)).setup().get();
 		assertEquals(40, ((ImageView) edit.findViewById(R.id.img)).getDrawable().getIntrinsicWidth());
 
-		Robolectric.buildActivity(EmailRegisterActivity.class).setup();
-		Robolectric.buildActivity(LoginNameRegisterActivity.class).setup();
+		EmailRegisterActivity email = Robolectric.buildActivity(EmailRegisterActivity.class).setup().get();
+		assertEquals("邮箱注册", text(email, R.id.register_title));
+		assertLink(email, R.id.introduce_txt, "精灵服务条款");
+		LoginNameRegisterActivity name = Robolectric.buildActivity(LoginNameRegisterActivity.class).setup().get();
+		assertEquals("用户名注册", text(name, R.id.txt_register_name_title));
+		assertLink(name, R.id.txt_register_protocol, "精灵用户协议");
+	}
+
+	/** The field's one link is that part of its text; a tap opens the terms page. */
+	private static void assertLink(Activity activity, int id, String part) {
+		TextView field = (TextView) activity.findViewById(id);
+		Spanned text = (Spanned) field.getText();
+		URLSpan[] links = text.getSpans(0, text.length(), URLSpan.class);
+		assertEquals(1, links.length);
+		assertEquals(part, text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+		links[0].onClick(field);
+		assertEquals(activity.getString(R.string.howToSchedule), next(activity).getDataString());
 	}
 
 	// ---- the app's start
