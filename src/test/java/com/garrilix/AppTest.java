@@ -52,14 +52,22 @@ public abstract class AppTest {
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		if (!within(10000, condition)) {
+			throw new AssertionError("timed out waiting");
+		}
+	}
+
+	/** Runs the main looper until the condition holds or the time is up; whether it holds. */
+	protected static boolean within(long millis, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + millis;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting");
+				return false;
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		return true;
 	}
 }

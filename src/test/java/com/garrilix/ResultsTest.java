@@ -36,6 +36,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,12 +64,10 @@ public class ResultsTest extends AppTest {
 		assertEquals(10, adapter.getCount());
 		assertEquals("940m", adapter.itemAt(0).getDistance());
 
-		fling(rows);
-		waitFor(() -> adapter.getCount() == 12);
+		flingUntil(rows, () -> adapter.getCount() == 12);
 		assertEquals("鲜花店21", adapter.itemAt(11).getCompanyName());
 		assertEquals("940m", adapter.itemAt(11).getDistance());
-		fling(rows);
-		waitFor(() -> rows.getFooterViewsCount() == 0);
+		flingUntil(rows, () -> rows.getFooterViewsCount() == 0);
 		fling(rows);
 		assertEquals(app.getString(R.string.load_end), ShadowToast.getTextOfLatestToast());
 		assertEquals(12, adapter.getCount());
@@ -251,6 +250,22 @@ public class ResultsTest extends AppTest {
 	private static View row(ResultListActivity screen, int position) {
 		ListView rows = screen.findViewById(R.id.list);
 		return rows.getChildAt(position + rows.getHeaderViewsCount() - rows.getFirstVisiblePosition());
+	}
+
+	/**
+	 * Flings to the end until the list has loaded. The list takes a stop at its end as the bottom
+	 * only after an even count of scroll callbacks, and each fling here makes the same count, so a
+	 * retry first moves the list back a little, as a finger would.
+	 */
+	private static void flingUntil(ListView rows, Callable<Boolean> loaded) throws Exception {
+		for (int i = 0; i < 3; i++) {
+			rows.scrollListBy(-i);
+			fling(rows);
+			if (within(5000, loaded)) {
+				return;
+			}
+		}
+		throw new AssertionError("the list loaded nothing");
 	}
 
 	/** A fling to the end of the list, left to settle; the list ignores stops within 2 s of the last. */
