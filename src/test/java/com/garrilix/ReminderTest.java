@@ -78,6 +78,17 @@ public class ReminderTest extends AssistantPage {
 		assertTrue(new java.util.Date(time).toString(), Math.abs(time - expected.getTimeInMillis()) < 1000);
 	}
 
+	/** 明天下午3点. */
+	private static Calendar tomorrowAt3pm() {
+		Calendar at = Calendar.getInstance();
+		at.add(Calendar.DAY_OF_MONTH, 1);
+		at.set(Calendar.HOUR_OF_DAY, 15);
+		at.set(Calendar.MINUTE, 0);
+		at.set(Calendar.SECOND, 0);
+		at.set(Calendar.MILLISECOND, 0);
+		return at;
+	}
+
 	/** Fires the next alarm and opens the screen the app starts for it. */
 	private ReminderActivity ring() {
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
@@ -93,12 +104,7 @@ public class ReminderTest extends AssistantPage {
 		openAssistant();
 		type("明天下午3点开会");
 
-		Calendar at = Calendar.getInstance();
-		at.add(Calendar.DAY_OF_MONTH, 1);
-		at.set(Calendar.HOUR_OF_DAY, 15);
-		at.set(Calendar.MINUTE, 0);
-		at.set(Calendar.SECOND, 0);
-		at.set(Calendar.MILLISECOND, 0);
+		Calendar at = tomorrowAt3pm();
 		assertTrue(rows().contains("设置成功！备忘时间为" + new SimpleDateFormat("yyyy年MM月dd日HH:mm").format(at.getTime())));
 		assertEquals("明天下午3点开会|开启|" + new SimpleDateFormat("yyyyMMdd").format(at.getTime()) + " 1500|00000000\n", stored());
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
@@ -145,12 +151,7 @@ public class ReminderTest extends AssistantPage {
 		assertTrue(stored().contains("明天上午9点买菜|关闭|"));
 		assertTrue(stored().contains("明天下午3点开会|开启|"));
 		assertEquals(1, alarms().getScheduledAlarms().size());
-		Calendar at = Calendar.getInstance();
-		at.add(Calendar.DAY_OF_MONTH, 1);
-		at.set(Calendar.HOUR_OF_DAY, 15);
-		at.set(Calendar.MINUTE, 0);
-		at.set(Calendar.SECOND, 0);
-		at.set(Calendar.MILLISECOND, 0);
+		Calendar at = tomorrowAt3pm();
 		assertAt(at, alarms().peekNextScheduledAlarm().triggerAtTime);
 		assertEquals("明天下午3点开会", ((TextView) ring().findViewById(R.id.reminder_msg)).getText().toString());
 	}
