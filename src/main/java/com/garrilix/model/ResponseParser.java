@@ -71,8 +71,8 @@ public class ResponseParser {
 	}
 
 	/**
-	 * Metres as text, on every result page: under 1 km to ten metres "NNNm", up to 50 km "N.Nkm",
-	 * beyond "50km+", zero or unknown "".
+	 * Metres as text by ServerResponseParser's rule: under 1 km to ten metres "NNNm", up to 50 km
+	 * "N.Nkm", beyond "50km+", zero or unknown "".
 	 */
 	static String formatDistance(String d) {
 		if ("".equals(d)) {

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.garrilix.activity.ResultListActivity;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -13,6 +14,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ServerResponseParser {
+	private static DecimalFormat oneDecimalFormat = new DecimalFormat(
+	"#0.0");
+	private static DecimalFormat twoDecimalFormat = new DecimalFormat(
+	"#0.00");
 	/**
 	 * 解析服务器返回信息
 	 * 
@@ -54,7 +59,17 @@ public class ServerResponseParser {
 					resultBuilder.append(cn + "|");
 					//距离
 					String d = jsonObject.getString("d");
-					distance = ResponseParser.formatDistance(d);
+					if(!"".equals(d)&&d!=null){
+						double distanceD=Double.parseDouble(d)/1000;
+						if(distanceD>0&&distanceD<1){
+							int m=(int) (Double.parseDouble(twoDecimalFormat.format(distanceD).toString())*1000);
+							distance=m+"m";
+						}else if(distanceD>=1&&distanceD<=50){
+							distance=oneDecimalFormat.format(distanceD).toString()+"km";
+						}else if(distanceD>50){
+							distance="50km+";
+						}
+					}
 					
 					resultBuilder.append(distance + "|");
 					String f = jsonObject.getString("f");
