@@ -3,14 +3,15 @@ package com.garrilix.activity;
 import android.content.DialogInterface;
 
 /**
- * Long-press menu of a text row: item 0 deletes the message, item 1 sends it again.
+ * Long-press menu of a text row: item 0 deletes the message, item 1 sends it again. The picture
+ * and voice rows' menus differ only in how they send it again (resend).
  */
-final class TextMessageMenuListener implements DialogInterface.OnClickListener {
+class TextMessageMenuListener implements DialogInterface.OnClickListener {
 	final ChatActivity activity;
 	private final int position;
 	private final String rid;
 	private final String time;
-	private final String text;
+	final String text;
 
 	TextMessageMenuListener(ChatActivity chatActivity, int position, String rid, String time, String text) {
 		this.activity = chatActivity;
@@ -29,12 +30,16 @@ final class TextMessageMenuListener implements DialogInterface.OnClickListener {
 			activity.messageAdapter.notifyDataSetChanged();
 			break;
 		case 1:// 重发，由发送线程发送并保存新记录
-			activity.text = text;
-			activity.textSent = true;
+			resend();
 			activity.needRefresh = true;
 			break;
 		default:
 			break;
 		}
+	}
+
+	void resend() {
+		activity.text = text;
+		activity.textSent = true;
 	}
 }
