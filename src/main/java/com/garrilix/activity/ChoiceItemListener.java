@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Single-choice item of a settings dialog: stores the chosen index under configKey, shows the
  * chosen label and closes the dialog.
  */
-final class ChoiceItemListener implements DialogInterface.OnClickListener {
+class ChoiceItemListener implements DialogInterface.OnClickListener {
 	final SystemSettingActivity activity;
 	private final String configKey;
 	private final TextView showtv;
@@ -21,7 +21,7 @@ final class ChoiceItemListener implements DialogInterface.OnClickListener {
 		this.items = items;
 	}
 
-	public final void onClick(DialogInterface dialog, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.settingStore.writeString(activity, configKey,
 				String.valueOf(which));
 		showtv.setText(items[which]);
