@@ -477,32 +477,22 @@ public class FairyDataStore implements ReminderWriter
   
   private List<StoreSearchItem> listMarkedSellers(String flagColumn)
   {
-    ArrayList<StoreSearchItem> localArrayList = new ArrayList<StoreSearchItem>();
+    ArrayList<String> localCids = new ArrayList<String>();
     SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
-    Cursor localCursor = localSQLiteDatabase.query("sellerinfotab", null, flagColumn + "=?", new String[] { "1" }, null, null, null, null);
+    Cursor localCursor = localSQLiteDatabase.query("sellerinfotab", new String[] { "cid" }, flagColumn + "=?", new String[] { "1" }, null, null, null, null);
     while (localCursor.moveToNext())
     {
-      StoreSearchItem localStoreSearchItem = new StoreSearchItem();
-      localStoreSearchItem.setCityId(localCursor.getString(localCursor.getColumnIndex("cid")));
-      localStoreSearchItem.setDistance(localCursor.getString(localCursor.getColumnIndex("d")));
-      localStoreSearchItem.setCity(localCursor.getString(localCursor.getColumnIndex("i")));
-      localStoreSearchItem.setVersion(localCursor.getString(localCursor.getColumnIndex("v")));
-      localStoreSearchItem.setState(localCursor.getString(localCursor.getColumnIndex("s")));
-      localStoreSearchItem.setFullName(localCursor.getString(localCursor.getColumnIndex("fn")));
-      localStoreSearchItem.setFirstName(localCursor.getString(localCursor.getColumnIndex("f")));
-      localStoreSearchItem.setAuthor(localCursor.getString(localCursor.getColumnIndex("au")));
-      localStoreSearchItem.setMobile(localCursor.getString(localCursor.getColumnIndex("m")));
-      localStoreSearchItem.setCompanyName(localCursor.getString(localCursor.getColumnIndex("cn")));
-      localStoreSearchItem.setChannel(localCursor.getString(localCursor.getColumnIndex("cha")));
-      localStoreSearchItem.setAddress(localCursor.getString(localCursor.getColumnIndex("ha")));
-      localStoreSearchItem.setRemark(localCursor.getString(localCursor.getColumnIndex("ca")));
-      localStoreSearchItem.setOpenHours(localCursor.getString(localCursor.getColumnIndex("o")));
-      localStoreSearchItem.setProvince(localCursor.getString(localCursor.getColumnIndex("p")));
-      localArrayList.add(localStoreSearchItem);
+      localCids.add(localCursor.getString(0));
     }
     localCursor.close();
     localSQLiteDatabase.close();
     dbHelper.close();
+    // cid is unique in sellerinfotab (insertSellerInfo), so getSellerInfo reads each row back.
+    ArrayList<StoreSearchItem> localArrayList = new ArrayList<StoreSearchItem>();
+    for (String cid : localCids)
+    {
+      localArrayList.add(getSellerInfo(cid));
+    }
     return localArrayList;
   }
   
