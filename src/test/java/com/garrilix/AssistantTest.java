@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.ComponentCaller;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 
 import com.garrilix.activity.R;
 import com.garrilix.common.DeviceInfo;
+import com.garrilix.model.MessageHandler;
 import com.garrilix.search.CityHint;
 import com.garrilix.server.BackendServer;
 import com.garrilix.util.BroadcastHelper;
@@ -35,6 +37,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,9 +158,12 @@ public class AssistantTest extends AssistantPage {
 		assertEquals("欢迎回来", ShadowToast.getTextOfLatestToast());
 		assertFalse(rows().contains("欢迎回来"));
 
-		BroadcastHelper.sendStringBroadcast(app, "com.garrilix.kefu_chat", "kefu_chat", "客服：您好");
+		// A customer-service message from the server reaches the page, and no other app.
+		MessageHandler.handleMessagePacket("[{\"cmd\":\"kefutalk\",\"body\":{\"content\":\"客服：您好\"}}]", app);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(rows().endsWith("客服：您好\n"));
+		List<Intent> sent = shadowOf((Application) app).getBroadcastIntents();
+		assertEquals(app.getPackageName(), sent.get(sent.size() - 1).getPackage());
 
 		page.findViewById(R.id.inputBox).performClick();
 		BroadcastHelper.sendStringBroadcast(app, "com.garrilix.first_changeIMF", "first_changeIMF", "");

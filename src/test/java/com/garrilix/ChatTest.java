@@ -2,6 +2,8 @@ package com.garrilix;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +32,7 @@ import com.garrilix.activity.MainActivity;
 import com.garrilix.activity.PictureShowActivity;
 import com.garrilix.activity.R;
 import com.garrilix.activity.RandomShoppingActivity;
+import com.garrilix.activity.RecordVoiceActivity;
 import com.garrilix.activity.TimeSelectActivity;
 import com.garrilix.activity.VisitorActivity;
 import com.garrilix.adapter.MessageAdapter;
@@ -45,6 +48,7 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -133,6 +137,10 @@ public class ChatTest extends AppTest {
 		Files.write(recorded.toPath(), clip);
 		chatA.findViewById(R.id.bt_txt_audio).performClick();
 		Intent recorder = shadowOf(chatA).getNextStartedActivityForResult().intent;
+		// The recorder screen goes (turned, say) before its four quiet seconds: the recording ends.
+		Robolectric.buildActivity(RecordVoiceActivity.class, recorder).setup().pause().stop().destroy();
+		assertTrue(within(2000, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> Arrays
+				.stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().endsWith("RecordVoiceRunnable")))));
 		shadowOf(chatA).receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("sc", recorded.getPath()));
 		// Sent, and the chat shows the stored row ("file://" + the clip's path).
 		waitFor(() -> server.inbox(b.uin).size() == 1 && messages(chatA).getRecord(0).getTag().startsWith("file:"));
@@ -184,6 +192,10 @@ public class ChatTest extends AppTest {
 		click(chatB, 0);
 		ImageView picture = (ImageView) open(PictureShowActivity.class, nextStarted()).findViewById(R.id.picture);
 		assertEquals(24, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+		// The picture is gone from the SD card: the chat still opens.
+		made.get(0).delete();
+		ChatActivity again = open(ChatActivity.class, chatB.getIntent());
+		assertNotNull(messages(again).getView(0, null, null));
 	}
 
 	@Test
@@ -215,6 +227,10 @@ public class ChatTest extends AppTest {
 		row.findViewById(R.id.item_message_iv).performClick();
 		VisitorActivity loaded = open(VisitorActivity.class, nextStarted());
 		waitFor(() -> "买家".equals(text(loaded.getWindow().getDecorView(), R.id.userName)));
+		// A chat from the visitor page hands the profile it was given back to the avatar at once.
+		loaded.findViewById(R.id.createGroup).performClick();
+		open(ChatActivity.class, nextStarted()).findViewById(R.id.bt_head).performClick();
+		assertTrue(nextStarted().getStringExtra("visitorInfo").startsWith("买家|"));
 		row.findViewById(R.id.item_message_rl_subtitle).performClick();
 		ChatActivity chat = open(ChatActivity.class, nextStarted());
 		// The chat loads the visitor's profile in the background; the avatar hands it on.
@@ -248,6 +264,14 @@ public class ChatTest extends AppTest {
 		ChatActivity chat = open(ChatActivity.class, notified);
 		assertEquals("买家", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("有人吗", messages(chat).getRecord(0).getTag());
+
+		// Another sender's message: the notice now opens that sender's chat.
+		call("cmd=reg&acc=third&mob=13800000003&pwd=pw3&fn=" + enc("路人"));
+		sendAs("third", "pw3", b.uin, "我也在");
+		waitFor(() -> shadowOf(notices).getNotification(R.drawable.icon).extras
+				.getCharSequence(Notification.EXTRA_TEXT).toString().equals("您有2条新消息"));
+		Intent latest = shadowOf(shadowOf(notices).getNotification(R.drawable.icon).contentIntent).getSavedIntent();
+		assertEquals("路人", ((TextView) open(ChatActivity.class, latest).findViewById(R.id.tv_title)).getText().toString());
 	}
 
 	@Test

@@ -310,6 +310,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 				FileOutputStream enFileStream = new FileOutputStream(pic);
 					photo.compress(Bitmap.CompressFormat.JPEG, 100,
 							enFileStream);
+					enFileStream.close();
 
 				photoUri = Uri.fromFile(pic);
 				
@@ -580,7 +581,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 				ItemRecord contact = (ItemRecord) bundle
 						.getSerializable("VisitorActivity");
-				String visitorInfo = bundle.getString("visitorInfo");
+				visitorInfo = bundle.getString("visitorInfo");
 				if (contact != null) {
 					peerUin = contact.getSubtitle();
 					chatFlag = contact.getUrl();
@@ -588,8 +589,8 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 					userNick = contact.getAuthor();
 					
 					// The separator is escaped because split takes a regex. At least three fields
-					// are required, and the third is shown as the nickname. This local shadows the
-					// field, which keeps its value.
+					// are required, and the third is shown as the nickname; the avatar hands the whole
+					// text on to the visitor page.
 					String[] visitInfos = visitorInfo.split("\\|");
 					String nickName = visitInfos[2];
 					nameView.setText(nickName);

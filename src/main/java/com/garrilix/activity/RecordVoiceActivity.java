@@ -92,6 +92,12 @@ public class RecordVoiceActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isRecording = false;// 录音线程随之停止并释放录音机
+	}
+
+	@Override
 	public void onBackPressed() {
 		finishWithResult(filePath);
 	}

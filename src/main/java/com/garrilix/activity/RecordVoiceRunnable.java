@@ -16,10 +16,14 @@ final class RecordVoiceRunnable implements Runnable {
 
 		try {
 			activity.recorder.prepare();
+			activity.recorder.start();
 		} catch (Exception e2) {
+			// No clip can be recorded: the recorder is let go and the screen hands back no path.
 			Log.d(getClass().toString(), "录音准备错误", e2);
+			activity.recorder.release();
+			activity.filePath = "";
+			return;
 		}
-		activity.recorder.start();
 		while (activity.isRecording) {
 			try {
 				Thread.sleep(200);

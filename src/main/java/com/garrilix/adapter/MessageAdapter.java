@@ -164,6 +164,7 @@ public final class MessageAdapter extends BaseAdapter {
 					options.inSampleSize = 2;
 					InputStream stream = resolver.openInputStream(attachUrl);
 					bitmap = BitmapFactory.decodeStream(stream, null, options);
+					stream.close();
 					// If decoding fails, no row is inflated and view stays null.
 					if (null != bitmap) {
 						ImageView imageView = null;
@@ -280,7 +281,8 @@ public final class MessageAdapter extends BaseAdapter {
 
 			}
 		}
-		// Null when the record is null, the level is not 1 to 3, or the branch inflated nothing.
-		return view;
+		// An empty view when the record is null, the level is not 1 to 3, or the branch inflated
+		// nothing (a picture that is missing or cannot be decoded), since the list takes no null.
+		return view != null ? view : new View(this.context);
 	}
 }

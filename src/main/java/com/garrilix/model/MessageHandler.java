@@ -128,6 +128,7 @@ public final class MessageHandler {
 					Intent intent = new Intent();
 					intent.putExtra("kefu_chat", content);
 					intent.setAction("com.garrilix.kefu_chat");
+					intent.setPackage(context.getPackageName());
 					context.sendBroadcast(intent);
 				}
 			}

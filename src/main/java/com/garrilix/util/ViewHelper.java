@@ -109,6 +109,7 @@ public final class ViewHelper {
             // hi, face, there. split drops trailing empty strings, so text ending in a face yields
             // one part fewer than faces.
             info = matcher.replaceAll(",");
+            textView.setText("");
             // 保存info和表情
             strings[0] = info.split(",");
             strings[1] = containfaces.toString().split(",");
@@ -253,7 +254,7 @@ public final class ViewHelper {
         bundle.putString("from", "Notification");
         bundle.putSerializable("Notification", record);
         intent.putExtras(bundle);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         String str = "您有" + allMag + "条新消息";
         notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(str).setContentIntent(pendingIntent).build();

@@ -265,6 +265,8 @@ public class FairyDataStore implements ReminderWriter
       dbHelper.close();
       return true;
     }
+    localSQLiteDatabase.close();
+    dbHelper.close();
     return false;
   }
   
@@ -367,9 +369,8 @@ public class FairyDataStore implements ReminderWriter
       }
       catch (Exception localException)
       {
-        // a failed delete still reports true
         localException.printStackTrace();
-        return bool;
+        return false;
       }
       if (i == 0) {
         bool = false;
