@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -55,6 +56,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,6 +217,12 @@ public class SellersTest extends AppTest {
 		StoreSearchItem peer = (StoreSearchItem) chat.getSerializableExtra("RandomShoppingActivity");
 		assertEquals(server.user("13900000122").uin, peer.getAuthor());
 		assertEquals("小店12", peer.getCompanyName());
+		// 注销 opens the login screen, and the app goes on running.
+		Menu menu = new RoboMenu(nearby.get());
+		nearby.get().onCreateOptionsMenu(menu);
+		nearby.get().onOptionsItemSelected(menu.findItem(R.id.menu_logout));
+		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		nearby.destroy();
 	}
 

@@ -422,6 +422,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 		case R.id.pt_text_input:
 			if(faceLayout.isShown()){
 				faceLayout.setVisibility(View.GONE);
+				faceToggleCount++;
 			}
 			
 			sendButton.setVisibility(View.VISIBLE);
@@ -921,6 +922,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 			if (faceLayout != null) {
 				if (faceLayout.isShown()) {
 					faceLayout.setVisibility(View.GONE);
+					faceToggleCount++;
 				} else {
 					finish();
 				}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -93,7 +94,9 @@ public class RandomShoppingActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onAttachedToWindow() {
-		getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+		// From Android 4.0 on, the type of a window that is already added can no longer change.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+			getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		super.onAttachedToWindow();
 	}
 
@@ -162,6 +165,7 @@ public class RandomShoppingActivity extends Activity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		listView.removeFooterView(footerView);
+		soundPool.release();
 		isActive = false;
 		if (scrollThread != null) {
 			scrollThread.interrupt();
@@ -182,6 +186,7 @@ public class RandomShoppingActivity extends Activity implements View.OnClickList
 		case R.id.menu_logout:
 			ViewHelper.startActivity(this, LoginActivity.class);
 			dataStore.writeString(this, "isFirstLogin", "0");
+			break;
 		case R.id.menu_no_cal:
 			System.exit(0);
 			break;

@@ -177,8 +177,10 @@ public class ReqChatCorrelationActivity extends Activity implements
 			return;
 
 		case  R.id.edit_input:
-			if (this.facePanel.isShown())
+			if (this.facePanel.isShown()) {
 				this.facePanel.setVisibility(View.GONE);
+				++this.panelToggleCount;
+			}
 			this.sendButton.setVisibility(View.VISIBLE);
 			this.faceButton.setVisibility(View.VISIBLE);
 			this.voiceButton.setVisibility(View.GONE);
@@ -301,6 +303,7 @@ public class ReqChatCorrelationActivity extends Activity implements
 			if (this.facePanel != null) {
 				if (this.facePanel.isShown()) {
 					this.facePanel.setVisibility(View.GONE);
+					++this.panelToggleCount;
 				} else {
 					finish();
 				}

@@ -236,8 +236,10 @@ public class ResultListActivity extends Activity implements
 			}
 			return;
 		case R.id.edit_input:
-			if (this.facePanel.isShown())
+			if (this.facePanel.isShown()) {
 				this.facePanel.setVisibility(8);
+				++this.panelToggleCount;
+			}
 			this.sendButton.setVisibility(0);
 			this.faceButton.setVisibility(0);
 			this.voiceButton.setVisibility(8);
@@ -447,6 +449,7 @@ public class ResultListActivity extends Activity implements
 			if (this.facePanel != null) {
 				if (this.facePanel.isShown()) {
 					this.facePanel.setVisibility(8);
+					++this.panelToggleCount;
 				} else {
 					finish();
 				}
