@@ -11,6 +11,7 @@ import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -35,6 +36,7 @@ import com.garrilix.activity.ResultListActivity;
 import com.garrilix.activity.RoutePlanActivity;
 import com.garrilix.activity.SearchListActivity;
 import com.garrilix.activity.TQFairySoftApp;
+import com.garrilix.common.DeviceInfo;
 import com.garrilix.model.ItemRecord;
 import com.garrilix.server.BackendServer;
 
@@ -44,12 +46,14 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowApplication;
 
 /** The assistant's server answers: sellers, nearby places, routes, where am I, calls, web pages. */
@@ -221,6 +225,17 @@ public class AnswersTest extends AppTest {
 		Intent web = ask(first, "打开百度网站");
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://www.baidu.com", web.getDataString());
+
+		// A name from the address book, among rows with no number or sort key and a sort key in
+		// Chinese characters only.
+		Field read = DeviceInfo.class.getDeclaredField("contacts");
+		read.setAccessible(true);
+		read.set(null, null);
+		RoboCursor book = new RoboCursor();
+		book.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_ALTERNATIVE));
+		book.setResults(new Object[][] { { "王五", null, null }, { "李四", "137 0000 2222", "李四" } });
+		shadowOf(app.getContentResolver()).setCursor(Phone.CONTENT_URI, book);
+		assertEquals("tel:13700002222", ask(first, "打电话给李四").getDataString());
 	}
 
 	@Test

@@ -83,15 +83,21 @@ public class AssistantTest extends AssistantPage {
 
 	@Test
 	public void openListsAndUninstallsInstalledApps() throws Exception {
+		install("com.example.knife", "一把刀");
 		openAssistant();
 
 		type("打开天天音乐");
 		Intent launch = nextStarted();
 		assertEquals("com.example.music", launch.getComponent().getPackageName());
 		assertEquals(Intent.ACTION_MAIN, launch.getAction());
+		type("打开一把刀");
+		assertEquals("com.example.knife", nextStarted().getComponent().getPackageName());
 
+		// Asked again before the first answer: the list is shown once.
 		type("打开天天");
-		waitFor(() -> page.findViewById(R.id.app_list) != null);
+		type("打开天天");
+		waitFor(() -> count(rows(), "为您找到了2应用") == 2);
+		assertEquals(1, ((ListView) page.findViewById(R.id.resultList)).getFooterViewsCount());
 		ListView footer = (ListView) page.findViewById(R.id.app_list);
 		assertTrue(rows().contains("为您找到了2应用"));
 		String listed = texts(footer.getAdapter().getView(0, null, footer)) + texts(footer.getAdapter().getView(1, null, footer));
@@ -120,6 +126,8 @@ public class AssistantTest extends AssistantPage {
 		type("北京天气");
 		waitFor(() -> rows().contains("今天北京"));
 		assertTrue(rows().contains("北京\n")); // the card's city
+		assertTrue(((TextView) page.findViewById(R.id.feedweathertemp)).getText().toString().matches("-?\\d+℃~-?\\d+℃"));
+		assertFalse(((TextView) page.findViewById(R.id.feedweatherweather)).getText().toString().contains("℃"));
 
 		type("天气");
 		waitFor(() -> rows().contains(CityHint.cityHint));
@@ -170,6 +178,10 @@ public class AssistantTest extends AssistantPage {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, page.findViewById(R.id.addPlus).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.voiceBtn).getVisibility());
+
+		// Closed, the page no longer takes the broadcasts.
+		mainScreen.pause().stop().destroy();
+		assertTrue(shadowOf((Application) app).getReceiversForIntent(new Intent("com.garrilix.kefu_chat")).isEmpty());
 	}
 
 	@Test

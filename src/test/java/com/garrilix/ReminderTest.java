@@ -136,6 +136,7 @@ public class ReminderTest extends AssistantPage {
 		openAssistant();
 		type("明天下午3点开会");
 		type("明天上午9点买菜");
+		type("后天上午10点看牙");
 		// The phone restarts a day and a half later: its alarms are gone, 买菜 is past.
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("append.db").getPath(), null,
 				SQLiteDatabase.OPEN_READWRITE);
@@ -150,7 +151,7 @@ public class ReminderTest extends AssistantPage {
 
 		assertTrue(stored().contains("明天上午9点买菜|关闭|"));
 		assertTrue(stored().contains("明天下午3点开会|开启|"));
-		assertEquals(1, alarms().getScheduledAlarms().size());
+		assertEquals(2, alarms().getScheduledAlarms().size());
 		Calendar at = tomorrowAt3pm();
 		assertAt(at, alarms().peekNextScheduledAlarm().triggerAtTime);
 		assertEquals("明天下午3点开会", ((TextView) ring().findViewById(R.id.reminder_msg)).getText().toString());

@@ -399,6 +399,14 @@ public class FirstActivity extends Activity{
 	}	
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (receiverRegistered)
+			unregisterReceiver(receiver);
+		soundPool.release();
+	}
+
+	@Override
 	protected void onPause() {
 		// Stops shake detection and any speech while the screen is not in front.
 		super.onPause();

@@ -80,6 +80,8 @@ final class FirstActivityHandler extends Handler {
 						this.activity.footerView.getContext(), labels, true));
 				ViewHelper.setListViewHeight(last);
 				last.setVerticalScrollBarEnabled(true);
+				// A reused footer may still be in the list from an earlier answer.
+				this.activity.resultList.removeFooterView(this.activity.footerView);
 				this.activity.resultList.addFooterView(
 						this.activity.footerView, null, true);
 				// The adapter is set again after addFooterView so the footer shows on platform

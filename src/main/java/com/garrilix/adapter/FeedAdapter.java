@@ -81,7 +81,7 @@ public final class FeedAdapter extends BaseAdapter {
 		map.put("强沙尘暴","weather_strong_sandstorm");
 		map.put("小到中雨","weather_moderate_rain");
 		map.put("中雨-大雨","weather_heavy_rain");
-		map.put("大雨-暴雨","weather_blizzard");
+		map.put("大雨-暴雨","weather_rainstorm");
 		map.put("暴雨到大暴雨","weather_big_rainstorm");
 		map.put("大暴雨到特大暴雨","weather_super_rainstorm");
 		map.put("小雪到中雪","weather_moderate_snow");
@@ -156,10 +156,10 @@ public final class FeedAdapter extends BaseAdapter {
 			textView.setText(stName);
 			
 			textView = (TextView) view.findViewById(R.id.feedweatherweather);// 天气
-			textView.setText(tempRange);
+			textView.setText(weatherName);
 			
 			textView = (TextView) view.findViewById(R.id.feedweathertemp); // 气温
-			textView.setText(weatherName);
+			textView.setText(tempRange);
 			
 			textView = (TextView) view.findViewById(R.id.feedweathercity);// 城市
 			textView.setText(city);
@@ -332,9 +332,10 @@ public final class FeedAdapter extends BaseAdapter {
 			case 16: // 花仙子
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("com.garrilix.first_seekbar");
-				// The receiver writes to the seekBar field, which always points at the most
-				// recently inflated fairy row.
-				context.registerReceiver(seekBarReceiver, filter);
+				// Registered with the first fairy row only. The receiver writes to the seekBar field,
+				// which always points at the most recently inflated fairy row.
+				if (seekBar == null)
+					context.registerReceiver(seekBarReceiver, filter);
 				row = (View) LayoutInflater.from(context).inflate(R.layout.feed_fairy_template, null);
 				seekBar = (SeekBar) row.findViewById(R.id.feedSeekBar);
 				MediaScannerImpl mediaScannerImpl = new MediaScannerImpl();

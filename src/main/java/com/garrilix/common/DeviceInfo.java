@@ -57,17 +57,17 @@ public class DeviceInfo {
 		    	while(cursor.moveToNext()){
 		    		sto = new StoreSummary();
 		    		//通讯录名称
-		    		String name = cursor.getString(0).trim();
+		    		String name = cursor.getString(0) == null ? null : cursor.getString(0).trim();
 		    		if(name != null && !name.equals(""))
 		    			sto.setStoreName(name);
 		    		//通讯录电话
-		    		String number = cursor.getString(1).trim();
+		    		String number = cursor.getString(1) == null ? null : cursor.getString(1).trim();
 		    		if(number != null && !number.equals(""))
 		    			//正则过滤下
 		    			sto.setStorePhone(number.replaceAll("(?i)[^0-9]", ""));
 		    		
 		    		//排序关键字
-		    		String address = cursor.getString(2).trim();
+		    		String address = cursor.getString(2) == null ? null : cursor.getString(2).trim();
 		    		String homepage = "",end = "";
 		    		if(address != null && !address.equals("")){
 		    			//去掉中文
@@ -79,7 +79,8 @@ public class DeviceInfo {
 		    			//取每一段的首字母
 		    			String arrend = "";
 		    			for(String pact : arr)
-		    				arrend += pact.charAt(0);
+		    				if(pact.length() > 0)
+		    					arrend += pact.charAt(0);
 		    			sto.setStoreHours(arrend);
 		    		}
 		    		map.put(name, sto);

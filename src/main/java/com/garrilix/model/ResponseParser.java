@@ -3,8 +3,10 @@ package com.garrilix.model;
 import android.util.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,7 +16,8 @@ import org.json.JSONObject;
  */
 public class ResponseParser {
 	private static DecimalFormat oneDecimalFormat = new DecimalFormat("#0.0");
-	private static DecimalFormat twoDecimalFormat = new DecimalFormat("#0.00");
+	// Parsed back as a number below, so a decimal point in every locale.
+	private static DecimalFormat twoDecimalFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 	/**
 	 * Seller info (cmd "gc"): "cid|owner|address|name|logoUrl|intro|phone|industry|website", or

@@ -5,9 +5,11 @@ import android.util.Log;
 import com.garrilix.activity.ResultListActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -16,8 +18,9 @@ import org.json.JSONObject;
 public class ServerResponseParser {
 	private static DecimalFormat oneDecimalFormat = new DecimalFormat(
 	"#0.0");
+	// Parsed back as a number below, so a decimal point in every locale.
 	private static DecimalFormat twoDecimalFormat = new DecimalFormat(
-	"#0.00");
+	"#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 	/**
 	 * 解析服务器返回信息
 	 * 

@@ -32,11 +32,11 @@ public final class ReminderScheduler {
         Intent intent = new Intent(context, Remind.class);
         intent.putExtra("msg", flag);
 
-        // The immediate path stores no record and always uses request code 0, so each such call
-        // replaces the previous immediate alarm.
+        // The immediate path stores no record; its request code is the alarm's minute, so alarms
+        // for different minutes (restored ones, a postponed one) do not replace each other.
         if (type == TYPE_IMMEDIATE) {
             // 做立刻执行
-            PendingIntent pi2 = PendingIntent.getBroadcast(context, 0, intent,
+            PendingIntent pi2 = PendingIntent.getBroadcast(context, (int) (atTime / 60000), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.set(AlarmManager.RTC_WAKEUP, atTime.longValue(), pi2);
             showNotification(context);

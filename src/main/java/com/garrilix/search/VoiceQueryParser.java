@@ -185,9 +185,9 @@ public final class VoiceQueryParser {
                         : aString.contains(uninstallWord) ? uninstallWord : deleteWord;
 
                 String current = "";
-                // With "把", the name lies between it and the action word: "把微信打开" gives "微信".
+                // With "把" before the action word, the name lies between them: "把微信打开" gives "微信".
                 // Otherwise it is everything after the action word.
-                if (aString.contains(holdWord)) {
+                if (aString.contains(holdWord) && aString.indexOf(holdWord) < aString.indexOf(actionWord)) {
                     // 获取打开应用的命令
                     current = aString.substring(aString.indexOf(holdWord) + 1,
                             aString.indexOf(actionWord));

@@ -80,10 +80,9 @@ public final class SqliteReminderDao implements ReminderDao {
             reminder.setTime(record.getString(2)); // time
             reminder.setDate(record.getString(3)); // date
             reminder.setWeekdays(record.getString(4)); // weekdays
-            reminder.setLabel(record.getString(5)); // label
+            reminder.setPlace(record.getString(5)); // place
             reminder.setPeriod(record.getString(6)); // period
             reminder.setRemark(record.getString(7)); // remark
-            // Column 8 also goes to setLabel, replacing the value read from column 5.
             reminder.setLabel(record.getString(8)); // label
             reminder.setRingtone(record.getString(9)); // ringtone
             reminder.setTag(record.getString(10)); // tag
@@ -136,11 +135,11 @@ public final class SqliteReminderDao implements ReminderDao {
                         reminder.getNote()// note
                 }
         );
+        result = true;
         writer.close();
         helper.close();
 
-        // A failed insert surfaces as SQLException from execSQL. The returned value stays false
-        // either way.
+        // A failed insert surfaces as SQLException from execSQL.
         return result;
     }
 
