@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -208,8 +209,15 @@ public class SellersTest extends AppTest {
 		ActivityController<RandomShoppingActivity> nearby = nearbyPage("13700000002");
 		GoodsAdapter goods = goods(nearby.get());
 		waitFor(() -> goods.getCount() == 10);
-		pull((ListView) nearby.get().findViewById(R.id.com_list));
+		ListView shops = (ListView) nearby.get().findViewById(R.id.com_list);
+		pull(shops);
 		waitFor(() -> goods.getCount() == 12);
+		// Pulled again: the header shows from the start of the pull.
+		long t = SystemClock.uptimeMillis();
+		shops.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shops.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 40, 0));
+		assertEquals(View.VISIBLE, shops.getAdapter().getView(0, null, shops).getVisibility());
+		shops.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 40, 0));
 
 		goods.getView(11, null, null).findViewById(R.id.market_buy_info_listview_item_chat_layout).performClick();
 		Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

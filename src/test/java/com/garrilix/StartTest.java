@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -41,6 +42,8 @@ public class StartTest extends AppTest {
 
 		Robolectric.buildActivity(LoginActivity.class).setup();
 		assertEquals(1, shortcutRequests());
+		// Each start checks the network: the app holds one wifi lock at most.
+		assertTrue(shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getActiveLockCount() <= 1);
 	}
 
 	@Test

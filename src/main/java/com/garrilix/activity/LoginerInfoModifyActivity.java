@@ -525,6 +525,8 @@ public class LoginerInfoModifyActivity extends Activity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				saving = false;
+				handler.sendEmptyMessage(-3);
 			}
 		}
 	}
@@ -611,7 +613,7 @@ public class LoginerInfoModifyActivity extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& !"".equals(logoUri) && logoUri != null) {
-			File file = new File(logoUri);
+			File file = new File(Uri.parse(logoUri).getPath());
 			file.delete();
 		}
 		return super.onKeyDown(keyCode, event);

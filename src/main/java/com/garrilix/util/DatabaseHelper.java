@@ -55,6 +55,7 @@ public final class DatabaseHelper {
             is = new FileOutputStream(DATABASE_FULLFILENAME);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         try {

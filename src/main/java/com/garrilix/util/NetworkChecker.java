@@ -10,9 +10,11 @@ import android.util.Log;
 import com.garrilix.common.AppState;
 
 public final class NetworkChecker {
+    private static WifiManager.WifiLock wifiLock;
+
     /**
      * Returns true only when the active network reports CONNECTED. Along the way it sets
-     * AppState.retryCount and, when Wi-Fi is enabled, acquires a new wifi lock on every call.
+     * AppState.retryCount and, when Wi-Fi is enabled, holds the process's one wifi lock.
      */
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo netinfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
@@ -21,7 +23,10 @@ public final class NetworkChecker {
             // This tests whether Wi-Fi is enabled, not which network is active.
             if (wm.isWifiEnabled()) {
                 AppState.retryCount = 1;
-                wm.createWifiLock("garrilix_lock").acquire();
+                if (wifiLock == null)
+                    wifiLock = wm.createWifiLock("garrilix_lock");
+                if (!wifiLock.isHeld())
+                    wifiLock.acquire();
             } else {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
                 // Types 1, 2 and 4 set 3; types 3, 5, 6 and 8 set 2. Any other type keeps the

@@ -140,6 +140,8 @@ public class TQListView extends ListView implements AbsListView.OnScrollListener
 			statusText.setText(2131296274);
 			break;
 		case PULL_To_REFRESH:
+			// finishRefresh hid the header: a new pull shows it again.
+			headerView.setVisibility(View.VISIBLE);
 			loadingImage.setVisibility(View.GONE);
 			statusText.setVisibility(View.VISIBLE);
 			timeText.setVisibility(View.VISIBLE);
