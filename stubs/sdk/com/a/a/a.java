@@ -1,7 +1,8 @@
 /*
  * Stand-in for an obfuscated analytics class of an outside SDK, com.a.a.a (not the vendor's
- * code). The app calls c in onCreate, b in onResume and a in onPause; there is no analytics
- * server, so each call is written to android.util.Log with the calling screen's class name.
+ * code). The app calls c in onCreate, b in onResume, a(context) in onPause and
+ * a(context, event[, label]) for events; there is no analytics server, so each call is written to
+ * android.util.Log with the calling screen's class name.
  */
 package com.a.a;
 
@@ -21,5 +22,13 @@ public class a {
 
 	public static void a(Context context) {
 		Log.i(TAG, "pause " + context.getClass().getName());
+	}
+
+	public static void a(Context context, String event) {
+		Log.i(TAG, "event " + context.getClass().getName() + " " + event);
+	}
+
+	public static void a(Context context, String event, String label) {
+		Log.i(TAG, "event " + context.getClass().getName() + " " + event + " " + label);
 	}
 }

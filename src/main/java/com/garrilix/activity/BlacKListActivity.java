@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.garrilix.adapter.ContactAdapter;
 import com.garrilix.model.StoreSearchItem;
 
@@ -72,12 +72,12 @@ public class BlacKListActivity extends Activity implements View.OnClickListener,
 	
 	protected void onPause() {
 		super.onPause();
-		Analytics.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	protected void onResume() {
 		super.onResume();
-		Analytics.onResume(this); 
+		MobclickAgent.onResume(this); 
 	}
 
 	protected void onStart() {

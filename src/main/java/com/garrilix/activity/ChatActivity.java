@@ -35,7 +35,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.garrilix.adapter.MessageAdapter;
 import com.garrilix.b.impl.MessageServiceImpl;
 import com.garrilix.b.impl.RelationQueryImpl;
@@ -359,7 +359,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.bt_txt_send:// 发送文本消息按钮
 			messageSent = true;
-			Analytics.onEvent(this, "session", "session_text");
+			MobclickAgent.onEvent(this, "session", "session_text");
 			text = inputText.getText().toString();
 			if (!"".equals(text) && text != null) {
 				short visibility = (short) 0;
@@ -380,7 +380,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 			break;
 		case R.id.bt_txt_face:// 表情按钮
-			Analytics.onEvent(this, "session", "session_picture");
+			MobclickAgent.onEvent(this, "session", "session_picture");
 			if (inputManager.isActive()) {
 				inputManager.hideSoftInputFromWindow(inputText.getWindowToken(),
 						0);
@@ -405,7 +405,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 				soundPool.play(soundId, 1.0f, 1.0f, 10, 0, 1.0f);
 	 		}
 			
-			Analytics.onEvent(this, "session", "session_voice");
+			MobclickAgent.onEvent(this, "session", "session_voice");
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				startActivityForResult(new Intent(ChatActivity.this,
@@ -968,7 +968,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 	protected void onPause() {
 		super.onPause();
-		Analytics.onPause(this);
+		MobclickAgent.onPause(this);
 		// Hides the soft keyboard so it does not stay up over the next screen.
 		if (inputManager.isActive()) {
 			inputManager.hideSoftInputFromWindow(inputText.getWindowToken(), 0);
@@ -1005,7 +1005,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 	protected void onResume() {
 		super.onResume();
-		Analytics.onResume(this);
+		MobclickAgent.onResume(this);
 		
 	}
 

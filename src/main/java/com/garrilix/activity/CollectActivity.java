@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.garrilix.R;
 import com.garrilix.adapter.ContactAdapter;
 import com.garrilix.data.db.FairyDataStore;
@@ -91,13 +91,13 @@ public class CollectActivity extends Activity implements OnClickListener,
 
 	protected void onPause() {
 		super.onPause();
-		Analytics.pageEnd(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.pageStart(this);
+		MobclickAgent.onResume(this);
 	}
 
 	protected void onStart() {

@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.garrilix.R;
 
 import java.io.FileNotFoundException;
@@ -132,12 +132,12 @@ public class EditActivity extends Activity {
 
     protected void onPause() {
         super.onPause();
-        Analytics.pageEnd(this);
+        MobclickAgent.onPause(this);
     }
 
     protected void onResume() {
         super.onResume();
-        Analytics.pageStart(this);
+        MobclickAgent.onResume(this);
     }
 
     /**

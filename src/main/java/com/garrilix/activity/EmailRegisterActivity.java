@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.garrilix.R;
 import com.garrilix.util.ViewHelper;
 
@@ -25,12 +25,12 @@ public class EmailRegisterActivity extends Activity {
 
 	protected void onPause() {
 		super.onPause();
-		Analytics.pageEnd(this);
+		MobclickAgent.onPause(this);
 	}
 
 	protected void onResume() {
 		super.onResume();
-		Analytics.pageStart(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.garrilix.R;
 import com.garrilix.data.db.FairyDataStore;
 import com.garrilix.b.impl.RelationQueryImpl;
@@ -240,12 +240,12 @@ public class EmployInfoActivity extends Activity implements OnClickListener {
 
     protected void onPause() {
         super.onPause();
-        Analytics.pageEnd(this);
+        MobclickAgent.onPause(this);
     }
 
     protected void onResume() {
         super.onResume();
-        Analytics.pageStart(this);
+        MobclickAgent.onResume(this);
     }
 
     /**

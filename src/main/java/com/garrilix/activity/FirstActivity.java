@@ -21,7 +21,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.iflytek.speech.SynthesizerPlayer;
 import com.iflytek.ui.RecognizerDialog;
 import com.iflytek.ui.RecognizerDialogListener;
@@ -178,7 +178,7 @@ public class FirstActivity extends Activity{
 				String vkey = (String) vList.keySet().iterator().next();
 				//直接打开应用
 				if (vkey.equalsIgnoreCase("find_success")) {
-					Analytics.logEvent(this, "openApp");	
+					MobclickAgent.onEvent(this, "openApp");	
 					UserStatistics.recordStatistic(this,"openapp", qs);
 					
 					venv = (List) vList.get(vkey);
@@ -259,7 +259,7 @@ public class FirstActivity extends Activity{
 					
 				} else if (vkey.equalsIgnoreCase("find_timetable")) {//解析到时间
 					UserStatistics.recordStatistic(this,"remind", qs);
-					Analytics.logEvent(this, "setTime");
+					MobclickAgent.onEvent(this, "setTime");
 					String voiceQuestion = (String) vList.get(vkey);
 					// The value must hold a '|' followed by epoch milliseconds at index 1.
 					// Otherwise the index or the number parse throws, and nothing here catches it.
@@ -279,7 +279,7 @@ public class FirstActivity extends Activity{
 
 				} else if (vkey.equalsIgnoreCase("find_content")) {
 					UserStatistics.recordStatistic(this,"remind", qs);
-					Analytics.logEvent(this, "setTime");
+					MobclickAgent.onEvent(this, "setTime");
 					String voiceQuestion = (String) vList.get(vkey);
 					addMessage((short) 0, voiceQuestion, (short) 1);
 					

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.view.View;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.garrilix.data.contract.KeyValueStore;
 import com.garrilix.data.db.SystemConfigStore;
 
@@ -37,7 +37,7 @@ final class InputButtonListener implements View.OnClickListener {
 				} catch (Exception e) { ; }
 			}
 			//	开始采集数据进行语音识别。
-			Analytics.recordEvent(activity, "nav_fir_input", "nav_fir_vol");
+			MobclickAgent.onEvent(activity, "nav_fir_input", "nav_fir_vol");
 			KeyValueStore sf = new SystemConfigStore();
 			
 			String recoEngSystem = sf.readString(activity, "recoEngSystem");
@@ -60,7 +60,7 @@ final class InputButtonListener implements View.OnClickListener {
 				if (activity.synthesizer != null) {
 					activity.synthesizer.cancel();
 				}
-				Analytics.recordEvent(activity, "nav_fir_input", "nav_fir_text");
+				MobclickAgent.onEvent(activity, "nav_fir_input", "nav_fir_text");
 				String answer = activity.searchInput.getText().toString().trim();
 				activity.handleQuery(answer);
 				activity.searchInput.setText("");

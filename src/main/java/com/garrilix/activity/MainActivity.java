@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.garrilix.R;
 import com.garrilix.common.AppConfig;
 import com.garrilix.common.AppState;
@@ -247,7 +247,7 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 	  protected void onPause()
 	  {
 	    super.onPause();
-	    AnalyticsAgent.onPause(this);
+	    MobclickAgent.onPause(this);
 	  }
 
 	  protected void onRestart()
@@ -268,7 +268,7 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 
 	  protected void onResume() {
 	    super.onResume();
-	    AnalyticsAgent.onResume(this);
+	    MobclickAgent.onResume(this);
 	  }
 
 	  protected void onRestoreInstanceState(Bundle savedInstanceState)

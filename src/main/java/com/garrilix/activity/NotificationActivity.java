@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.garrilix.adapter.ReminderAdapter;
 import com.garrilix.data.db.SqliteReminderDao;
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -50,13 +50,13 @@ public class NotificationActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Analytics.pausePage(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.resumePage(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

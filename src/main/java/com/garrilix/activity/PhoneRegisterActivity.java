@@ -23,7 +23,7 @@ import com.garrilix.b.impl.UserServiceImpl;
 import com.garrilix.util.DialogUtils;
 import com.garrilix.util.InputValidator;
 import com.garrilix.util.ViewHelper;
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class PhoneRegisterActivity extends Activity implements OnClickListener, 
 				break;
 			case 1:
 				// 注册成功
-				Analytics.recordEvent(this, "register", "register_suc");
+				MobclickAgent.onEvent(this, "register", "register_suc");
 				Intent intent = new Intent(this, RegistSuccessActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("registerPhoneNum", phoneNumber);
@@ -125,7 +125,7 @@ public class PhoneRegisterActivity extends Activity implements OnClickListener, 
 
 			if (phoneNumberValid && passwordValid && confirmPasswordValid && nickNameValid && phoneNumberNotNull) {
 				// 注册动作
-				Analytics.recordEvent(this, "register", "register_num");
+				MobclickAgent.onEvent(this, "register", "register_num");
 				progressDialog = DialogUtils.createProgressDialog(this, R.string.register_progress_tip);
 				progressDialog.show();
 				registering = true;
@@ -181,13 +181,13 @@ public class PhoneRegisterActivity extends Activity implements OnClickListener, 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Analytics.pausePage(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.resumePage(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

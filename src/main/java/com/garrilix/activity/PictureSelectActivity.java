@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 选择图片[从相册里选择]
@@ -37,13 +37,13 @@ public class PictureSelectActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Analytics.pausePage(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.resumePage(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

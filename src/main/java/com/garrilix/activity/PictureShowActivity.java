@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.garrilix.util.BitmapUtil;
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 图片显示界面
@@ -55,13 +55,13 @@ public class PictureShowActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Analytics.pausePage(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.resumePage(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.garrilix.common.AppConfig;
 import com.garrilix.data.contract.KeyValueStore;
 import com.garrilix.data.db.SystemConfigStore;
@@ -125,7 +125,7 @@ public class ReLoginActivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_ac_relogin);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		Analytics.init(this);
+		MobclickAgent.onError(this);
 		if (NetworkChecker.isNetworkAvailable(this)) {
 			dataStore.clear(this);
 			userIdInput = ((EditText)findViewById(R.id.login_edit_telNo));
@@ -167,13 +167,13 @@ public class ReLoginActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Analytics.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	

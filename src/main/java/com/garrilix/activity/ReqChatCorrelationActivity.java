@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.garrilix.adapter.CorrelationAdapter;
 import com.garrilix.data.db.FairyDataStore;
 import com.garrilix.b.api.MessageService;
@@ -161,7 +161,7 @@ public class ReqChatCorrelationActivity extends Activity implements
 		case  R.id.btn_voice:
 			if (MainActivity.assistantEffectOpen)
 				this.soundPool.play(this.soundId, 1.0F, 1.0F, 1, 0, 1.0F);
-			Analytics.onEvent(this,"session", "session_voice");
+			MobclickAgent.onEvent(this,"session", "session_voice");
 			
 			String str = Environment.getExternalStorageState();
 			// Recording needs mounted external storage. Request code 11 tags the recorder's
@@ -318,7 +318,7 @@ public class ReqChatCorrelationActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Analytics.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -334,7 +334,7 @@ public class ReqChatCorrelationActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onStart() {

@@ -21,7 +21,7 @@ final class ReqChatHandler extends Handler {
 		int msgId = msg.what;
 
 		// This call runs for every message, before the code is examined.
-		com.a.a.a_2.a(activity, "session_group");
+		com.a.a.a.a(activity, "session_group");
 
 		if (msgId == 407) {
 			Toast.makeText(activity.getApplicationContext(), "网络已断开,请检查网络!", Toast.LENGTH_LONG).show();

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.garrilix.adapter.ResultListAdapter;
 import com.garrilix.common.AppConfig;
 import com.garrilix.common.AutoCompleteText;
@@ -202,7 +202,7 @@ public class ResultListActivity extends Activity implements
 		case R.id.btn_voice:
 			if (MainActivity.assistantEffectOpen)
 				this.soundPool.play(this.voiceSoundId, 1.0F, 1.0F, 1, 0, 1.0F);
-			Analytics.onEvent(this,"session", "session_voice");
+			MobclickAgent.onEvent(this,"session", "session_voice");
 			String str = Environment.getExternalStorageState();
 			// Needs mounted external storage. Request code 11 tags the recorder's result.
 			if (str.equals("mounted")) {
@@ -463,7 +463,7 @@ public class ResultListActivity extends Activity implements
 
 	protected void onPause() {
 		super.onPause();
-		Analytics.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -496,7 +496,7 @@ public class ResultListActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onScroll(AbsListView paramAbsListView, int firstVisibleItem,

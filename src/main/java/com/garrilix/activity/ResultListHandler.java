@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.garrilix.adapter.ResultListAdapter;
 import com.garrilix.common.AppConfig;
 import com.garrilix.util.ViewHelper;
@@ -24,7 +24,7 @@ final class ResultListHandler extends Handler {
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
 		int what = message.what;
-		Analytics.onEvent(activity, "session_group");
+		MobclickAgent.onEvent(activity, "session_group");
 		if (what == 206) {
 			Toast.makeText(activity.getApplicationContext(),
 					"群发信息成功,稍后他们会与您联系!", 100).show();

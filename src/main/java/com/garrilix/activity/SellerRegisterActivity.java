@@ -108,7 +108,7 @@ public class SellerRegisterActivity extends Activity implements
 							dataSource)).show();
 			break;
 		case R.id.register_btn:
-			com.a.a.a_2.a(this, "register", "open_sell");
+			com.a.a.a.a(this, "register", "open_sell");
 			shopName = nameInput.getText().toString().trim();
 			contactName = contactInput.getText().toString().trim();
 			bankAccount = bankAccountInput.getText().toString().trim();
@@ -226,12 +226,12 @@ public class SellerRegisterActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a_2.a(this);
+		com.a.a.a.a(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a_2.b(this);
+		com.a.a.a.b(this);
 	}
 }

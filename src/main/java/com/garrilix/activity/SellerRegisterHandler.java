@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Codes: 0 registered, 1 submit failed, 2 status check or network failure.
@@ -28,7 +28,7 @@ final class SellerRegisterHandler extends Handler {
 		activity.registerTask.interrupt();
 		this.activity.progressDialog.dismiss();
 		if (result == 0) {// 注册成功
-			Analytics.logEvent(activity, "register", "open_sell_suc");
+			MobclickAgent.onEvent(activity, "register", "open_sell_suc");
 			Intent intent = new Intent(this.activity,
 					SellerRegistSuccessActivity.class);
 			// The entered profile fields go to the success screen; "from" names this screen as the

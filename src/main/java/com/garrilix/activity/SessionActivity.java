@@ -53,13 +53,13 @@ public class SessionActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a_2.a(this);
+		com.a.a.a.a(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a_2.b(this);
+		com.a.a.a.b(this);
 	}
 
 	View.OnTouchListener touchListener = new SessionTouchListener(this);

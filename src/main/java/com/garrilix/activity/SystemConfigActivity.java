@@ -17,12 +17,12 @@ public class SystemConfigActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a_2.a(this);
+		com.a.a.a.a(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a_2.b(this);
+		com.a.a.a.b(this);
 	}
 }

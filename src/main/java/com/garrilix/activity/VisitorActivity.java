@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.garrilix.data.db.FairyDataStore;
 import com.garrilix.b.impl.RelationQueryImpl;
 import com.garrilix.model.ItemRecord;
@@ -208,7 +208,7 @@ public class VisitorActivity extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		// Pairs with beginSession in onResume, so each visible period is one session.
-		Analytics.endSession(this);
+		MobclickAgent.onPause(this);
 	}
 
 	/* (non-Javadoc)
@@ -217,7 +217,7 @@ public class VisitorActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.beginSession(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	/* (non-Javadoc)
