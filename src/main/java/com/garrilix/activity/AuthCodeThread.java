@@ -25,7 +25,7 @@ final class AuthCodeThread extends Thread {
 			try {
 				AccountService as = new AccountServiceImpl();
 				if (as.checkStatus("1222", activity)) {
-					m.obj = activity.requestParams.getPhoneInfo(activity.phoneNumber);
+					m.obj = activity.userService.getPhoneInfo(activity.phoneNumber);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -32,7 +32,7 @@ public class GetAuthCodeActivity extends Activity implements View.OnClickListene
 	String phoneNumber;
 	boolean requesting=false;
 	
-	UserServiceImpl requestParams = new UserServiceImpl();
+	UserServiceImpl userService = new UserServiceImpl();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -156,7 +156,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 			}
 			if (canLogin) {
 
-				if (inputMethodManager.isActive() == true) {
+				if (inputMethodManager.isActive()) {
 					inputMethodManager.hideSoftInputFromWindow(
 							accountInput.getWindowToken(), 0);
 				}

@@ -2,6 +2,7 @@ package com.garrilix.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
@@ -23,7 +24,7 @@ public class LogoActivity extends Activity {
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_logo);
 		ImageView logo = (ImageView) findViewById(R.id.logo_image);
 		AlphaAnimation anim = new AlphaAnimation(0.1F, 1.0F);

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.umeng.analytics.MobclickAgent;
@@ -53,7 +54,7 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 
 	private LocationManager locationManager;
 	ViewPager pager;
-	ArrayList pageViews;
+	ArrayList<View> pageViews;
 	private LinearLayout tabFirst;
 	LinearLayout tabHelpNav;
 	LinearLayout tabTimeSelect;
@@ -134,7 +135,7 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		// A non-null state means the activity is being recreated. User info is reloaded and a
 		// welcome-back line goes to help chat. An UploadScheduler starts unless the app is
@@ -160,11 +161,11 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 		}
 		
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		boolean GPSs = locationManager
+		boolean gpsEnabled = locationManager
 				.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		boolean GPSnet = locationManager
+		boolean networkEnabled = locationManager
 				.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-		boolean hasService = GPSs || GPSnet;
+		boolean hasService = gpsEnabled || networkEnabled;
 		
 		// Either GPS or network location is enough to start LocationServer. Otherwise the user is
 		// offered the location settings.
@@ -199,17 +200,17 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 		}
 
 		// The order here fixes the pager index that each tab button uses in onClick.
-		pageViews = new ArrayList();
+		pageViews = new ArrayList<View>();
 
 		Intent firstIntent = new Intent(this,
 				FirstActivity.class);
 		pageViews.add(startTabView("FirstActivity", firstIntent));
-		Intent mallIntent = new Intent(this,
+		Intent helpIntent = new Intent(this,
 				HelpNavActivity.class);
-		pageViews.add(startTabView("HelpNavActivity", mallIntent));
-		Intent helperIntent = new Intent(this,
+		pageViews.add(startTabView("HelpNavActivity", helpIntent));
+		Intent messagesIntent = new Intent(this,
 				TimeSelectActivity.class);
-		pageViews.add(startTabView("TimeSelectActivity", helperIntent));
+		pageViews.add(startTabView("TimeSelectActivity", messagesIntent));
 		Intent managerIntent = new Intent(this, ManagerActivity.class);
 		pageViews.add(startTabView("ManagerActivity", managerIntent));
 

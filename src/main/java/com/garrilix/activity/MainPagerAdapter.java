@@ -13,7 +13,7 @@ final class MainPagerAdapter extends PagerAdapter {
 
 	public void destroyItem(View container, int position, Object object) {
 		activity.pager
-				.removeView((View) activity.pageViews.get(position));
+				.removeView(activity.pageViews.get(position));
 	}
 
 	public void finishUpdate(View container) {
@@ -24,7 +24,7 @@ final class MainPagerAdapter extends PagerAdapter {
 	}
 
 	public Object instantiateItem(View container, int position) {
-		activity.pager.addView((View) activity.pageViews
+		activity.pager.addView(activity.pageViews
 				.get(position));
 		return activity.pageViews.get(position);
 	}

@@ -129,7 +129,7 @@ public class PhoneRegisterActivity extends Activity implements OnClickListener, 
 				progressDialog = DialogUtils.createProgressDialog(this, R.string.register_progress_tip);
 				progressDialog.show();
 				registering = true;
-				registerThread = new PhoneRegisterLocationThread(this, (byte) 0);
+				registerThread = new PhoneRegisterLocationThread(this);
 				registerThread.start();
 
 			}

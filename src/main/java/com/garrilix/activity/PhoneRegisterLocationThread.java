@@ -13,12 +13,8 @@ final class PhoneRegisterLocationThread extends Thread {
 
 	final PhoneRegisterActivity activity;
 
-	private PhoneRegisterLocationThread(PhoneRegisterActivity activity) {
+	PhoneRegisterLocationThread(PhoneRegisterActivity activity) {
 		this.activity = activity;
-	}
-
-	PhoneRegisterLocationThread(PhoneRegisterActivity activity, byte dummy) {
-		this(activity);
 	}
 
 	@Override
@@ -33,7 +29,7 @@ final class PhoneRegisterLocationThread extends Thread {
 			// The flag is checked again after the 300 ms sleep, so no request is sent once
 			// registering was cleared during the wait.
 			if (activity.registering) {
-				Message msg2 = new Message();
+				Message msg = new Message();
 				try {
 					boolean available = activity.verifyService.checkStatus("1222", activity);
 					if (available) {
@@ -45,23 +41,23 @@ final class PhoneRegisterLocationThread extends Thread {
 							// "116.4;39.9".
 							String result = activity.registerService.submitInfo(activity.phoneNumber, activity.password, "0", activity.phoneNumber, activity.nickName, "1", "", locationX + ";" + locationY, "", "", "", "", "", "", "", "", activity);
 
-							msg2.obj = result;
+							msg.obj = result;
 							// Code 2 carries the server result in obj, 3 means the submit threw,
 							// and 4 means the status check failed or threw.
-							msg2.what = 2;
+							msg.what = 2;
 							activity.registering = false;
 						} catch (Exception e) {
 							e.printStackTrace();
-							msg2.what = 3;
+							msg.what = 3;
 						}
 					} else {
-						msg2.what = 4;
+						msg.what = 4;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					msg2.what = 4;
+					msg.what = 4;
 				}
-				activity.handler.sendMessage(msg2);
+				activity.handler.sendMessage(msg);
 				activity.registering = false;
 			}
 		}

@@ -56,7 +56,7 @@ public class ReLoginActivity extends Activity implements
 		case -1:
 		case 0:
 			progressDialog.dismiss();
-			Toast.makeText(getApplicationContext(), R.string.hint_login_failed, 1).show();
+			Toast.makeText(getApplicationContext(), R.string.hint_login_failed, Toast.LENGTH_LONG).show();
 			break;
 		case 1:
 			dataStore.writeString(this, "isLogin", "1");
@@ -80,16 +80,14 @@ public class ReLoginActivity extends Activity implements
 			userId = userIdInput.getText().toString();
 			password = passwordInput.getText().toString();
 			
-			String str1 = userId;
-			String str2 = password;
-			boolean isUserIdValid = InputValidator.isValid(str1);
-			boolean isPasswordValid = InputValidator.isValid(str2);
+			boolean isUserIdValid = InputValidator.isValid(userId);
+			boolean isPasswordValid = InputValidator.isValid(password);
 			boolean isValid = isUserIdValid && isPasswordValid;
 			int success = (isValid) ? 1 : 0;
 			
 			// 为空检查
 			if (success != 1) {
-				Toast toast = Toast.makeText(getApplicationContext(), R.string.hint_input_blank, 1);  
+				Toast toast = Toast.makeText(getApplicationContext(), R.string.hint_input_blank, Toast.LENGTH_LONG);  
 				toast.show();  
 				success = 0;
 			}
@@ -102,7 +100,7 @@ public class ReLoginActivity extends Activity implements
 				progressDialog = DialogUtils.createProgressDialog(this,R.string.hint_login_wait);
 				progressDialog.show();
 				isLoggingIn = true;
-				loginThread = new ReLoginThread(this, (byte) 0);
+				loginThread = new ReLoginThread(this);
 				loginThread.start();
 			}
 			break;

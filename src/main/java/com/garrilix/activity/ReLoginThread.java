@@ -14,12 +14,8 @@ import com.garrilix.util.DateUtils;
  */
 final class ReLoginThread extends Thread {
 	final ReLoginActivity activity;
-	private ReLoginThread(ReLoginActivity activity) {
+	ReLoginThread(ReLoginActivity activity) {
 		this.activity = activity;
-	}
-
-	ReLoginThread(ReLoginActivity activity, byte dummy) {
-		this(activity);
 	}
 
 	@Override
@@ -41,9 +37,8 @@ final class ReLoginThread extends Thread {
 			} catch (Exception e) {
 				// 遗漏异常的定位上传方法
 			}
-			Long nowTime = System.currentTimeMillis();
 			// A negative waitTime matches neither branch below, so a message with what 0 is sent.
-			short waitTime = DateUtils.secondsBetween(activity.startTime, nowTime);
+			short waitTime = DateUtils.secondsBetween(activity.startTime, System.currentTimeMillis());
 			Message msg = new Message();
 			if (waitTime >= 0 && waitTime <= 30) {
 				AccountService verifyService = new AccountServiceImpl();
@@ -52,7 +47,7 @@ final class ReLoginThread extends Thread {
 					boolean available = verifyService.checkStatus("1222", activity);
 					// 校验服务可用
 					if (available) {
-						AccountServiceImpl impl = activity.dataHelper;
+
 						s = AccountServiceImpl.login(activity.userId, activity.password, activity);
 						activity.resetLoginFlag();
 						msg.what = 200;

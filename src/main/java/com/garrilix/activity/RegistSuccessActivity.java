@@ -74,7 +74,7 @@ public class RegistSuccessActivity extends Activity implements
 					R.string.hint_wait);
 			progressDialog.show();
 			isRegistering = true;
-			registerThread = new RegistSuccessThread(this, (byte) 0);
+			registerThread = new RegistSuccessThread(this);
 			registerThread.start();
 			break;
 		}

@@ -14,27 +14,21 @@ final class RegistSuccessThread extends Thread {
 
 	final RegistSuccessActivity activity;
 	
-	private RegistSuccessThread(RegistSuccessActivity activity) {
+	RegistSuccessThread(RegistSuccessActivity activity) {
 		this.activity = activity;
-	}
-
-	RegistSuccessThread(RegistSuccessActivity activity, byte dummy) {
-		this(activity);
 	}
 
 	@Override
 	public final void run() {
 		super.run();
 		while (activity.isRegistering) {
-			Long nowTime = null;
 			try {
 				Thread.sleep(300);
 			} catch (Exception e) {
 				// 遗漏异常的延迟线程
 			}
-			nowTime = System.currentTimeMillis();
 			String s = "";
-			short waitTime = DateUtils.secondsBetween(activity.startTime, nowTime);
+			short waitTime = DateUtils.secondsBetween(activity.startTime, System.currentTimeMillis());
 			Message msg = new Message();
 			// A negative waitTime falls through both branches and sends what 0.
 			if (waitTime >= 0 && waitTime <= 30) {
@@ -43,7 +37,7 @@ final class RegistSuccessThread extends Thread {
 					boolean available = verifyService.checkStatus("1222", activity);
 					// 校验服务可用
 					if (available) {
-						AccountServiceImpl impl = activity.dataHelper;
+
 						s = AccountServiceImpl.login(activity.phoneNumber, activity.loginPassword, activity);
 						msg.what = 200;
 					} else {

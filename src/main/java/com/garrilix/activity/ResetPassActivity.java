@@ -2,11 +2,12 @@ package com.garrilix.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,9 +41,9 @@ public class ResetPassActivity extends Activity implements OnClickListener {
 	this.uiHandler = new ResetPassHandler(this);
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
   	  return;
@@ -59,7 +60,7 @@ public class ResetPassActivity extends Activity implements OnClickListener {
       this.codeRequested = true;
       this.progressDialog = DialogUtils.createProgressDialog(this, R.string.acquiring_confirm_code);
       this.progressDialog.show();
-      this.requestThread = new ResetPassWorker(this, (byte) 0);
+      this.requestThread = new ResetPassWorker(this);
       this.requestThread.start();
       return;
     // Falls through to the submit logic below the switch. Any other id returns at default.
@@ -74,20 +75,20 @@ public class ResetPassActivity extends Activity implements OnClickListener {
     this.password = this.passwordEdit.getText().toString();
     this.confirmPassword = this.confirmEdit.getText().toString();
     this.verifyCode = this.codeEdit.getText().toString();
-    boolean bool1 = InputValidator.isValid(this.password);
-    boolean bool2 = InputValidator.isValid(this.confirmPassword);
-    boolean bool3 = InputValidator.isValid(this.verifyCode);
+    boolean passwordValid = InputValidator.isValid(this.password);
+    boolean confirmValid = InputValidator.isValid(this.confirmPassword);
+    boolean codeValid = InputValidator.isValid(this.verifyCode);
     // Each invalid field shows its own toast. Submission needs all three fields valid.
-    if (!bool1) {
+    if (!passwordValid) {
     	ToastUtil.show(getApplicationContext(), R.string.input_pwd);
     }
-    if (!bool2) {
+    if (!confirmValid) {
     	ToastUtil.show(getApplicationContext(), R.string.input_pwd_again);
     }
-    if (!bool3) {
+    if (!codeValid) {
     	ToastUtil.show(getApplicationContext(), R.string.input_verify_code);
     }
-    if ((bool1) && (bool2) && (bool3)){
+    if (passwordValid && confirmValid && codeValid){
     	// A mismatch and a submit already in progress both show pwd_not_match and start no worker.
     	if ((!this.confirmPassword.equals(this.password)) || (this.submitting)) {
     		Toast.makeText(getApplicationContext(), R.string.pwd_not_match, 10).show();
@@ -95,7 +96,7 @@ public class ResetPassActivity extends Activity implements OnClickListener {
     		this.progressDialog = DialogUtils.createProgressDialog(this, R.string.submiting_now);
     		this.progressDialog.show();
     		submitting = true;
-    		this.requestThread = new ResetPassWorker(this, (byte) 0);
+    		this.requestThread = new ResetPassWorker(this);
     		this.requestThread.start();
     		
     	}
@@ -103,13 +104,13 @@ public class ResetPassActivity extends Activity implements OnClickListener {
     return;
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    // FEATURE_CUSTOM_TITLE again, which must come before setContentView.
-    requestWindowFeature(7);
+    super.onCreate(savedInstanceState);
+    // FEATURE_CUSTOM_TITLE must come before setContentView.
+    requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
     setContentView(R.layout.activity_reset_pass);
-    getWindow().setFeatureInt(7,R.layout.title_bar);
+    getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,R.layout.title_bar);
     Button backButton = (Button)super.findViewById(R.id.title_btn_back);
     Button createPassBtn = (Button)super.findViewById(R.id.create);
     TextView titleTxt = (TextView)super.findViewById(R.id.title_txt);
@@ -124,10 +125,9 @@ public class ResetPassActivity extends Activity implements OnClickListener {
     
     this.passwordEdit = ((EditText)super.findViewById(R.id.pass));
     this.confirmEdit = ((EditText)super.findViewById(R.id.confirm_pass));
-    Intent localIntent = super.getIntent();
     // The phone number comes only from the "mobileNum" extra and is not entered on this screen.
-    this.mobileNumber = localIntent.getStringExtra("mobileNum");
-    this.inputMethodManager = ((InputMethodManager)super.getSystemService("input_method"));
+    this.mobileNumber = getIntent().getStringExtra("mobileNum");
+    this.inputMethodManager = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
 
   }
 }

@@ -13,12 +13,8 @@ import com.garrilix.b.impl.UserServiceImpl;
 final class ResetPassWorker extends Thread {
 	final ResetPassActivity activity;
 
-	private ResetPassWorker(ResetPassActivity parent) {
+	ResetPassWorker(ResetPassActivity parent) {
 		activity = parent;
-	}
-
-	ResetPassWorker(ResetPassActivity parent, byte unused) {
-		this(parent);
 	}
 
 	public final void run() {
@@ -29,14 +25,13 @@ final class ResetPassWorker extends Thread {
 			// If the check fails, what 0 still goes out with a null obj, which the handler shows
 			// as a send failure.
 			if (as.checkStatus("1222",activity)) {
-				String codePara = new UserServiceImpl().getPhoneInfo(activity.mobileNumber);
-				m.obj = codePara;
+				m.obj = new UserServiceImpl().getPhoneInfo(activity.mobileNumber);
 			}
 			m.what = 0;
 			activity.uiHandler.sendMessage(m);
 		}
 		if (activity.submitting) {
-			new ProfileService();
+
 			String result = ProfileService.updatePassword(activity.mobileNumber, activity.verifyCode, activity.password);
 			System.out.println("mobileNum=" + activity.mobileNumber);
 			Message m = new Message();
