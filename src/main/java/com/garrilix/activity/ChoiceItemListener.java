@@ -10,21 +10,21 @@ import android.widget.TextView;
 class ChoiceItemListener implements DialogInterface.OnClickListener {
 	final SystemSettingActivity activity;
 	private final String configKey;
-	private final TextView showtv;
+	private final TextView labelView;
 	private final String[] items;
 
 	ChoiceItemListener(SystemSettingActivity activity, String configKey,
-			TextView showtv, String[] items) {
+			TextView labelView, String[] items) {
 		this.activity = activity;
 		this.configKey = configKey;
-		this.showtv = showtv;
+		this.labelView = labelView;
 		this.items = items;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 		activity.settingStore.writeString(activity, configKey,
 				String.valueOf(which));
-		showtv.setText(items[which]);
+		labelView.setText(items[which]);
 		dialog.dismiss();
 	}
 }

@@ -2,6 +2,7 @@ package com.garrilix.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.garrilix.util.ToastUtil;
 
@@ -31,7 +32,7 @@ final class DownloadHandler extends Handler {
 			break;
 		case 2:
 			activity.actionButton.setText(R.string.app_install);
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 			activity.apkFile = (File) msg.obj;
 			activity.install();
 			ToastUtil.show(activity, "文件下载完成");

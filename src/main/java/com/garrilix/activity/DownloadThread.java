@@ -1,7 +1,5 @@
 package com.garrilix.activity;
 
-import android.os.Message;
-
 final class DownloadThread extends Thread {
 	final NewVerDownLoadActivity activity;
 
@@ -12,16 +10,15 @@ final class DownloadThread extends Thread {
 	public void run() {
 		if (activity.downloading)
 			try {
-				if (activity.versionName == null
-						|| "".equals(activity.versionName)) {
+				if (activity.downloadUrl == null
+						|| "".equals(activity.downloadUrl)) {
 					return;
 				}
-				Message message = new Message();
-				if (!activity.versionName.startsWith("http://")) {
-					activity.versionName = "http://"
-							+ activity.versionName;
+				if (!activity.downloadUrl.startsWith("http://")) {
+					activity.downloadUrl = "http://"
+							+ activity.downloadUrl;
 				}
-				activity.downloadApk(activity.versionName);
+				activity.downloadApk(activity.downloadUrl);
 				activity.handleDownloadTimeout();
 			} catch (Exception e) {
 				activity.handleDownloadTimeout();

@@ -24,7 +24,7 @@ public class HelpNavActivity extends Activity implements View.OnClickListener{
 
 	private BroadcastReceiver receiver;
 	private String[] sectionNames;
-	private Map viewActions;
+	private Map<Integer, String> viewActions;
 
 	
 	@Override
@@ -35,7 +35,7 @@ public class HelpNavActivity extends Activity implements View.OnClickListener{
 		sectionNames=getResources().getStringArray(R.array.help_section);
 		String sn;
 		
-		viewActions = new HashMap();
+		viewActions = new HashMap<Integer, String>();
 		
 		for(int i=0;i<sectionNames.length;i++){
 			sn =sectionNames[i];
@@ -93,9 +93,7 @@ public class HelpNavActivity extends Activity implements View.OnClickListener{
 	 */
 	final void refreshSections(){
 		UserStatistics us = new UserStatistics();
-		String sn;
-		for(String sectionName :sectionNames){
-			sn =sectionName;
+		for(String sn :sectionNames){
 			String hintStr=us.getStatistic(this, sn);
 			if(hintStr==null) continue;
 			String[] hs= hintStr.split("\\|");
@@ -130,7 +128,7 @@ public class HelpNavActivity extends Activity implements View.OnClickListener{
 		if(!viewActions.containsKey(v.getId()))
 			return;
 		
-		String typeName =(String) viewActions.get(v.getId());
+		String typeName = viewActions.get(v.getId());
 		
 		try{
 			Field helpField = R.id.class.getDeclaredField("help_"+typeName);

@@ -50,12 +50,12 @@ final class InfoSubmitThread extends Thread {
 						new FileInputStream(f), tempDir.getPath(),
 						"mylogo.jpeg");
 				f.delete();
-				String shangchuan = "uin=" + TQFairySoftApp.commonInstance.getUin()
+				String uploadParams = "uin=" + TQFairySoftApp.commonInstance.getUin()
 						+ "&token=" + TQFairySoftApp.commonInstance.getToken()
 						+ "&type=android&adminUin="
 						+ TQFairySoftApp.commonInstance.getUin() + "&ext=png";
 				profileSuccessful = activity.accountModel.uploadFile(
-						"http://upload.example/vip/jluploadhead.do", shangchuan,
+						"http://upload.example/vip/jluploadhead.do", uploadParams,
 						path, activity);
 				activity.logoReady = false;
 				if (profileSuccessful) {

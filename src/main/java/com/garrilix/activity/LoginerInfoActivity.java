@@ -80,11 +80,11 @@ public class LoginerInfoActivity extends Activity implements OnClickListener{
 			headFilePath = userStore.readString(this,headFileName);
 			
 			if (headFilePath != null && !"".equals(headFilePath)) {
-				Drawable mBm = BitmapUtil.loadDrawable(this, headFilePath, 5);
-				if (mBm == null)
+				Drawable head = BitmapUtil.loadDrawable(this, headFilePath, 5);
+				if (head == null)
 					headView.setBackgroundResource(R.drawable.head_normal);
 				else
-					headView.setBackgroundDrawable(mBm);
+					headView.setBackgroundDrawable(head);
 			} else {
 				headView.setBackgroundResource(R.drawable.head_normal);
 			}
@@ -124,8 +124,7 @@ public class LoginerInfoActivity extends Activity implements OnClickListener{
 					ViewHelper.startActivity(this, SellerRegisterActivity.class);
 				else
 				{
-					String tmp="ManagerActivity";
-					ViewHelper.startActivityWithString(this, SellerInfoActivity.class, tmp, tmp);
+					ViewHelper.startActivityWithString(this, SellerInfoActivity.class, "ManagerActivity", "ManagerActivity");
 				}
 					
 			}	
@@ -163,9 +162,9 @@ public class LoginerInfoActivity extends Activity implements OnClickListener{
 			try {
 				headFilePath = userStore.readString(this,headFileName);
 				if (headFilePath != null && !"".equals(headFilePath)) {
-					Drawable myBm = BitmapUtil.loadDrawable(this, headFilePath, 5);
-					if (myBm != null)
-						headView.setBackgroundDrawable(myBm);
+					Drawable head = BitmapUtil.loadDrawable(this, headFilePath, 5);
+					if (head != null)
+						headView.setBackgroundDrawable(head);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

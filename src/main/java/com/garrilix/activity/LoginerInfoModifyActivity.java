@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -115,7 +116,7 @@ public class LoginerInfoModifyActivity extends Activity implements
 					} else {
 						logoReady = false;
 
-						Toast.makeText(getApplicationContext(), R.string.too_large, 1).show();
+						Toast.makeText(getApplicationContext(), R.string.too_large, Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -134,19 +135,19 @@ public class LoginerInfoModifyActivity extends Activity implements
 						logo.compress(CompressFormat.JPEG, 100, os);
 						os.close();
 
-						Uri _uri = Uri.fromFile(file);
+						Uri photoUri = Uri.fromFile(file);
 
 						// This is the same 1:1, 100x100 crop with return-data as the gallery pick,
 						// so the 236 result carries the bitmap in the "data" extra.
-						Intent _intent = new Intent("com.android.camera.action.CROP");
-						_intent.setDataAndType(_uri, "image/*");
-						_intent.putExtra("crop", "true");
-						_intent.putExtra("aspectX", 1);
-						_intent.putExtra("aspectY", 1);
-						_intent.putExtra("outputX", 100);
-						_intent.putExtra("outputY", 100);
-						_intent.putExtra("return-data", true);
-						startActivityForResult(_intent, 236);
+						Intent cropIntent = new Intent("com.android.camera.action.CROP");
+						cropIntent.setDataAndType(photoUri, "image/*");
+						cropIntent.putExtra("crop", "true");
+						cropIntent.putExtra("aspectX", 1);
+						cropIntent.putExtra("aspectY", 1);
+						cropIntent.putExtra("outputX", 100);
+						cropIntent.putExtra("outputY", 100);
+						cropIntent.putExtra("return-data", true);
+						startActivityForResult(cropIntent, 236);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -175,7 +176,7 @@ public class LoginerInfoModifyActivity extends Activity implements
 							} else {
 								logoReady = false;
 
-								Toast.makeText(getApplicationContext(), R.string.too_large, 1).show();
+								Toast.makeText(getApplicationContext(), R.string.too_large, Toast.LENGTH_LONG).show();
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -209,7 +210,7 @@ public class LoginerInfoModifyActivity extends Activity implements
 
 			// A missing birthday only shows a warning; the save still goes ahead.
 			if (null == birthday || "".equals(birthday)) {
-				Toast.makeText(getApplicationContext(), "未填写生日", 1).show();
+				Toast.makeText(getApplicationContext(), "未填写生日", Toast.LENGTH_LONG).show();
 			}
 
 			if (emailOk) {
@@ -224,7 +225,7 @@ public class LoginerInfoModifyActivity extends Activity implements
 				saveTask = new InfoSubmitThread();
 				saveTask.start();
 			} else {
-				Toast.makeText(this, R.string.email_error, 1).show();
+				Toast.makeText(this, R.string.email_error, Toast.LENGTH_LONG).show();
 			}
 			break;
 		// Request 230 asks the picker for a square 100x100 crop, returned inline as the "data"
@@ -254,10 +255,10 @@ public class LoginerInfoModifyActivity extends Activity implements
 			// 4 (DatePicker months are 0-based) and day 3. A non-numeric part throws
 			// NumberFormatException. Without "日", the fields keep their earlier values.
 			if (TQFairySoftApp.commonInstance.getBirthday().contains("日")) {
-				String a = TQFairySoftApp.commonInstance.getBirthday().substring(0,
+				String yearText = TQFairySoftApp.commonInstance.getBirthday().substring(0,
 						TQFairySoftApp.commonInstance.getBirthday().indexOf("年"));
-				birthYear = Integer.parseInt(a);
-				String b = TQFairySoftApp.commonInstance
+				birthYear = Integer.parseInt(yearText);
+				String monthText = TQFairySoftApp.commonInstance
 						.getBirthday()
 						.substring(
 								TQFairySoftApp.commonInstance.getBirthday().indexOf("年")
@@ -271,15 +272,15 @@ public class LoginerInfoModifyActivity extends Activity implements
 				if (birthYear > year) {
 					birthYear = year;
 				}
-				birthMonth = Integer.parseInt(b) - 1;
-				String c = TQFairySoftApp
+				birthMonth = Integer.parseInt(monthText) - 1;
+				String dayText = TQFairySoftApp
 						.commonInstance
 						.getBirthday()
 						.substring(
 								TQFairySoftApp.commonInstance.getBirthday().indexOf("月")
 										+ 1,
 								TQFairySoftApp.commonInstance.getBirthday().indexOf("日"));
-				birthDay = Integer.parseInt(c);
+				birthDay = Integer.parseInt(dayText);
 			}
 			// The picker is shown through the handler as msgSave, which calls showDialog(0).
 			Message msg = new Message();
@@ -305,9 +306,9 @@ public class LoginerInfoModifyActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(7);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_loginer_info_modify);
-		getWindow().setFeatureInt(7, R.layout.activity_loginer_info_titlebar);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.activity_loginer_info_titlebar);
 
 		Button button = (Button) findViewById(R.id.account_back);
 		Button save = (Button) findViewById(R.id.account_ok);
@@ -384,29 +385,28 @@ public class LoginerInfoModifyActivity extends Activity implements
 
 		// The gender code doubles as the preselected index into R.array.genders, so it must be
 		// numeric and follow the array order.
-		genderIndex = Integer.parseInt(new StringBuilder().append(
-				TQFairySoftApp.commonInstance.getSex()).toString());
+		genderIndex = Integer.parseInt(TQFairySoftApp.commonInstance.getSex());
 		if (TQFairySoftApp.commonInstance.getBirthday().contains("日")) {
-			String a = TQFairySoftApp.commonInstance.getBirthday().substring(0,
+			String yearText = TQFairySoftApp.commonInstance.getBirthday().substring(0,
 					TQFairySoftApp.commonInstance.getBirthday().indexOf("年"));
-			birthYear = Integer.parseInt(a);
+			birthYear = Integer.parseInt(yearText);
 			// Here the year is clamped to 2012, not to the current year as in onClick.
 			if (birthYear > 2012)
 				birthYear = 2012;
-			String b = TQFairySoftApp
+			String monthText = TQFairySoftApp
 					.commonInstance
 					.getBirthday()
 					.substring(
 							TQFairySoftApp.commonInstance.getBirthday().indexOf("年") + 1,
 							TQFairySoftApp.commonInstance.getBirthday().indexOf("月"));
-			birthMonth = Integer.parseInt(b) - 1;
-			String c = TQFairySoftApp
+			birthMonth = Integer.parseInt(monthText) - 1;
+			String dayText = TQFairySoftApp
 					.commonInstance
 					.getBirthday()
 					.substring(
 							TQFairySoftApp.commonInstance.getBirthday().indexOf("月") + 1,
 							TQFairySoftApp.commonInstance.getBirthday().indexOf("日"));
-			birthDay = Integer.parseInt(c);
+			birthDay = Integer.parseInt(dayText);
 		}
 
 	}
@@ -549,7 +549,7 @@ public class LoginerInfoModifyActivity extends Activity implements
 						progressDialog.dismiss();
 					}
 
-					Toast.makeText(LoginerInfoModifyActivity.this, R.string.saving, 0)
+					Toast.makeText(LoginerInfoModifyActivity.this, R.string.saving, Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					if ((null != progressDialog) && (progressDialog.isShowing())) {
@@ -565,14 +565,14 @@ public class LoginerInfoModifyActivity extends Activity implements
 				}
 
 				Toast.makeText(LoginerInfoModifyActivity.this,
-						R.string.profile_savesuccess, 0).show();
+						R.string.profile_savesuccess, Toast.LENGTH_SHORT).show();
 				finish();
 			} else if (what == -3) {
 				if ((null != progressDialog) && (progressDialog.isShowing())) {
 					progressDialog.dismiss();
 				}
 
-				Toast.makeText(LoginerInfoModifyActivity.this, R.string.submit_fail, 0)
+				Toast.makeText(LoginerInfoModifyActivity.this, R.string.submit_fail, Toast.LENGTH_SHORT)
 						.show();
 
 			} else if (what == msgSave) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,7 +36,7 @@ public class ManagerActivity extends Activity implements OnClickListener {
 
 	public void onAttachedToWindow() {
 		// The window type is set before the base call runs.
-		getWindow().setType(2004);
+		getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		super.onAttachedToWindow();
 	}
 
@@ -78,10 +79,10 @@ public class ManagerActivity extends Activity implements OnClickListener {
 					intent.putExtra("versionInfo", this.versionInfo);
 					startActivity(intent);
 				} else {
-					Toast.makeText(this, R.string.system_no_update, 0).show();
+					Toast.makeText(this, R.string.system_no_update, Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(this, R.string.system_no_update, 0).show();
+				Toast.makeText(this, R.string.system_no_update, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.feed:
@@ -106,8 +107,8 @@ public class ManagerActivity extends Activity implements OnClickListener {
 		UMFeedbackService.enableNewReplyNotification(this, NotificationType.AlertDialog);
 		setContentView(R.layout.activity_manager);
 
-		LinearLayout userS = (LinearLayout) findViewById(R.id.account);
-		LinearLayout feedbackS = (LinearLayout) findViewById(R.id.feed);
+		LinearLayout account = (LinearLayout) findViewById(R.id.account);
+		LinearLayout feedback = (LinearLayout) findViewById(R.id.feed);
 		LinearLayout help = (LinearLayout) findViewById(R.id.help);
 		LinearLayout notification = (LinearLayout) findViewById(R.id.notification);
 		LinearLayout update = (LinearLayout) findViewById(R.id.update);
@@ -121,11 +122,10 @@ public class ManagerActivity extends Activity implements OnClickListener {
 		TextView appName = (TextView) findViewById(R.id.manager_title);
 		appName.setText(R.string.app_name);
 		help.setOnClickListener(this);
-		help.setOnClickListener(this);
-		feedbackS.setOnClickListener(this);
+		feedback.setOnClickListener(this);
 		exit.setOnClickListener(this);
 		setting.setOnClickListener(this);
-		userS.setOnClickListener(this);
+		account.setOnClickListener(this);
 		notification.setOnClickListener(this);
 		update.setOnClickListener(this);
 		shopping.setOnClickListener(this);

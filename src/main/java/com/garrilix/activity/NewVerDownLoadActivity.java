@@ -32,7 +32,7 @@ public class NewVerDownLoadActivity extends Activity implements OnClickListener 
 	DownloadThread downloadThread;
 	boolean downloading;
 	TQProgressBar progressBar;
-	String versionName;
+	String downloadUrl;
 	int totalSize;
 	boolean downloadComplete;
 	File apkFile;
@@ -116,11 +116,10 @@ public class NewVerDownLoadActivity extends Activity implements OnClickListener 
 		switch (v.getId()) {
 			case R.id.action_button:
 				if (downloadComplete) {
-					File file = apkFile;
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_VIEW);
 
-					intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+					intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 					startActivity(intent);
 					break;
 				}
@@ -156,16 +155,16 @@ public class NewVerDownLoadActivity extends Activity implements OnClickListener 
 
 		TextView titleTextView = (TextView) findViewById(R.id.version_string);
 		titleTextView.setText(R.string.update_title);
-		TextView mTextView = (TextView) findViewById(R.id.update_note);
+		TextView noteView = (TextView) findViewById(R.id.update_note);
 		progressBar = (TQProgressBar) findViewById(R.id.progress_bar);
 
 		findViewById(R.id.update_progress);
 
 		Bundle bundle = getIntent().getExtras();
-		String str = bundle.getString("updateVersionStr");
-		String updateNote = str.split("\\|")[1].replaceAll(";", "\n").replaceAll("；", "\n");
-		versionName = str.split("\\|")[0];
-		mTextView.setText(updateNote);
+		String updateInfo = bundle.getString("updateVersionStr");
+		String updateNote = updateInfo.split("\\|")[1].replaceAll(";", "\n").replaceAll("；", "\n");
+		downloadUrl = updateInfo.split("\\|")[0];
+		noteView.setText(updateNote);
 	}
 
 	@Override

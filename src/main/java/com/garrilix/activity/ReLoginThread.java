@@ -47,7 +47,6 @@ final class ReLoginThread extends Thread {
 					boolean available = verifyService.checkStatus("1222", activity);
 					// 校验服务可用
 					if (available) {
-
 						s = AccountServiceImpl.login(activity.userId, activity.password, activity);
 						activity.resetLoginFlag();
 						msg.what = 200;

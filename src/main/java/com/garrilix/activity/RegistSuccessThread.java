@@ -37,7 +37,6 @@ final class RegistSuccessThread extends Thread {
 					boolean available = verifyService.checkStatus("1222", activity);
 					// 校验服务可用
 					if (available) {
-
 						s = AccountServiceImpl.login(activity.phoneNumber, activity.loginPassword, activity);
 						msg.what = 200;
 					} else {

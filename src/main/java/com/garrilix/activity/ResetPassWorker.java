@@ -31,7 +31,6 @@ final class ResetPassWorker extends Thread {
 			activity.uiHandler.sendMessage(m);
 		}
 		if (activity.submitting) {
-
 			String result = ProfileService.updatePassword(activity.mobileNumber, activity.verifyCode, activity.password);
 			System.out.println("mobileNum=" + activity.mobileNumber);
 			Message m = new Message();

@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 final class ShakeChoiceListener extends ChoiceItemListener {
 	ShakeChoiceListener(SystemSettingActivity activity, String configKey,
-			TextView showtv, String[] items) {
-		super(activity, configKey, showtv, items);
+			TextView labelView, String[] items) {
+		super(activity, configKey, labelView, items);
 	}
 
 	@Override

@@ -41,29 +41,29 @@ public class SystemSettingActivity extends Activity implements OnClickListener,
 		}
 	}
 
-	private void showChoiceDialog(String lastChoiceKey, int dialogTitle,
-			int stringarray, String configKey, TextView showtv) {
-		if (lastChoiceKey != null && !"".equals(lastChoiceKey)) {
-			int select = Integer.parseInt(lastChoiceKey);
-			String[] androidArray = getResources()
-					.getStringArray(stringarray);
+	private void showChoiceDialog(String storedChoice, int dialogTitle,
+			int itemsId, String configKey, TextView labelView) {
+		if (storedChoice != null && !"".equals(storedChoice)) {
+			int select = Integer.parseInt(storedChoice);
+			String[] items = getResources()
+					.getStringArray(itemsId);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(dialogTitle);
-			builder.setSingleChoiceItems(androidArray, select,
-					new ChoiceItemListener(this, configKey, showtv,
-							androidArray)).setPositiveButton(
+			builder.setSingleChoiceItems(items, select,
+					new ChoiceItemListener(this, configKey, labelView,
+							items)).setPositiveButton(
 					R.string.dialog_cancel, new ChoiceConfirmListener(this))
 					.show();
 		}
 	}
 
-	private void showChoiceLabel(String lastChoiceKey, TextView showtv,
-			int stringarray) {
-		if (lastChoiceKey != null && !"".equals(lastChoiceKey)) {
-			int select = Integer.parseInt(lastChoiceKey);
-			String[] androidArray = getResources()
-					.getStringArray(stringarray);
-			showtv.setText(androidArray[select]);
+	private void showChoiceLabel(String storedChoice, TextView labelView,
+			int itemsId) {
+		if (storedChoice != null && !"".equals(storedChoice)) {
+			int select = Integer.parseInt(storedChoice);
+			String[] items = getResources()
+					.getStringArray(itemsId);
+			labelView.setText(items[select]);
 		}
 	}
 
@@ -82,12 +82,12 @@ public class SystemSettingActivity extends Activity implements OnClickListener,
 				R.layout.activity_custominput, null);
 		builder.setTitle(R.string.custom_shakedetect_input);
 		builder.setView(dialogLayout);
-		EditText systemFrequency = (EditText) dialogLayout
+		EditText customInput = (EditText) dialogLayout
 				.findViewById(R.id.systemFrequency);
-		String customvalue = settingStore.readString(this, "myDefine");
-		systemFrequency.setText(customvalue);
+		String customText = settingStore.readString(this, "myDefine");
+		customInput.setText(customText);
 		builder.setPositiveButton(R.string.dialog_save,
-				new CustomInputOkListener(this, systemFrequency));
+				new CustomInputOkListener(this, customInput));
 		builder.setNegativeButton(R.string.dialog_cancel,
 				new CustomInputCancelListener(this));
 		builder.show();

@@ -34,11 +34,11 @@ public class TimeSelectActivity extends Activity implements ResultListener {
 	private ListView listView;
 	private KeyValueStore settingsStore = new SystemConfigStore();
 	private FairyDataStore recordDao = new FairyDataStore(this);
-	private HashMap seenIds = new HashMap();
+	private HashMap<String, Boolean> seenIds = new HashMap<String, Boolean>();
 	private SoundPool soundPool;
 	private int soundId;
 	private Vibrator vibrator;
-	private HashMap timestamps = new HashMap();
+	private HashMap<String, Long> timestamps = new HashMap<String, Long>();
 	private short soundMode = 1;
 	private short vibrateMode = 1;
 	private MessageListAdapter adapter;
@@ -97,7 +97,7 @@ public class TimeSelectActivity extends Activity implements ResultListener {
 				adapter.clear();
 				refreshList();
 				long now = System.currentTimeMillis();
-				Long endTime = (Long) timestamps.get("endTime");
+				Long endTime = timestamps.get("endTime");
 				if (now - (endTime == null ? 0 : endTime) > 1000) {
 					if (1 == soundMode) {
 						soundPool.play(soundId, 1, 1, 1, 0, 1);

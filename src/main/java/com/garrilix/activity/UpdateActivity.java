@@ -46,29 +46,29 @@ public class UpdateActivity extends Activity {
 		if (!downloadDir.exists()) {
 			downloadDir.mkdirs();
 		}
-		File context = new File(downloadDir + File.separator + "spirit.apk");
-		if (context.exists()) {
-			context.delete();
+		File apkFile = new File(downloadDir + File.separator + "spirit.apk");
+		if (apkFile.exists()) {
+			apkFile.delete();
 		}
 		try {
 			byte[] data = new HttpDataClient().encodeBytes(downloadUrl);
-			FileOutputStream localFileOutputStream = new FileOutputStream(
-					context);
-			localFileOutputStream.write(data);
-			localFileOutputStream.close();
+			FileOutputStream out = new FileOutputStream(
+					apkFile);
+			out.write(data);
+			out.close();
 			progressDialog.dismiss();
 			downloadThread.interrupt();
-			Intent localIntent = new Intent();
-			localIntent.setAction(Intent.ACTION_VIEW);
-			localIntent.setDataAndType(Uri.fromFile(context),
+			Intent intent = new Intent();
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.fromFile(apkFile),
 					"application/vnd.android.package-archive");
-			startActivity(localIntent);
-			return context;
+			startActivity(intent);
+			return apkFile;
 		} catch (Exception e) {
 			e.printStackTrace();
 			progressDialog.dismiss();
 		}
-		return context;
+		return apkFile;
 	}
 
 	Runnable downloadTask = new DownloadRunnable(this);
