@@ -31,7 +31,7 @@ final class CityWeatherTask implements Runnable  {
 		WeatherFetcher weather = new WeatherFetcher();
 		String answer = weather.readSetting(activity, true, null);
 		// "setCity" means no city is saved: the flag is turned off and the city hint is posted.
-		if ("setCity".equalsIgnoreCase(answer) == true) {
+		if ("setCity".equalsIgnoreCase(answer)) {
 			FeatureFlag.enabled = false;
 			ItemRecord record = activity.buildRecord(CityHint.cityHint, (short) 1);
 			Message msg = new Message();
@@ -41,19 +41,19 @@ final class CityWeatherTask implements Runnable  {
 			try {
 				// The query text picks the day. "明天" uses the *2 fields, "后天" the *3 fields,
 				// otherwise today's *1 fields. Only today keeps the index_d suggestion.
-				String cityGB2312 = (String) cityCodes.get(cityKey);
+				String queryText = (String) cityCodes.get(cityKey);
 				JSONObject jb = new JSONObject(answer);
 				jb = jb.getJSONObject("weatherinfo");
 				String suggest = jb.getString("index_d");
 				String weatherPrefix = "今天" + jb.getString("weather1") + ",";
 				String windDirPrefix = jb.getString("wind1") + ",";
 				String tempPrefix = "气温: " + jb.getString("temp1") + "。";
-				if (cityGB2312.contains("明天")) {
+				if (queryText.contains("明天")) {
 					weatherPrefix = "明天" + jb.getString("weather2") + ",";
 					windDirPrefix = jb.getString("wind2") + ",";
 					tempPrefix = "气温: " + jb.getString("temp2") + "。";
 					suggest = "";
-				} else if (cityGB2312.contains("后天")) {
+				} else if (queryText.contains("后天")) {
 					weatherPrefix = "后天" + jb.getString("weather3") + ",";
 					windDirPrefix = jb.getString("wind3") + ",";
 					tempPrefix = "气温: " + jb.getString("temp3") + "。";
@@ -69,7 +69,7 @@ final class CityWeatherTask implements Runnable  {
 				activity.handler.sendMessage(msg);
 
 				// The type-18 record carries the raw JSON, "|" and the query text.
-				record = activity.buildRecord(answer + "|" + cityGB2312, (short) 18);
+				record = activity.buildRecord(answer + "|" + queryText, (short) 18);
 				msg = new Message();
 				msg.obj = record;
 				activity.handler.sendMessage(msg);

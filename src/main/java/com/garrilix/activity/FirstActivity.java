@@ -236,8 +236,8 @@ public class FirstActivity extends Activity{
 					
 					venv = (List) vList.get(vkey);
 					LabeledIcon app = (LabeledIcon) venv.get(0);
-					String appPackage2 = app.getCaption();
-					Uri uri = Uri.fromParts("package", appPackage2, null);
+					String appPackage = app.getCaption();
+					Uri uri = Uri.fromParts("package", appPackage, null);
 					Intent it = new Intent(Intent.ACTION_DELETE, uri);
 					try{
 						this.startActivity(it); 

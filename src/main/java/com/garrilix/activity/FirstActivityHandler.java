@@ -1,5 +1,6 @@
 package com.garrilix.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,42 +28,42 @@ import java.util.Map;
 final class FirstActivityHandler extends Handler {
 	final FirstActivity activity;
 
-	FirstActivityHandler(FirstActivity paramFirstActivity) {
-		this.activity = paramFirstActivity;
+	FirstActivityHandler(FirstActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message message) {
 		// obj must be an ItemRecord, or the cast throws.
-		ItemRecord localItemRecord = (ItemRecord) paramMessage.obj;
-		if (localItemRecord.getLevel() == 5) {
-			String host = localItemRecord.getTag().split("\\|")[0];
-			String link = localItemRecord.getTag().split("\\|")[1];
+		ItemRecord record = (ItemRecord) message.obj;
+		if (record.getLevel() == 5) {
+			String host = record.getTag().split("\\|")[0];
+			String link = record.getTag().split("\\|")[1];
 			Intent web = new Intent("android.intent.action.VIEW", Uri
 					.parse("http://" + host));
 			try {
 				this.activity.speak(link);
 				this.activity.startActivity(web);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				this.activity.showMessage("您没有安装浏览器");
 				this.activity.speak("您没有安装浏览器");
 				return;
 			}
 			this.activity.showMessage(link);
-		} else if (localItemRecord.getLevel() == 4) {
-			String sellerInfo =localItemRecord.getTag();
+		} else if (record.getLevel() == 4) {
+			String sellerInfo =record.getTag();
 			Bundle sellers = new Bundle();
 			sellers.putString("from", "firstui");
 			sellers.putString("sellerInfoList", sellerInfo);
 			Intent intent = new Intent(this.activity, ResultListActivity.class);
 			intent.putExtras(sellers);
 			this.activity.startActivity(intent);
-		} else if ((localItemRecord.getLevel() != 1)
-				&& (localItemRecord.getLevel() != 16)
-				&& (localItemRecord.getLevel() != 18))
-			if (localItemRecord.getLevel() == 6) {
+		} else if ((record.getLevel() != 1)
+				&& (record.getLevel() != 16)
+				&& (record.getLevel() != 18))
+			if (record.getLevel() == 6) {
 				// The level 6 payload is the list of matched apps. Its size is shown and spoken.
-				List<?> labels = (List<?>) localItemRecord.getPayload();
+				List<?> labels = (List<?>) record.getPayload();
 				this.activity.showMessage("为您找到了" + labels.size() + "应用");
 				this.activity.speak("为您找到了" + labels.size() + "应用");
 				// The footer is inflated once and reused by later level 6 records, unless
@@ -70,16 +71,16 @@ final class FirstActivityHandler extends Handler {
 				if (this.activity.footerView == null
 						|| this.activity.footerView.findViewById(R.id.app_list) == null) {
 					LayoutInflater inflater = (LayoutInflater) this.activity
-							.getSystemService("layout_inflater");
+							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					this.activity.footerView = inflater.inflate(
 							R.layout.app_list_view, null);
 				}
-				ListView last = (ListView) this.activity.footerView
+				ListView appList = (ListView) this.activity.footerView
 						.findViewById(R.id.app_list);
-				last.setAdapter(new AppListAdapter(
+				appList.setAdapter(new AppListAdapter(
 						this.activity.footerView.getContext(), labels, true));
-				ViewHelper.setListViewHeight(last);
-				last.setVerticalScrollBarEnabled(true);
+				ViewHelper.setListViewHeight(appList);
+				appList.setVerticalScrollBarEnabled(true);
 				// A reused footer may still be in the list from an earlier answer.
 				this.activity.resultList.removeFooterView(this.activity.footerView);
 				this.activity.resultList.addFooterView(
@@ -89,39 +90,39 @@ final class FirstActivityHandler extends Handler {
 				this.activity.resultList.setAdapter(this.activity.adapter);
 				this.activity.resultList
 						.setSelection(this.activity.resultList.getCount());
-			} else if (localItemRecord.getLevel() == 7) {
-				String expandString = localItemRecord.getTag();
-				Intent localIntent = new Intent(this.activity,
+			} else if (record.getLevel() == 7) {
+				String expandString = record.getTag();
+				Intent intent = new Intent(this.activity,
 						SearchListActivity.class);
-				localIntent.putExtra("searchjson", expandString);
-				this.activity.startActivity(localIntent);
-			} else if (localItemRecord.getLevel() == 8) {
-				this.activity.speak(localItemRecord.getTag());
-				Intent localIntent = new Intent(this.activity,
+				intent.putExtra("searchjson", expandString);
+				this.activity.startActivity(intent);
+			} else if (record.getLevel() == 8) {
+				this.activity.speak(record.getTag());
+				Intent intent = new Intent(this.activity,
 						LocationOverlayActivity.class);
-				this.activity.startActivity(localIntent);
-			} else if (localItemRecord.getLevel() == 9) {
-				Intent localIntent = new Intent(this.activity,
+				this.activity.startActivity(intent);
+			} else if (record.getLevel() == 9) {
+				Intent intent = new Intent(this.activity,
 						RoutePlanActivity.class);
-				localIntent.putExtra("route", localItemRecord.getTag());
-				this.activity.startActivity(localIntent);
-			} else if (localItemRecord.getLevel() == 10) {
+				intent.putExtra("route", record.getTag());
+				this.activity.startActivity(intent);
+			} else if (record.getLevel() == 10) {
 				AppUtils.exitApp(this.activity);
-			} else if (localItemRecord.getLevel() == 0) {
+			} else if (record.getLevel() == 0) {
 				// Level 0 updates the existing row in place, promoting it to level 1, instead of
 				// adding a row.
-				localItemRecord.setLevel((short) 1);
-				this.activity.adapter.updateItem(localItemRecord);
+				record.setLevel((short) 1);
+				this.activity.adapter.updateItem(record);
 				this.activity.adapter.notifyDataSetChanged();
 				this.activity.resultList.setSelection(this.activity.adapter
 						.getCount());
-			} else if (localItemRecord.getLevel() == 13) {
-				Intent localIntent = new Intent(this.activity,
+			} else if (record.getLevel() == 13) {
+				Intent intent = new Intent(this.activity,
 						LocationOverlayActivity.class);
-				this.activity.startActivity(localIntent);
-			} else if (localItemRecord.getLevel() == 11) {
+				this.activity.startActivity(intent);
+			} else if (record.getLevel() == 11) {
 				Map map = new VoiceQueryParser().resolveVoiceCommand(activity,
-						localItemRecord.getTag());
+						record.getTag());
 				if ((map != null) && (!map.containsKey("find_error"))) {
 					// Only the first map key is read. Uninstall opens only for
 					// "find_success_unload", with the first LabeledIcon's caption used as the
@@ -132,50 +133,50 @@ final class FirstActivityHandler extends Handler {
 						Uri uninstallUri = Uri.fromParts("package",
 								((LabeledIcon) ((List) map.get(resultKey))
 										.get(0)).getCaption(), null);
-						Intent localIntent = new Intent(
+						Intent intent = new Intent(
 								"android.intent.action.DELETE", uninstallUri);
 						try {
-							this.activity.startActivity(localIntent);
-						} catch (Exception localException) {
+							this.activity.startActivity(intent);
+						} catch (Exception e) {
 							Log.e(getClass().toString(), "卸载应用失败",
-									localException);
+									e);
 						}
 					}
 				} else {
 					this.activity.showMessage("未找到您要卸载的应用");
 				}
-			} else if (localItemRecord.getLevel() == 12) {
-				Intent localIntent = new Intent(this.activity,
+			} else if (record.getLevel() == 12) {
+				Intent intent = new Intent(this.activity,
 						ReLoginActivity.class);
-				this.activity.startActivity(localIntent);
-			} else if (localItemRecord.getLevel() == 14) {
+				this.activity.startActivity(intent);
+			} else if (record.getLevel() == 14) {
 				// Every non-digit is stripped, including '+', so "138-0000 1111" dials
 				// "13800001111".
-				String phoneNum = localItemRecord.getTag().replaceAll(
+				String phoneNum = record.getTag().replaceAll(
 						"(?i)[^0-9]", "");
-				Intent donPhone = new Intent("android.intent.action.CALL", Uri
+				Intent callIntent = new Intent("android.intent.action.CALL", Uri
 						.parse("tel:" + phoneNum));
-				this.activity.startActivity(donPhone);
-			} else if (localItemRecord.getLevel() == 15) {
+				this.activity.startActivity(callIntent);
+			} else if (record.getLevel() == 15) {
 				Uri smsUri = Uri.parse("smsto:"
-						+ localItemRecord.getTag().replaceAll("(?i)[^0-9]", ""));
-				Intent phoneIntent = new Intent("android.intent.action.SENDTO",
+						+ record.getTag().replaceAll("(?i)[^0-9]", ""));
+				Intent smsIntent = new Intent("android.intent.action.SENDTO",
 						smsUri);
-				this.activity.startActivity(phoneIntent);
-			} else if (localItemRecord.getLevel() == 17) {
+				this.activity.startActivity(smsIntent);
+			} else if (record.getLevel() == 17) {
 				// Level 17 only sends a broadcast and adds nothing to the list.
 				BroadcastHelper.sendStringBroadcast(this.activity, "com.tq.activity_main",
 						"returnSecond", "returnSecond");
 			} else {
 				// Selecting at getCount scrolls to the newest row.
-				this.activity.adapter.addItem(localItemRecord);
+				this.activity.adapter.addItem(record);
 				this.activity.adapter.notifyDataSetChanged();
 				this.activity.resultList.setSelection(this.activity.adapter
 						.getCount());
 			}
 		else {
-			this.activity.speak(localItemRecord.getTag());
-			this.activity.adapter.addItem(localItemRecord);
+			this.activity.speak(record.getTag());
+			this.activity.adapter.addItem(record);
 			this.activity.adapter.notifyDataSetChanged();
 			this.activity.resultList.setSelection(this.activity.adapter
 					.getCount());

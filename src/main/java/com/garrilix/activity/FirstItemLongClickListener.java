@@ -12,22 +12,22 @@ import com.garrilix.model.ItemRecord;
 final class FirstItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final FirstActivity activity;
 
-	FirstItemLongClickListener(FirstActivity paramFirstActivity) {
-		this.activity = paramFirstActivity;
+	FirstItemLongClickListener(FirstActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView<?> adapter, View view, int paramInt,
+	public final boolean onItemLongClick(AdapterView<?> adapter, View view, int position,
 			long id) {
-		final ItemRecord record = this.activity.adapter.getItemAt(paramInt);
+		final ItemRecord record = this.activity.adapter.getItemAt(position);
 		if ((record.getRank() == 1) && (record.getLevel() == 1)) {
-			AlertDialog.Builder mAlertDialogBuilder = new AlertDialog.Builder(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					this.activity);
-			mAlertDialogBuilder.setTitle("操作列表");
-			mAlertDialogBuilder.setItems(
+			builder.setTitle("操作列表");
+			builder.setItems(
 					new String[] { "重新发送", "编辑", "取消" }, 
 					new ChoiceDialogListener(this,record));
-			mAlertDialogBuilder.show();
+			builder.show();
 		}
 		// Always true, so the long press is consumed and no click follows.
 		return true;

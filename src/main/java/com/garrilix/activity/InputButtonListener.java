@@ -67,7 +67,7 @@ final class InputButtonListener implements View.OnClickListener {
 
 				// voiceEnabled means an input-method change came while text was pending. The
 				// deferred button swap happens here and the flag is cleared.
-				if (activity.voiceEnabled == true) {
+				if (activity.voiceEnabled) {
 					activity.leftButton.setVisibility(View.GONE);
 					activity.rightButton.setVisibility(View.VISIBLE);
 				}

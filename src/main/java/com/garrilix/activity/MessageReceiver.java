@@ -24,14 +24,14 @@ final class MessageReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// Actions are compared ignoring case.
-		if (intent.getAction().equalsIgnoreCase("com.garrilix.kefu_chat") == true) {
+		if (intent.getAction().equalsIgnoreCase("com.garrilix.kefu_chat")) {
 			String kefuMessage = intent.getStringExtra("kefu_chat");
 			// Queued on the activity's handler as a type-1 record rather than added directly.
 			ItemRecord record = activity.buildRecord(kefuMessage, (short) 1);
 			Message msg = new Message();
 			msg.obj = record;
 			activity.handler.sendMessage(msg);
-		} else if (intent.getAction().equalsIgnoreCase("com.garrilix.help_chat") == true) {
+		} else if (intent.getAction().equalsIgnoreCase("com.garrilix.help_chat")) {
 			String helpMessage = intent.getStringExtra("help_content");
 			if (helpMessage != null && (!"".equals(helpMessage))) {
 				// This greeting is only shown as a tip, never sent as a query. Null or empty
@@ -46,12 +46,12 @@ final class MessageReceiver extends BroadcastReceiver {
 			// These actions call the activity's lifecycle methods directly, outside the system
 			// lifecycle.
 			activity.onResume();
-		} else if (intent.getAction().equalsIgnoreCase("com.garrilix.page_jump") == true) {
+		} else if (intent.getAction().equalsIgnoreCase("com.garrilix.page_jump")) {
 			activity.onPause();
-		} else if (intent.getAction().equalsIgnoreCase("com.garrilix.page_back") == true) {
+		} else if (intent.getAction().equalsIgnoreCase("com.garrilix.page_back")) {
 			activity.onResume();
 		} //输入方式发生变化时切换左右按钮
-		  else if (intent.getAction().equalsIgnoreCase("com.garrilix.first_changeIMF") == true) {
+		  else if (intent.getAction().equalsIgnoreCase("com.garrilix.first_changeIMF")) {
 			 //输入框为空时隐藏左边按钮、显示右边按钮，否则等发送后再切换
 			 if (activity.searchInput.getText().toString().equals("")) {
 				 activity.leftButton.setVisibility(View.GONE);

@@ -63,9 +63,9 @@ final class NotificationDialogListener implements
 					notificationManager.cancel(99998);
 				}
 
-				Intent i2 = new Intent(parent.activity,
+				Intent listIntent = new Intent(parent.activity,
 						NotificationActivity.class);
-				parent.activity.startActivity(i2);
+				parent.activity.startActivity(listIntent);
 				parent.activity.onCreate(null);
 			} else {
 				Toast.makeText(parent.activity, "删除失败",

@@ -35,14 +35,14 @@ public class NotificationInfoActivity extends Activity {
 		TextView realinfo = (TextView) findViewById(R.id.reminder_info);
 		realinfo.setText("备忘内容：" + str.split("\\|")[0]);
 
-		TextView title2 = (TextView) findViewById(R.id.reminder_title);
-		title2.setText("标     题：" + str.split("\\|")[1]);
+		TextView titleView = (TextView) findViewById(R.id.reminder_title);
+		titleView.setText("标     题：" + str.split("\\|")[1]);
 
 		TextView status = (TextView) findViewById(R.id.reminder_status);
 		status.setText("状   态：" + str.split("\\|")[7]);
 
-		TextView time1 = (TextView) findViewById(R.id.reminder_time1);
-		time1.setText("提醒时间：" + str.split("\\|")[2] + "   " + str.split("\\|")[3]);
+		TextView timeView = (TextView) findViewById(R.id.reminder_time1);
+		timeView.setText("提醒时间：" + str.split("\\|")[2] + "   " + str.split("\\|")[3]);
 
 	}
 

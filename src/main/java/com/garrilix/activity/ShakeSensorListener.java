@@ -18,10 +18,10 @@ final class ShakeSensorListener implements SensorEventListener {
 	/**
 	 * 精度变化时不做处理。
 	 * @param sensor 引起事件的传感器。
-	 * @param arg1 传感器新的精度值。
+	 * @param accuracy 传感器新的精度值。
 	 */
 	@Override
-	public final void onAccuracyChanged(Sensor sensor, int arg1) {
+	public final void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 	
 	/**

@@ -27,12 +27,12 @@ final class WeatherForecastTask implements Runnable {
 
 	@Override
 	public final void run() {
-		String cityNGB2312 = (String) cityCodes.get(cityKey);
+		String cityEntry = (String) cityCodes.get(cityKey);
 		String jsonData = null;
 		// The value must contain "|". This runs before the try, so a bad value posts no failure
 		// message.
-		String cityCode = cityNGB2312.split("\\|")[0];
-		String cityGB2312 = cityNGB2312.split("\\|")[1];
+		String cityCode = cityEntry.split("\\|")[0];
+		String queryText = cityEntry.split("\\|")[1];
 		
 		WeatherProvider provider = new WeatherFetcher();
 		try {
@@ -46,12 +46,12 @@ final class WeatherForecastTask implements Runnable {
 			String weatherPrefix = "今天" + cityName + jb.getString("weather1") + ",";
 			String windDirPrefix = jb.getString("wind1") + ",";
 			String tempPrefix = "气温: " + jb.getString("temp1") + "。";
-			if (cityGB2312.contains("明天")) {
+			if (queryText.contains("明天")) {
 				weatherPrefix = "明天" + cityName + jb.getString("weather2") + ",";
 				windDirPrefix = jb.getString("wind2") + ",";
 				tempPrefix = "气温: " + jb.getString("temp2") + "。";
 				suggest = "";
-			} else if (cityGB2312.contains("后天")) {
+			} else if (queryText.contains("后天")) {
 				weatherPrefix = "后天" + cityName + jb.getString("weather3") + ",";
 				windDirPrefix = jb.getString("wind3") + ",";
 				tempPrefix = "气温: " + jb.getString("temp3") + "。";
@@ -67,7 +67,7 @@ final class WeatherForecastTask implements Runnable {
 			activity.handler.sendMessage(msg);
 
 			// Same type-18 layout as the saved-city task: raw JSON, "|", query text.
-			record = activity.buildRecord(jsonData + "|" + cityGB2312, (short) 18);
+			record = activity.buildRecord(jsonData + "|" + queryText, (short) 18);
 			msg = new Message();
 			msg.obj = record;
 			activity.handler.sendMessage(msg);

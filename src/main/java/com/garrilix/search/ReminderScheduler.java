@@ -36,9 +36,9 @@ public final class ReminderScheduler {
         // for different minutes (restored ones, a postponed one) do not replace each other.
         if (type == TYPE_IMMEDIATE) {
             // 做立刻执行
-            PendingIntent pi2 = PendingIntent.getBroadcast(context, (int) (atTime / 60000), intent,
+            PendingIntent pi = PendingIntent.getBroadcast(context, (int) (atTime / 60000), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            alarmManager.set(AlarmManager.RTC_WAKEUP, atTime.longValue(), pi2);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, atTime.longValue(), pi);
             showNotification(context);
             return true;
 

@@ -114,11 +114,11 @@ public final class TimeParser {
                 int day = Integer.valueOf(dayText);
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(System.currentTimeMillis());
-                Calendar target2 = Calendar.getInstance();
+                Calendar when = Calendar.getInstance();
                 // set() leaves seconds and milliseconds as they were when getInstance() was
                 // called.
-                target2.set(cal.get(Calendar.YEAR), month, day, hour, minute);
-                return Long.valueOf(target2.getTimeInMillis());
+                when.set(cal.get(Calendar.YEAR), month, day, hour, minute);
+                return Long.valueOf(when.getTimeInMillis());
             }
         } catch (Exception ex) {
             Log.d(getClass().toString(), "具体日期转换错误", ex);
@@ -194,18 +194,18 @@ public final class TimeParser {
         String regex = "\\d+天";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(reg);
-        Long alertTmie = null;
+        Long alertTime = null;
         if (matcher.find()) {
             try {
                 int days = Integer.valueOf(matcher.group().substring(0,
                         matcher.group().indexOf("天")));
-                alertTmie = getDayStartMillis() + days * 24L * 60 * 60 * 1000
+                alertTime = getDayStartMillis() + days * 24L * 60 * 60 * 1000
                         + hour * 60 * 60 * 1000 + minute * 60 * 1000;
             } catch (Exception ex) {
                 Log.d(getClass().toString(), "多少天以后处理错误", ex);
             }
         }
-        return alertTmie;
+        return alertTime;
 
     }
 
@@ -327,10 +327,10 @@ public final class TimeParser {
                 // interval is one week.
                 String repeat_weekly = "2" + buildWeekMask(Integer.valueOf(weekdayString));
 
-                long alertTmie = computeNextWeekdayTime(Integer.valueOf(weekdayString), hour, minute);
-                ReminderScheduler.schedule(context, alertTmie, 7 * 24 * 60 * 60 * 1000L,
+                long alertTime = computeNextWeekdayTime(Integer.valueOf(weekdayString), hour, minute);
+                ReminderScheduler.schedule(context, alertTime, 7 * 24 * 60 * 60 * 1000L,
                         ReminderScheduler.TYPE_REPEAT, original, repeat_weekly);
-                return "time_right|" + alertTmie;
+                return "time_right|" + alertTime;
 
             } else if (InputValidator.matchesPattern(reg, "周[1-7]")) {
                 String weekdayString = parseWeekday(reg);
@@ -338,17 +338,17 @@ public final class TimeParser {
                     return "time_error|时间设置错误";
                 }
 
-                long alertTmie = computeNextWeekdayTime(Integer.valueOf(weekdayString), hour, minute);
+                long alertTime = computeNextWeekdayTime(Integer.valueOf(weekdayString), hour, minute);
                 // One-off reminder: interval 0 and TYPE_ONCE.
-                ReminderScheduler.schedule(context, alertTmie, 0L,
+                ReminderScheduler.schedule(context, alertTime, 0L,
                         ReminderScheduler.TYPE_ONCE, original, "00000000");
-                return "time_right|" + alertTmie;
+                return "time_right|" + alertTime;
 
             } else if (reg.contains("每天")) {
                 String dtime = new SimpleDateFormat("E:H:m:s:S")
                         .format(System.currentTimeMillis());
-                Long n1 = System.currentTimeMillis();
-                n1 = n1 - Integer.valueOf(dtime.split(":")[1]) * 60 * 60 * 1000
+                Long dayStart = System.currentTimeMillis();
+                dayStart = dayStart - Integer.valueOf(dtime.split(":")[1]) * 60 * 60 * 1000
                         - Integer.valueOf(dtime.split(":")[2]) * 60 * 1000
                         - Integer.valueOf(dtime.split(":")[3]) * 1000
                         - Integer.valueOf(dtime.split(":")[4]);
@@ -359,16 +359,16 @@ public final class TimeParser {
                 // Scheduled today when the time is still ahead or equals the current minute,
                 // otherwise tomorrow. It then repeats every 24 hours.
                 if (currentH < hour) {
-                    alertTime = n1 + hour * 60 * 60 * 1000 + minute * 60 * 1000;
+                    alertTime = dayStart + hour * 60 * 60 * 1000 + minute * 60 * 1000;
                 } else if (currentH > hour) {
-                    alertTime = n1 + 24L * 60 * 60 * 1000 + hour * 60 * 60
+                    alertTime = dayStart + 24L * 60 * 60 * 1000 + hour * 60 * 60
                             * 1000 + minute * 60 * 1000;
                 } else if (currentH == hour) {
                     if (currentM > minute) {
-                        alertTime = n1 + 24L * 60 * 60 * 1000 + hour * 60 * 60
+                        alertTime = dayStart + 24L * 60 * 60 * 1000 + hour * 60 * 60
                                 * 1000 + minute * 60 * 1000;
                     } else {
-                        alertTime = n1 + hour * 60 * 60 * 1000 + minute * 60
+                        alertTime = dayStart + hour * 60 * 60 * 1000 + minute * 60
                                 * 1000;
                     }
                 }
@@ -382,52 +382,52 @@ public final class TimeParser {
                 }
             } else if (reg.contains("明天")) {
                 // 24L keeps the day term in long arithmetic.
-                Long n1 = getDayStartMillis() + 24L * 60 * 60 * 1000 + hour * 60
+                Long alertTime = getDayStartMillis() + 24L * 60 * 60 * 1000 + hour * 60
                         * 60 * 1000 + minute * 60 * 1000;
-                ReminderScheduler.schedule(context, n1, 0L,
+                ReminderScheduler.schedule(context, alertTime, 0L,
                         ReminderScheduler.TYPE_ONCE, original, "00000000");
-                return "time_right|" + n1;
+                return "time_right|" + alertTime;
             } else if (reg.contains("后天")) {
-                Long n1 = getDayStartMillis() + 48L * 60 * 60 * 1000 + hour * 60
+                Long alertTime = getDayStartMillis() + 48L * 60 * 60 * 1000 + hour * 60
                         * 60 * 1000 + minute * 60 * 1000;
-                ReminderScheduler.schedule(context, n1, 0L,
+                ReminderScheduler.schedule(context, alertTime, 0L,
                         ReminderScheduler.TYPE_ONCE, original, "00000000");
-                return "time_right|" + n1;
+                return "time_right|" + alertTime;
             } else if (InputValidator.matchesPattern(reg, "\\d+月\\d+日")) {
-                Long n1 = parseDateTime(reg, hour, minute);
-                if (n1 != null) {
-                    ReminderScheduler.schedule(context, n1, 0L,
+                Long alertTime = parseDateTime(reg, hour, minute);
+                if (alertTime != null) {
+                    ReminderScheduler.schedule(context, alertTime, 0L,
                             ReminderScheduler.TYPE_ONCE, original, "00000000");
-                    return "time_right|" + n1;
+                    return "time_right|" + alertTime;
                 } else {
                     return "time_error|时间设置错误";
                 }
             } else if (InputValidator.matchesPattern(reg, "\\d+天")) {
-                Long n1 = parseDaysLater(reg, hour, minute);
-                if (n1 != null) {
-                    ReminderScheduler.schedule(context, n1, 0L,
+                Long alertTime = parseDaysLater(reg, hour, minute);
+                if (alertTime != null) {
+                    ReminderScheduler.schedule(context, alertTime, 0L,
                             ReminderScheduler.TYPE_ONCE, original, "00000000");
-                    return "time_right|" + n1;
+                    return "time_right|" + alertTime;
                 } else {
                     return "time_error|时间设置错误";
                 }
             } else if ((hour > hour_)
                     || ((hour == hour_) && (minute > minute_))) {
-                Long n1 = getDayStartMillis() + hour * 60 * 60 * 1000 + minute
+                Long alertTime = getDayStartMillis() + hour * 60 * 60 * 1000 + minute
                         * 60 * 1000;
-                ReminderScheduler.schedule(context, n1, 0L,
+                ReminderScheduler.schedule(context, alertTime, 0L,
                         ReminderScheduler.TYPE_ONCE, original, "00000000");
-                return "time_right|" + n1;
+                return "time_right|" + alertTime;
             } else {
                 // A past hour is retried as PM: at 15:20, "4:00" becomes 16:00 today. Otherwise
                 // the time is rejected.
                 if (hour_ > 12 && hour < 12
                         && (hour_ < (hour + 12) || hour_ == (hour + 12) && (minute > minute_))) {
-                    Long n1 = getDayStartMillis() + 12 * 60 * 60 * 1000 + hour
+                    Long alertTime = getDayStartMillis() + 12 * 60 * 60 * 1000 + hour
                             * 60 * 60 * 1000 + minute * 60 * 1000;
-                    ReminderScheduler.schedule(context, n1, 0L,
+                    ReminderScheduler.schedule(context, alertTime, 0L,
                             ReminderScheduler.TYPE_ONCE, original, "00000000");
-                    return "time_right|" + n1;
+                    return "time_right|" + alertTime;
                 } else {
                     return "time_error|时间设置错误";
                 }

@@ -255,8 +255,8 @@ public final class VoiceQueryParser {
                                 // A middle "市" becomes ".", and one character after it is kept:
                                 // "苏州市吴中区" becomes "苏州.吴".
                                 String sTemp = aString.replaceAll("市", ".");
-                                int statue2 = sTemp.indexOf(".");
-                                aString = sTemp.substring(0, statue2 + 2);
+                                int dotIndex = sTemp.indexOf(".");
+                                aString = sTemp.substring(0, dotIndex + 2);
                             }
                         }
 
