@@ -11,13 +11,8 @@ import com.garrilix.b.impl.LocationServiceImpl;
 final class ChatCorrelationPoller extends Thread {
 	final ReqChatCorrelationActivity activity;
 
-	private ChatCorrelationPoller(ReqChatCorrelationActivity parent) {
+	ChatCorrelationPoller(ReqChatCorrelationActivity parent) {
 		activity = parent;
-	}
-
-	ChatCorrelationPoller(ReqChatCorrelationActivity parent,
-			byte unused) {
-		this(parent);
 	}
 
 	public final void run() {

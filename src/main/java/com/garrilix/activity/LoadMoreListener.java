@@ -1,5 +1,7 @@
 package com.garrilix.activity;
 
+import android.view.View;
+
 import com.garrilix.widget.OnRefreshListener;
 
 /**
@@ -23,9 +25,9 @@ final class LoadMoreListener implements OnRefreshListener {
 			if (!activity.loadingMore) {
 				activity.soundPool.play(activity.loadMoreSoundId, 1f, 15f, 1, 0, 1f);
 				activity.loadMoreCount++;
-				activity.loadMoreLayout.setVisibility(8);
-				activity.footerView.setVisibility(0);
-				activity.loadingLayout.setVisibility(0);
+				activity.loadMoreLayout.setVisibility(View.GONE);
+				activity.footerView.setVisibility(View.VISIBLE);
+				activity.loadingLayout.setVisibility(View.VISIBLE);
 				activity.active = true;
 				activity.loadingMore = true;
 			}

@@ -31,23 +31,23 @@ final class MarkerOverlay extends ItemizedOverlay {
 		this.context = context;
 	if (storeArray == null) {	
 		KeyValueStore systemConfigStore = new SystemConfigStore();
-		double mLat1 = Double
+		double latitude = Double
 				.valueOf(systemConfigStore.readString(context, "locationLatitude")) * 1E6;
-		double mLon1 = Double
+		double longitude = Double
 				.valueOf(systemConfigStore.readString(context, "locationLongitude")) * 1E6;
-		GeoPoint p1 = new GeoPoint((int) mLat1, (int) mLon1);
+		GeoPoint point = new GeoPoint((int) latitude, (int) longitude);
 		String geoName = "当前位置";
-		items.add(new OverlayItem(p1, "", geoName));
+		items.add(new OverlayItem(point, "", geoName));
 	}else {
 		for (String s : storeArray) {
 			String name = s.split(":")[1];
 			String info = s.split(":")[2];
 			if (!"".equals(info)&&info!=null) {
-				double mLat2 = Double.valueOf(info.split("\\|")[0]) * 1E6;
-				double mLon2 = Double.valueOf(info.split("\\|")[1]) * 1E6;
-				GeoPoint p2 = new GeoPoint((int) mLat2, (int) mLon2);
+				double latitude = Double.valueOf(info.split("\\|")[0]) * 1E6;
+				double longitude = Double.valueOf(info.split("\\|")[1]) * 1E6;
+				GeoPoint point = new GeoPoint((int) latitude, (int) longitude);
 				String geoName = name;
-				items.add(new OverlayItem(p2, "", geoName));
+				items.add(new OverlayItem(point, "", geoName));
 			}
 		}
 	}
@@ -104,10 +104,10 @@ final class MarkerOverlay extends ItemizedOverlay {
 	 * 点击空白处控制
 	 */
 
-	public boolean onTap(GeoPoint arg0, MapView arg1) {
+	public boolean onTap(GeoPoint point, MapView mapView) {
 		// 清除弹窗
 		OverMapActivity.popupView.setVisibility(View.GONE);
-		return super.onTap(arg0, arg1);
+		return super.onTap(point, mapView);
 	}
 
 	public int size() {

@@ -2,6 +2,7 @@ package com.garrilix.activity;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.SoundPool;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -113,31 +115,31 @@ public class ReqChatCorrelationActivity extends Activity implements
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
-		if (paramInt2 == -1) {
-			imagePath = paramIntent.getStringExtra("sc");
+		if (resultCode == RESULT_OK) {
+			imagePath = data.getStringExtra("sc");
 			if (!"".equals(imagePath)) {
 				imagePath = "file://" + imagePath;
 				recordPending = true;
 				refreshPending = true;
 				voicePending = true;
-				sendThread = new ChatCorrelationPoller(this, (byte) 0);
+				sendThread = new ChatCorrelationPoller(this);
 				sendThread.start();
 			}
 		}
 		// -100 is a result code that makes this screen close as well.
-		if (paramInt2 == -100) {
+		if (resultCode == -100) {
 			ReqChatCorrelationActivity.this.finish();
 		}
 
 		return;
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.title_btn_back:
 			finish();
 			break;
@@ -167,10 +169,10 @@ public class ReqChatCorrelationActivity extends Activity implements
 			// Recording needs mounted external storage. Request code 11 tags the recorder's
 			// result.
 			if (str.equals("mounted")) {
-				Intent localIntent = new Intent(this,RecordVoiceActivity.class);
-				startActivityForResult(localIntent, 11);
+				Intent intent = new Intent(this,RecordVoiceActivity.class);
+				startActivityForResult(intent, 11);
 			}else{
-				Toast.makeText(getApplicationContext(), R.string.sd_exception, 1).show();
+				Toast.makeText(getApplicationContext(), R.string.sd_exception, Toast.LENGTH_LONG).show();
 			}
 			
 
@@ -200,7 +202,7 @@ public class ReqChatCorrelationActivity extends Activity implements
 				recordPending = true;
 				refreshPending = true;
 				sendPending = true;
-				sendThread = new ChatCorrelationPoller(this, (byte) 0);
+				sendThread = new ChatCorrelationPoller(this);
 				sendThread.start();
 			}
 			return;
@@ -208,13 +210,13 @@ public class ReqChatCorrelationActivity extends Activity implements
 		return;
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 7 is Window.FEATURE_CUSTOM_TITLE. It must be requested before setContentView, and
 		// setFeatureInt applies the title layout only after it.
-		requestWindowFeature(7);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_req_chat_correlation);
-		getWindow().setFeatureInt(7,R.layout.title_bar);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,R.layout.title_bar);
 		this.listView = ((ListView) super.findViewById(R.id.info_list));
 		this.contactAdapter = new CorrelationAdapter(this);
 		this.listView.setAdapter(this.contactAdapter);
@@ -229,7 +231,7 @@ public class ReqChatCorrelationActivity extends Activity implements
 		this.sendButton.setOnClickListener(this);
 		this.bottomLayout = ((LinearLayout) super
 				.findViewById(R.id.layout_bottom));
-		this.inputMethodManager = ((InputMethodManager) getSystemService("input_method"));
+		this.inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
 		Button backBtn = (Button) super.findViewById(R.id.title_btn_back);
 		backBtn.setOnClickListener(this);
 		this.inputEdit = ((EditText) super.findViewById(R.id.edit_input));
@@ -240,9 +242,9 @@ public class ReqChatCorrelationActivity extends Activity implements
 		// Binds face_0 through face_23 by reflecting on R.id. A missing id is logged and that face
 		// is skipped.
 		for (int i = 0; i < 24; ++i) {
-			String str = "face_" + i;
+			String faceName = "face_" + i;
 			try {
-				int id = R.id.class.getDeclaredField(str).getInt(null);
+				int id = R.id.class.getDeclaredField(faceName).getInt(null);
 				((ImageView) this.facePanel.findViewById(id))
 						.setOnClickListener(new ReqChatClickListener(this, String.valueOf(i)));
 			} catch (Exception e) {
@@ -252,10 +254,9 @@ public class ReqChatCorrelationActivity extends Activity implements
 		((TextView) super.findViewById(R.id.title_txt)).setText("联系列表");
 
 		this.chatDatabase = new FairyDataStore(this);
-		Intent localIntent1 = getIntent();
-		Bundle localBundle = localIntent1.getExtras();
+		Bundle extras = getIntent().getExtras();
 
-		ItemRecord currentFairy = (ItemRecord) localBundle
+		ItemRecord currentFairy = (ItemRecord) extras
 				.getSerializable("TimeSelectActivity");
 
 		// Without the record, chatId stays null, no contacts load and no pendingTasks entry is made.
@@ -296,10 +297,10 @@ public class ReqChatCorrelationActivity extends Activity implements
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// 4 is KEYCODE_BACK. The first press hides an open face panel and the next one closes the
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// The first press hides an open face panel and the next one closes the
 		// screen. Returning true for every code keeps all keys from default handling.
-		if (paramInt == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.facePanel != null) {
 				if (this.facePanel.isShown()) {
 					this.facePanel.setVisibility(View.GONE);

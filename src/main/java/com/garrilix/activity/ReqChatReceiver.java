@@ -49,14 +49,14 @@ final class ReqChatReceiver extends BroadcastReceiver {
     	// An "infoPacket" opens the chat screen with the current chatId passed as "rid".
     	StoreSearchItem si = (StoreSearchItem) intent.getExtras().getSerializable("infoPacket");
        if(si!=null){
-   		Intent intent2 = new Intent();
-   		intent2.setClass(activity, ChatActivity.class);
+   		Intent chatIntent = new Intent();
+   		chatIntent.setClass(activity, ChatActivity.class);
            Bundle bundle = new Bundle();
            bundle.putString("from", "reqChat");
            bundle.putString("rid", activity.chatId);
-           bundle.putSerializable("SellerInfoPacket", (StoreSearchItem)si);
-           intent2.putExtras(bundle);
-           activity.startActivityForResult(intent2, 1);
+           bundle.putSerializable("SellerInfoPacket", si);
+           chatIntent.putExtras(bundle);
+           activity.startActivityForResult(chatIntent, 1);
        }
    }
  }

@@ -2,8 +2,10 @@ package com.garrilix.activity;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Environment;
@@ -11,6 +13,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
@@ -129,28 +132,28 @@ public class ResultListActivity extends Activity implements
 	 * ArrayIndexOutOfBoundsException, even for an empty array, because field 13 is read after the
 	 * loop.
 	 */
-	final void addSellerInfo(String[] paramArrayOfString) {
+	final void addSellerInfo(String[] fields) {
 		int i = 0;
 		StoreSearchItem sellerInfo = new StoreSearchItem();
 		synchronized (sellerInfo) {
-			while (i < paramArrayOfString.length) {
-				sellerInfo.setAuthor(paramArrayOfString[0]);
-				sellerInfo.setCityId(paramArrayOfString[1]);
-				sellerInfo.setCompanyName(paramArrayOfString[2]);
-				sellerInfo.setDistance(paramArrayOfString[3]);
-				sellerInfo.setFirstName(paramArrayOfString[4]);
-				sellerInfo.setAddress(paramArrayOfString[5]);
-				sellerInfo.setFullName(paramArrayOfString[6]);
-				sellerInfo.setCity(paramArrayOfString[7]);
-				sellerInfo.setMobile(paramArrayOfString[8]);
-				sellerInfo.setOpenHours(paramArrayOfString[9]);
-				sellerInfo.setProvince(paramArrayOfString[10]);
-				sellerInfo.setState(paramArrayOfString[11]);
-				sellerInfo.setVersion(paramArrayOfString[12]);
-				sellerInfo.setChannel(paramArrayOfString[13]);
+			while (i < fields.length) {
+				sellerInfo.setAuthor(fields[0]);
+				sellerInfo.setCityId(fields[1]);
+				sellerInfo.setCompanyName(fields[2]);
+				sellerInfo.setDistance(fields[3]);
+				sellerInfo.setFirstName(fields[4]);
+				sellerInfo.setAddress(fields[5]);
+				sellerInfo.setFullName(fields[6]);
+				sellerInfo.setCity(fields[7]);
+				sellerInfo.setMobile(fields[8]);
+				sellerInfo.setOpenHours(fields[9]);
+				sellerInfo.setProvince(fields[10]);
+				sellerInfo.setState(fields[11]);
+				sellerInfo.setVersion(fields[12]);
+				sellerInfo.setChannel(fields[13]);
 				++i;
 			}
-			String latestImageUrl = paramArrayOfString[13];
+			String latestImageUrl = fields[13];
 			int count = this.adapter.addItem(sellerInfo);
 			if ((!"".equals(latestImageUrl)) && (latestImageUrl != null)
 					&& (latestImageUrl.contains("http://")))
@@ -159,11 +162,11 @@ public class ResultListActivity extends Activity implements
 		}
 	}
 
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if (paramInt2 == -1) {
-			imagePath = paramIntent.getStringExtra("sc");
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			imagePath = data.getStringExtra("sc");
 			if (!"".equals(imagePath)) {
 				imagePath = "file://" + imagePath;
 				// Only flags are set here; the worker, waiting since onStop, picks them up.
@@ -175,13 +178,13 @@ public class ResultListActivity extends Activity implements
 		return;
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		default:
 			return;
 		case R.id.title_btn_back:
 			if (this.facePanel.isShown())
-				this.facePanel.setVisibility(8);
+				this.facePanel.setVisibility(View.GONE);
 			finish();
 			return;
 		case R.id.btn_face:
@@ -190,12 +193,12 @@ public class ResultListActivity extends Activity implements
 			// An even count shows the panel and an odd count hides it and restores the voice
 			// button. Every hide elsewhere bumps the count to keep this in step.
 			if (this.panelToggleCount % 2 == 0) {
-				this.facePanel.setVisibility(0);
+				this.facePanel.setVisibility(View.VISIBLE);
 			} else {
-				this.facePanel.setVisibility(8);
-				this.sendButton.setVisibility(8);
-				this.faceButton.setVisibility(8);
-				this.voiceButton.setVisibility(0);
+				this.facePanel.setVisibility(View.GONE);
+				this.sendButton.setVisibility(View.GONE);
+				this.faceButton.setVisibility(View.GONE);
+				this.voiceButton.setVisibility(View.VISIBLE);
 			}
 			++this.panelToggleCount;
 			return;
@@ -232,17 +235,17 @@ public class ResultListActivity extends Activity implements
 							item.getChannel(), item.getRemark());
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), R.string.sd_exception, 1).show();
+				Toast.makeText(getApplicationContext(), R.string.sd_exception, Toast.LENGTH_LONG).show();
 			}
 			return;
 		case R.id.edit_input:
 			if (this.facePanel.isShown()) {
-				this.facePanel.setVisibility(8);
+				this.facePanel.setVisibility(View.GONE);
 				++this.panelToggleCount;
 			}
-			this.sendButton.setVisibility(0);
-			this.faceButton.setVisibility(0);
-			this.voiceButton.setVisibility(8);
+			this.sendButton.setVisibility(View.VISIBLE);
+			this.faceButton.setVisibility(View.VISIBLE);
+			this.voiceButton.setVisibility(View.GONE);
 			return;
 		case R.id.btn_send:
 			this.inputText = this.inputEdit.getText().toString();
@@ -252,7 +255,7 @@ public class ResultListActivity extends Activity implements
 			}
 			this.inputEdit.setText("");
 			if (this.facePanel.isShown()) {
-				this.facePanel.setVisibility(8);
+				this.facePanel.setVisibility(View.GONE);
 				// Keeps the panelToggleCount parity matched to the panel now being hidden.
 				++this.panelToggleCount;
 			}
@@ -290,8 +293,8 @@ public class ResultListActivity extends Activity implements
 				AppConfig.isLoading = false;
 				this.soundPool.play(this.loadMoreSoundId, 1.0F, 1.0F, 1, 0,
 						1.0F);
-				this.loadingLayout.setVisibility(0);
-				this.loadMoreLayout.setVisibility(8);
+				this.loadingLayout.setVisibility(View.VISIBLE);
+				this.loadMoreLayout.setVisibility(View.GONE);
 				ViewHelper.startRotation(this.loadingImage);
 				this.active = true;
 				this.loadingMore = true;
@@ -302,12 +305,12 @@ public class ResultListActivity extends Activity implements
 
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		requestWindowFeature(7);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_result_list);
 		
-		getWindow().setFeatureInt(7,R.layout.title_bar);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,R.layout.title_bar);
 		this.footerView = getLayoutInflater().inflate(R.layout.loading_item,null);
 		this.loadMoreLayout = ((LinearLayout) this.footerView.findViewById(R.id.load_more_layout));
 		this.loadingLayout = ((LinearLayout) this.footerView.findViewById(R.id.loading_layout));
@@ -324,20 +327,20 @@ public class ResultListActivity extends Activity implements
 		this.active = true;
 		// The worker starts before the intent extras are parsed, with active already true. It runs
 		// until the screen is destroyed and works only while active.
-		this.loaderThread = new ResultListWorker(this, (byte) 0);
+		this.loaderThread = new ResultListWorker(this);
 		this.loaderThread.start();
 		String str;
 		
-		Bundle localBundle2 = getIntent().getExtras();
-		this.fromSource = localBundle2.getString("from");
+		Bundle extras = getIntent().getExtras();
+		this.fromSource = extras.getString("from");
 		// The "firstui" payload is split on "<-->". Part 0 is the seller id, part 1 the seller
 		// name with "。" removed, and each later part is one '|'-separated item.
 		if ((this.fromSource != null) && (!"".equals(this.fromSource))
 				&& ("firstui".equals(this.fromSource))) {
-			str = localBundle2.getString("sellerInfoList");
-			String[] arrayOfString1 = str.split("<-->");
-			sellerId = arrayOfString1[0];
-			this.sellerName = arrayOfString1[1].replace("。", "");
+			str = extras.getString("sellerInfoList");
+			String[] parts = str.split("<-->");
+			sellerId = parts[0];
+			this.sellerName = parts[1].replace("。", "");
 			// The request's own row (isrequest 1, the user on both sides), whose clicktimes the
 			// sends and onDestroy set: the messages page lists it once sellers were contacted.
 			String uin = TQFairySoftApp.commonInstance.getUin();
@@ -345,12 +348,12 @@ public class ResultListActivity extends Activity implements
 					0, 1, 1, this.sellerName, 1, 1, "" + System.currentTimeMillis(), this.sellerName, "true", "0");
 			// Hides the footer when loadedCount is one short of maxCount, e.g. 4 of 5.
 			if (loadedCount == -1 + maxCount){
-				this.footerView.setVisibility(8);
-				this.loadingLayout.setVisibility(8);
-				this.loadMoreLayout.setVisibility(8);
+				this.footerView.setVisibility(View.GONE);
+				this.loadingLayout.setVisibility(View.GONE);
+				this.loadMoreLayout.setVisibility(View.GONE);
 			}
-			for (int i = 2; i < arrayOfString1.length; i++) {
-				String info = arrayOfString1[i];
+			for (int i = 2; i < parts.length; i++) {
+				String info = parts[i];
 				String[] infos = info.split("\\|");
 				// Field 6 is the full name, so lastValue ends up holding the last item's.
 				this.lastValue = infos[6];
@@ -361,7 +364,7 @@ public class ResultListActivity extends Activity implements
 		}
 		this.backButton = ((Button) findViewById(R.id.title_btn_back));
 		this.backButton.setOnClickListener(this);
-		this.inputMethodManager = ((InputMethodManager) getSystemService("input_method"));
+		this.inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
 		this.voiceButton = ((Button) findViewById(R.id.btn_voice));
 		this.voiceButton.setOnClickListener(this);
 		
@@ -379,35 +382,35 @@ public class ResultListActivity extends Activity implements
 		this.facePanel.setVisibility(View.GONE);
 		// Binds face_0 through face_23 by reflecting on R.id. A missing id is logged and skipped.
 		for (int i = 0; i < 24; i++) {
-			String str2 = "face_" + i;
+			String faceName = "face_" + i;
 			try {
-				int j = R.id.class.getDeclaredField(str2).getInt(null);
-				ImageView localImageView = (ImageView) this.facePanel
+				int j = R.id.class.getDeclaredField(faceName).getInt(null);
+				ImageView faceView = (ImageView) this.facePanel
 						.findViewById(j);
-				localImageView
+				faceView
 						.setOnClickListener(new ResultListClickListener(
 								this, String.valueOf(i)));
 
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		
 		ViewHelper.pendingTasks.put("resultList", true);
-		this.soundPool = new SoundPool(4, 1, 0);
+		this.soundPool = new SoundPool(4, AudioManager.STREAM_SYSTEM, 0);
 		this.voiceSoundId = this.soundPool.load(this, R.raw.voice_press, 10);
 		this.loadMoreSoundId = this.soundPool.load(this, R.raw.pop, 10);
 
-		IntentFilter localIntentFilter3 = new IntentFilter();
-		localIntentFilter3.addAction("com.garrilix.first_changeIMF");
+		IntentFilter imfFilter = new IntentFilter();
+		imfFilter.addAction("com.garrilix.first_changeIMF");
 		this.imfReceiver = new FirstChangeReceiver(this);
-		registerReceiver(this.imfReceiver, localIntentFilter3);
+		registerReceiver(this.imfReceiver, imfFilter);
 
-		IntentFilter filter3 = new IntentFilter();
-		filter3.addAction("com.tq.activity_resultlist");
+		IntentFilter refreshFilter = new IntentFilter();
+		refreshFilter.addAction("com.tq.activity_resultlist");
 		// Registered here and unregistered in onDestroy, so a "refrash" sent while another screen
 		// is in front still reaches the list.
-		registerReceiver(resumeReceiver, filter3);
+		registerReceiver(resumeReceiver, refreshFilter);
 	}
 
 	protected void onDestroy() {
@@ -442,13 +445,13 @@ public class ResultListActivity extends Activity implements
 		unregisterReceiver(resumeReceiver);
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// 4 is KEYCODE_BACK. An open face panel is hidden first. Returning true for every code
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// An open face panel is hidden first. Returning true for every code
 		// keeps all keys from default handling.
-		if (paramInt == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.facePanel != null) {
 				if (this.facePanel.isShown()) {
-					this.facePanel.setVisibility(8);
+					this.facePanel.setVisibility(View.GONE);
 					++this.panelToggleCount;
 				} else {
 					finish();
@@ -471,16 +474,16 @@ public class ResultListActivity extends Activity implements
 		super.onRestart();
 		this.active = true;
 		for (int i = 0; i < this.sellerNames.size(); i++) {
-			String str1 = (String) this.sellerNames.get(i);
+			String name = (String) this.sellerNames.get(i);
 
 			// For each tracked name, a matching row with unread messages moves to the top with its
 			// count. A zero count is reset on the row in place.
 			for (int j = 0; j < this.adapter.items.size(); j++) {
 				StoreSearchItem sellerInfo = (StoreSearchItem) this.adapter.items.get(j);
-				String str2 = sellerInfo.getFirstName();
-				if (!str1.equals(str2))
+				String firstName = sellerInfo.getFirstName();
+				if (!name.equals(firstName))
 					continue;
-				int k = this.chatDatabase.countUnreadByChatFlag(str2, TQFairySoftApp.commonInstance.getUin());
+				int k = this.chatDatabase.countUnreadByChatFlag(firstName, TQFairySoftApp.commonInstance.getUin());
 				if (k > 0) {
 					this.adapter.removeItem(j);
 					sellerInfo.setTotal(k);
@@ -499,7 +502,7 @@ public class ResultListActivity extends Activity implements
 		MobclickAgent.onResume(this);
 	}
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		
 		// atBottom changes only when no load is running and scrolling is unlocked. At the list end
@@ -520,14 +523,14 @@ public class ResultListActivity extends Activity implements
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView pid, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// loadMoreCount caps automatic loads at maxCount.
 		if (this.loadMoreCount < maxCount)
 		{
-			// State 0 is SCROLL_STATE_IDLE. A load starts only when scrolling stops on the last
+			// A load starts only when scrolling stops on the last
 			// row.
-			if ((pid.getLastVisiblePosition() == pid.getCount() - 1)
-					&& (paramInt == 0) && (this.atBottom)){
+			if ((view.getLastVisiblePosition() == view.getCount() - 1)
+					&& (scrollState == SCROLL_STATE_IDLE) && (this.atBottom)){
 				long l = System.currentTimeMillis();
 				Long lastClickTime = (Long)ResultListActivity.this.timestamps.get("lastClickTime");
 				if (lastClickTime == null){
@@ -542,9 +545,9 @@ public class ResultListActivity extends Activity implements
 						AppConfig.isLoading = false;
 						ResultListActivity.this.soundPool.play(ResultListActivity.this.loadMoreSoundId, 1.0F, 1.0F, 		1, 0, 1.0F);
 						this.loadMoreCount++;
-						this.loadMoreLayout.setVisibility(8);
-						this.footerView.setVisibility(0);
-						this.loadingLayout.setVisibility(0);
+						this.loadMoreLayout.setVisibility(View.GONE);
+						this.footerView.setVisibility(View.VISIBLE);
+						this.loadingLayout.setVisibility(View.VISIBLE);
 						
 						ViewHelper.startRotation(this.loadingImage);
 						this.active = true;
@@ -564,11 +567,10 @@ public class ResultListActivity extends Activity implements
 			this.loaderThread.interrupt();
 
 			long l = System.currentTimeMillis();
-			Long localLong2 = (Long) this.timestamps.get("endTime");
-			Long localLong3 = localLong2;
-			if (localLong2 == null)
-				localLong3 = Long.valueOf(0L);
-			if (l - localLong3.longValue() > 3000L){
+			Long endTime = (Long) this.timestamps.get("endTime");
+			if (endTime == null)
+				endTime = Long.valueOf(0L);
+			if (l - endTime.longValue() > 3000L){
 				Toast.makeText(getApplicationContext(), R.string.load_end, 100).show();
 			}
 			this.timestamps.put("endTime", Long.valueOf(l));

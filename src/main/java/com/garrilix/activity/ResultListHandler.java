@@ -3,6 +3,7 @@ package com.garrilix.activity;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
@@ -54,9 +55,9 @@ final class ResultListHandler extends Handler {
 			activity.addSellerInfoList(names);
 			// Keeps roughly the last ten rows in view after appending.
 			activity.resultListView.setSelection(activity.adapter.getCount() - 10);
-			activity.footerView.setVisibility(0);
-			activity.loadingLayout.setVisibility(8);
-			activity.loadMoreLayout.setVisibility(0);
+			activity.footerView.setVisibility(View.VISIBLE);
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.loadMoreLayout.setVisibility(View.VISIBLE);
 		}
 		// Checked for every message code. Once maxCount pages are reached, the footer and refresh
 		// are removed and loadingMore stays true to block further loads.
@@ -75,8 +76,8 @@ final class ResultListHandler extends Handler {
 			}
 			AppConfig.isLoading = true;
 			activity.loadingMore = false;
-			activity.loadingLayout.setVisibility(8);
-			activity.loadMoreLayout.setVisibility(0);
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.loadMoreLayout.setVisibility(View.VISIBLE);
 			Toast.makeText(activity.getApplicationContext(), "未获取到商家!",
 					Toast.LENGTH_LONG).show();
 		}
@@ -94,8 +95,8 @@ final class ResultListHandler extends Handler {
 					Toast.LENGTH_LONG).show();
 		}
 		if (what == 407) {
-			activity.loadingLayout.setVisibility(8);
-			activity.loadMoreLayout.setVisibility(0);
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.loadMoreLayout.setVisibility(View.VISIBLE);
 			Toast.makeText(activity.getApplicationContext(), "网络已断开,请检查网络!",
 					Toast.LENGTH_LONG).show();
 			activity.active = false;

@@ -21,12 +21,8 @@ import java.util.List;
 final class ResultListWorker extends Thread {
 	final ResultListActivity activity;
 
-	private ResultListWorker(ResultListActivity parent) {
+	ResultListWorker(ResultListActivity parent) {
 		activity = parent;
-	}
-
-	ResultListWorker(ResultListActivity parent, byte unused) {
-		this(parent);
 	}
 
 	public final void run() {

@@ -1,5 +1,6 @@
 package com.garrilix.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.baidu.mapapi.MKAddrInfo;
@@ -35,7 +36,7 @@ final class RoutePlanSearchListener implements MKSearchListener {
 		if (error != 0 || result == null) {
 			Toast.makeText(activity, "抱歉，未找到结果", 0).show();
 		} else {
-			activity.routeLayout.setVisibility(8);
+			activity.routeLayout.setVisibility(View.GONE);
 			RouteOverlay overlay = new RouteOverlay(activity, activity.mapView);
 			// Only plan 0, route 0 is drawn.
 			overlay.setData(result.getPlan(0).getRoute(0));
@@ -55,7 +56,7 @@ final class RoutePlanSearchListener implements MKSearchListener {
 		if (error != 0 || result == null) {
 			Toast.makeText(activity, "抱歉，未找到结果", 0).show();
 		} else {
-			activity.routeLayout.setVisibility(8);
+			activity.routeLayout.setVisibility(View.GONE);
 			TransitOverlay overlay = new TransitOverlay(activity, activity.mapView);
 			overlay.setData(result.getPlan(0));
 			activity.mapView.getOverlays().clear();
@@ -69,7 +70,7 @@ final class RoutePlanSearchListener implements MKSearchListener {
 		if (error != 0 || result == null) {
 			Toast.makeText(activity, "抱歉，未找到结果", 0).show();
 		} else {
-			activity.routeLayout.setVisibility(8);
+			activity.routeLayout.setVisibility(View.GONE);
 			RouteOverlay overlay = new RouteOverlay(activity, activity.mapView);
 			overlay.setData(result.getPlan(0).getRoute(0));
 			activity.mapView.getOverlays().clear();
