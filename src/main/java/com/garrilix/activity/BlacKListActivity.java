@@ -60,7 +60,7 @@ public class BlacKListActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		StoreSearchItem contact = adapter.getContact(position);
 		Intent intent = new Intent(this,SellerInfoActivity.class);
 		Bundle bundle = new Bundle();  

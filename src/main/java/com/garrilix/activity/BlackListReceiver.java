@@ -27,7 +27,7 @@ final class BlackListReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		// Only this exact action is matched; nothing is done for it.
-		if (action.equals("com.tq.activity_blacklist") == true) {
+		if (action.equals("com.tq.activity_blacklist")) {
 		}
 	}
 	

@@ -60,7 +60,7 @@ public class CollectActivity extends Activity implements OnClickListener,
 		adapter = new ContactAdapter(this);
 		sellerList.setAdapter(adapter);
 		/** load the seller list, once the store and the adapter exist */
-		worker = new SellerLoadThread(this, (byte) 0);
+		worker = new SellerLoadThread(this);
 		worker.start();
 	}
 

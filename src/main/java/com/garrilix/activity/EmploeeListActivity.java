@@ -80,7 +80,7 @@ public class EmploeeListActivity extends Activity implements OnClickListener {
         Button backBtn = (Button) findViewById(R.id.header_button_back);
         Button menuBtn = (Button) findViewById(R.id.header_button_menu);
         backBtn.setOnClickListener(this);
-        menuBtn.setVisibility(8);
+        menuBtn.setVisibility(View.GONE);
         TextView title = (TextView) findViewById(R.id.header_text_title);
         title.setText(R.string.manageer);
         // Without a seller, no dialog is shown and no thread is started, so the list stays empty.
@@ -90,7 +90,7 @@ public class EmploeeListActivity extends Activity implements OnClickListener {
             // Both flags are set before start so the thread sees them already true.
             loading = true;
             fetching = true;
-            loadThread = new EmployeeListLoadThread(this, (byte) 0);
+            loadThread = new EmployeeListLoadThread(this);
             /** start the load thread */
             loadThread.start();
         }

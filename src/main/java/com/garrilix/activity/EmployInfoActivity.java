@@ -174,7 +174,7 @@ public class EmployInfoActivity extends Activity implements OnClickListener {
                 progressDialog.show();
                 loadingInfo = true;
                 loadingAvatar = true;
-                avatarThread = new EmployInfoLoadThread(this, (byte) 0);
+                avatarThread = new EmployInfoLoadThread(this);
                 /** start the thread */
                 avatarThread.start();
             }

@@ -13,19 +13,19 @@ import com.garrilix.util.BitmapUtil;
 final class EmployInfoHandler extends Handler {
 	final EmployInfoActivity activity;
 
-	EmployInfoHandler(EmployInfoActivity paramEmployInfoActivity) {
-		this.activity = paramEmployInfoActivity;
+	EmployInfoHandler(EmployInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		int i = paramMessage.what;
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+		int i = message.what;
 		this.activity.progressDialog.dismiss();
 		if (i == 1) {
 			this.activity.loadingInfo = false;
 			this.activity.avatarThread.interrupt();
-			this.activity.packedInfo = ((String) paramMessage.obj);
+			this.activity.packedInfo = ((String) message.obj);
 			if(!"".equals(activity.packedInfo)&&activity.packedInfo!=null){
 				// 员工信息以 | 分隔
 				String[] values=this.activity.packedInfo.split("\\|");
@@ -53,7 +53,7 @@ final class EmployInfoHandler extends Handler {
 				if ((this.activity.uinText.startsWith("http"))&& (this.activity.defaultAvatar)) {
 					activity.loadingAvatar = true;
 					activity.avatarThread = 
-						new EmployInfoLoadThread(this.activity, (byte) 0);
+						new EmployInfoLoadThread(this.activity);
 					activity.avatarThread.start();
 				} else if (!this.activity.uinText.startsWith("http")&&this.activity.defaultAvatar) {
 						this.activity.avatar.setBackgroundResource(R.drawable.photo);
@@ -61,7 +61,7 @@ final class EmployInfoHandler extends Handler {
 			}
 		}
 		if (i == 2) {
-			String fileName=(String) paramMessage.obj;
+			String fileName=(String) message.obj;
 			try {
 				Drawable drawable=
 					BitmapUtil.loadDrawable(this.activity, "file://"+fileName,5);

@@ -15,12 +15,8 @@ import java.io.InputStream;
 final class EmployInfoLoadThread extends Thread {
 	final EmployInfoActivity activity;
 
-	private EmployInfoLoadThread(EmployInfoActivity paramEmployInfoActivity) {
-		this.activity = paramEmployInfoActivity;
-	}
-
-	EmployInfoLoadThread(EmployInfoActivity paramEmployInfoActivity, byte ignored) {
-		this(paramEmployInfoActivity);
+	EmployInfoLoadThread(EmployInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -38,8 +34,8 @@ final class EmployInfoLoadThread extends Thread {
 						locMessage.what = 1;
 						this.activity.loadingInfo = false;
 					}
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					this.activity.loadingInfo = false;
 					// The handler has no branch for 4, so this only dismisses the dialog.
 					locMessage.what = 4;

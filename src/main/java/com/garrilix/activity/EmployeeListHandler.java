@@ -18,8 +18,8 @@ import java.util.List;
 final class EmployeeListHandler extends Handler {
 	final EmploeeListActivity activity;
 
-	EmployeeListHandler(EmploeeListActivity paramEmploeeListActivity) {
-		this.activity = paramEmploeeListActivity;
+	EmployeeListHandler(EmploeeListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

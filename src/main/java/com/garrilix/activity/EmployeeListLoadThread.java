@@ -15,12 +15,8 @@ import java.util.List;
 final class EmployeeListLoadThread extends Thread {
 	final EmploeeListActivity activity;
 
-	private EmployeeListLoadThread(EmploeeListActivity paramEmploeeListActivity) {
-		this.activity = paramEmploeeListActivity;
-	}
-
-	EmployeeListLoadThread(EmploeeListActivity paramEmploeeListActivity, byte ignored) {
-		this(paramEmploeeListActivity);
+	EmployeeListLoadThread(EmploeeListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -31,7 +27,7 @@ final class EmployeeListLoadThread extends Thread {
 				// An interrupt only cuts the sleep short. The loop still ends only when loading
 				// goes false.
 				Thread.sleep(300L);
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 			}
 			if (this.activity.fetching) {
 				Message msg = new Message();

@@ -199,7 +199,7 @@ public class RandomShoppingActivity extends Activity implements View.OnClickList
 		super.onResume();
 		// One loader serves the screen until onDestroy.
 		if (scrollThread == null || !scrollThread.isAlive()) {
-			scrollThread = new RandomShoppingLoadThread(this, (byte) 0);
+			scrollThread = new RandomShoppingLoadThread(this);
 			scrollThread.start();
 		}
 	}

@@ -49,8 +49,8 @@ final class RandomShoppingHandler extends Handler {
 				activity.refreshLayout.setVisibility(View.VISIBLE);
 			}
 			activity.listView.setVisibility(View.VISIBLE);
-			activity.loadMoreLayout.setVisibility(8);
-			activity.contentLayout.setVisibility(8);
+			activity.loadMoreLayout.setVisibility(View.GONE);
+			activity.contentLayout.setVisibility(View.GONE);
 			// For code 1 the load thread sends a non-empty list in obj.
 			List result = (List) msg.obj;
 			activity.showLoadedItems(result);

@@ -19,12 +19,8 @@ final class RandomShoppingLoadThread extends Thread {
 
 	final RandomShoppingActivity activity;
 
-	private RandomShoppingLoadThread(RandomShoppingActivity activity) {
+	RandomShoppingLoadThread(RandomShoppingActivity activity) {
 		this.activity = activity;
-	}
-
-	RandomShoppingLoadThread(RandomShoppingActivity activity, byte dummy) {
-		this(activity);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -46,13 +42,13 @@ final class RandomShoppingLoadThread extends Thread {
 					Set<Integer> keys = activity.loadedPhotos.keySet();
 					for (Iterator<Integer> iterator = keys.iterator(); iterator
 							.hasNext();) {
-						Integer key = (Integer) iterator.next();
+						Integer key = iterator.next();
 						// The entry is removed as it is read, so each URL is tried once even when
 						// the download returns null.
-						String hr = activity.loadedPhotos.remove(key);
+						String photoUrl = activity.loadedPhotos.remove(key);
 						// 如果此条目的下载地址不为空,则进行下载工作
-						if (hr != null && !"".equals(hr) && hr.contains("http://")) {
-							Bitmap image = BitmapUtil.loadBitmap(hr);
+						if (photoUrl != null && !"".equals(photoUrl) && photoUrl.contains("http://")) {
+							Bitmap image = BitmapUtil.loadBitmap(photoUrl);
 							// 如果加载成功,则生成消息并送往UI线程进行更新
 							if (image != null) {
 								// 将加载图片返回

@@ -201,7 +201,7 @@ public class SellerDirectRegActivity extends Activity implements
 				submitting = true;
 				progressDialog = DialogUtils.createProgressDialog(this, R.string.doing);
 				progressDialog.show();
-				registerTask = new SellerDirectRegThread(this, (byte) 0);
+				registerTask = new SellerDirectRegThread(this);
 				registerTask.start();
 			} else {
 				showToast("未填写完整");
@@ -404,8 +404,8 @@ public class SellerDirectRegActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemSelected(AdapterView arg0, View arg1, int position,
-			long arg3) {
+	public void onItemSelected(AdapterView parent, View view, int position,
+			long id) {
 		// Selecting a province hides the city spinner for entries in hotCities. The city list is
 		// then rebuilt from the raw resource.
 		String provinceName = provinceNames[position];
@@ -475,7 +475,7 @@ public class SellerDirectRegActivity extends Activity implements
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 
 	}
 	@Override

@@ -14,13 +14,9 @@ import com.garrilix.data.db.SystemConfigStore;
 final class SellerDirectRegThread extends Thread {
     final SellerDirectRegActivity activity;
 
-    private SellerDirectRegThread(SellerDirectRegActivity activity) {
+    SellerDirectRegThread(SellerDirectRegActivity activity) {
       super();
       this.activity=activity;
-    }
-
-    SellerDirectRegThread(SellerDirectRegActivity activity, byte b0) {
-        this(activity);
     }
 
     @Override

@@ -59,11 +59,11 @@ public class SellerInfoActivity extends Activity implements View.OnClickListener
 	TextView shopNameView,ownerView,addressView,phoneView,websiteView,introView;
 
 	//供Handler和加载线程重置状态
-	static void access$100(SellerInfoActivity activity) {
+	static void resetLoading(SellerInfoActivity activity) {
 		activity.isLoading = false;
 	}
 
-	static void access$2200(SellerInfoActivity activity) {
+	static void resetEmployee(SellerInfoActivity activity) {
 		activity.isEmployee = false;
 	}
 
@@ -190,7 +190,7 @@ public class SellerInfoActivity extends Activity implements View.OnClickListener
 		if(selectedTime != null && !"".equals(selectedTime)) {
 			isRunning = true;
 			isLoading = true;
-			loadThread = new SellerInfoLoaderThread(this, (byte) 0);
+			loadThread = new SellerInfoLoaderThread(this);
 			loadThread.start();
 			
 			progressDialog = DialogUtils.createProgressDialog(this, R.string.waiting_info);

@@ -24,7 +24,7 @@ public final void handleMessage(Message msg){//处理返回消息
 	int result=msg.what;
 	// Every message, including the logo result, stops the loader loop first.
 	this.activity.isRunning = false;
-	SellerInfoActivity.access$100(this.activity);
+	SellerInfoActivity.resetLoading(this.activity);
 	activity.loadThread.interrupt();
 	if(this.activity.progressDialog!=null){
 	this.activity.progressDialog.dismiss();}
@@ -53,7 +53,7 @@ public final void handleMessage(Message msg){//处理返回消息
 	    		 // isRunning must be set before start, or the new thread's loop exits at once.
 	    		 this.activity.isRunning = true;
 	    		//加载头像地址中的头像到图片框
-	 			this.activity.loadThread= new SellerInfoLoaderThread(activity, (byte) 0);
+	 			this.activity.loadThread= new SellerInfoLoaderThread(activity);
 	 			this.activity.loadThread.start();
 	 			}else{
 	 				this.activity.logoView.setBackgroundResource(2130837557);
@@ -64,7 +64,7 @@ public final void handleMessage(Message msg){//处理返回消息
 	     }
 	}
 	if(result==4){
-		SellerInfoActivity.access$2200(this.activity);
+		SellerInfoActivity.resetEmployee(this.activity);
 		Drawable	imgKey=(Drawable)msg.obj;
 		if(imgKey!=null){
 			this.activity.logoView.setBackgroundDrawable(imgKey);}

@@ -22,13 +22,9 @@ import java.io.InputStream;
 final class SellerInfoLoaderThread extends Thread {
     final SellerInfoActivity activity;
 
-    private SellerInfoLoaderThread(SellerInfoActivity activity) {
+    SellerInfoLoaderThread(SellerInfoActivity activity) {
       super();
       this.activity=activity;
-    }
-
-    SellerInfoLoaderThread(SellerInfoActivity activity, byte b0) {
-        this(activity);
     }
 
     @Override
@@ -79,7 +75,7 @@ final class SellerInfoLoaderThread extends Thread {
            this.activity.isRunning = false;
         	// Clearing isRunning here does not skip the logo phase below, which runs in this same
         	// pass.
-        	SellerInfoActivity.access$100(this.activity);
+        	SellerInfoActivity.resetLoading(this.activity);
             }
            }
             if(this.activity.isEmployee){
@@ -100,7 +96,7 @@ final class SellerInfoLoaderThread extends Thread {
 				msg.obj = imgKey;							
 				msg.what = 4;
 				this.activity.handler.sendMessage(msg);
-            	SellerInfoActivity.access$2200(this.activity);
+            	SellerInfoActivity.resetEmployee(this.activity);
 			    this.activity.isRunning = false;
 			   } catch (Exception e) {
                 e.printStackTrace();

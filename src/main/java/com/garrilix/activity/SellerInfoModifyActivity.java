@@ -71,15 +71,15 @@ public class SellerInfoModifyActivity extends Activity implements View.OnClickLi
 	Handler handler = new SellerInfoModifyHandler(this);
 	
 	//供Handler和保存线程重置状态
-	static void access$700(SellerInfoModifyActivity activity) {
+	static void resetLoading(SellerInfoModifyActivity activity) {
 		activity.isLoading = false;
 	}
 	
-	static void access$900(SellerInfoModifyActivity activity) {
+	static void resetLogoChanged(SellerInfoModifyActivity activity) {
 		activity.logoChanged = false;
 	}
 	
-	static void access$2400(SellerInfoModifyActivity activity) {
+	static void resetSaving(SellerInfoModifyActivity activity) {
 		activity.isSaving = false;
 	}
 	
@@ -127,15 +127,15 @@ public class SellerInfoModifyActivity extends Activity implements View.OnClickLi
 					
 					Uri photoUri = Uri.fromFile(imgFile);
 
-		            Intent intent1 = new Intent("com.android.camera.action.CROP");
-		            intent1.setDataAndType(photoUri, "image/*");
-		            intent1.putExtra("crop", "true");
-		            intent1.putExtra("aspectX", 1);
-		            intent1.putExtra("aspectY", 1);
-		            intent1.putExtra("outputX", 100);
-		            intent1.putExtra("outputY", 100);
-		            intent1.putExtra("return-data", true);
-		            startActivityForResult(intent1, 236);
+		            Intent cropIntent = new Intent("com.android.camera.action.CROP");
+		            cropIntent.setDataAndType(photoUri, "image/*");
+		            cropIntent.putExtra("crop", "true");
+		            cropIntent.putExtra("aspectX", 1);
+		            cropIntent.putExtra("aspectY", 1);
+		            cropIntent.putExtra("outputX", 100);
+		            cropIntent.putExtra("outputY", 100);
+		            cropIntent.putExtra("return-data", true);
+		            startActivityForResult(cropIntent, 236);
 					
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -144,9 +144,9 @@ public class SellerInfoModifyActivity extends Activity implements View.OnClickLi
 				try {
 					File imgFile = FileUtils.createFile(FileUtils.createDirectory(Const.IMAGE_DIR_SELLER).getPath(), "l_companylogo.jpeg");
 					Bitmap bmp = (Bitmap)intent.getExtras().get("data");
-					FileOutputStream fos2 = new FileOutputStream(imgFile);
-					bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos2);
-					fos2.close();
+					FileOutputStream fos = new FileOutputStream(imgFile);
+					bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.close();
 					
 					int imageMaxLen = BitmapUtil.bitmapToBytes(bmp).length;
 					if(imageMaxLen <= 50 * 1024) {
@@ -181,21 +181,21 @@ public class SellerInfoModifyActivity extends Activity implements View.OnClickLi
 				progressDialog.show();
 				isLoading = true;
 				isSaving = true;
-				saveThread = new SellerInfoModifyThread(this, (byte) 0);
+				saveThread = new SellerInfoModifyThread(this);
 				saveThread.start();
 				break;
 				
 			case R.id.c_logo_container:
 				//从相册选择logo并裁剪
-				Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT, null);
-				intent1.setType("image/*");
-				intent1.putExtra("crop", "true");
-				intent1.putExtra("aspectX", 1);
-				intent1.putExtra("aspectY", 1);
-				intent1.putExtra("outputX", 100);
-				intent1.putExtra("outputY", 100);
-				intent1.putExtra("return-data", true);
-				startActivityForResult(intent1, 230);
+				Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT, null);
+				pickIntent.setType("image/*");
+				pickIntent.putExtra("crop", "true");
+				pickIntent.putExtra("aspectX", 1);
+				pickIntent.putExtra("aspectY", 1);
+				pickIntent.putExtra("outputX", 100);
+				pickIntent.putExtra("outputY", 100);
+				pickIntent.putExtra("return-data", true);
+				startActivityForResult(pickIntent, 230);
 				break;
 			
 			case R.id.brands_container:

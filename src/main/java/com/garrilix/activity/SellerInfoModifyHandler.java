@@ -22,7 +22,7 @@ public final void handleMessage(Message msg){//处理返回消息
 	int result=msg.what;
 	activity.saveThread.interrupt();
 if (result==0) {
-	SellerInfoModifyActivity.access$700(activity);
+	SellerInfoModifyActivity.resetLoading(activity);
 			Toast.makeText(activity, R.string.submit_fail, Toast.LENGTH_LONG).show();
 }
 if(result==2){//图片上传结果
@@ -41,7 +41,7 @@ if(result==3){//图片上传发生异常
     Toast.makeText(activity, R.string.save_logo_fail, Toast.LENGTH_LONG).show();	
 }
 if(result==1){//信息保存结果
-	SellerInfoModifyActivity.access$700(activity);
+	SellerInfoModifyActivity.resetLoading(activity);
 	boolean success = (Boolean) msg.obj;
 	if(success){
 		 // Session copies are updated only after a confirmed save.

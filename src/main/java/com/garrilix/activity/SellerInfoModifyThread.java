@@ -22,13 +22,9 @@ import java.io.FileInputStream;
 final class SellerInfoModifyThread extends Thread {
     final SellerInfoModifyActivity activity;
 
-    private SellerInfoModifyThread(SellerInfoModifyActivity activity) {
+    SellerInfoModifyThread(SellerInfoModifyActivity activity) {
       super();
       this.activity=activity;
-    }
-
-    SellerInfoModifyThread(SellerInfoModifyActivity activity, byte b0) {
-        this(activity);
     }
 
     @Override
@@ -51,12 +47,11 @@ final class SellerInfoModifyThread extends Thread {
         	   String emailValue ="";
         	   String websiteValue ="";
         	   String ownerValue = this.activity.ownerValue;
-		            RequestCodec dataServiceInterImpl = new HttpDataClient();
+		            RequestCodec codec = new HttpDataClient();
 		            String personalURL="l.jsp";
-		        	new RequestBuilder();
-		            String data1=dataServiceInterImpl.buildSignedQuery(personalURL, RequestBuilder.buildwriteParams(ownerValue,introValue,categoryId,websiteValue,emailValue,wechatValue,addressValue,nameValue,phoneValue), "get");
+		            String reply=codec.buildSignedQuery(personalURL, RequestBuilder.buildwriteParams(ownerValue,introValue,categoryId,websiteValue,emailValue,wechatValue,addressValue,nameValue,phoneValue), "get");
 		            // A null or empty reply counts as failure without being parsed.
-		            boolean success = data1 != null&&!data1.equalsIgnoreCase("") ? ResponseUtil.isSuccess(data1) : false;
+		            boolean success = reply != null&&!reply.equalsIgnoreCase("") ? ResponseUtil.isSuccess(reply) : false;
 	            	msg.what = 1;
 	            	msg.obj = success;
 			}catch (Exception e) {
@@ -64,7 +59,7 @@ final class SellerInfoModifyThread extends Thread {
            	                    msg.what = 0;     	                
 		}
     	this.activity.handler.sendMessage(msg);
-    	SellerInfoModifyActivity.access$700(activity);
+    	SellerInfoModifyActivity.resetLoading(activity);
         }
            }
             if(this.activity.logoChanged){
@@ -106,7 +101,7 @@ final class SellerInfoModifyThread extends Thread {
            	                    msg.what = 3;
                     }
             	this.activity.handler.sendMessage(msg);
-            	SellerInfoModifyActivity.access$900(activity);
+            	SellerInfoModifyActivity.resetLogoChanged(activity);
             }
             }
         }

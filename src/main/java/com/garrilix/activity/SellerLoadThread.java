@@ -11,12 +11,8 @@ import java.util.List;
 final class SellerLoadThread extends Thread {
 	final CollectActivity activity;
 
-	private SellerLoadThread(CollectActivity activity) {
+	SellerLoadThread(CollectActivity activity) {
 		this.activity = activity;
-	}
-
-	SellerLoadThread(CollectActivity activity, byte b0) {
-		this(activity);
 	}
 
 	@Override

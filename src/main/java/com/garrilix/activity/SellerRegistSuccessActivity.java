@@ -34,12 +34,12 @@ public class SellerRegistSuccessActivity extends Activity implements View.OnClic
 	Handler handler = new SellerRegistSuccessHandler(this);
 	
 	//供Handler和登录线程重置状态
-	static void access$100(SellerRegistSuccessActivity activity) {
+	static void resetRegisterFlag(SellerRegistSuccessActivity activity) {
 		activity.isRegistering = false;
 	}
 	
 	//处理登录结果：-1、0 为用户名或密码错误，1 为登录成功
-	static void access$600(SellerRegistSuccessActivity activity, String result) {
+	static void handleLoginResult(SellerRegistSuccessActivity activity, String result) {
 		switch (Integer.parseInt(result.trim())) {
 			case -1:
 				activity.progressDialog.dismiss();
@@ -132,7 +132,7 @@ public class SellerRegistSuccessActivity extends Activity implements View.OnClic
 					progressDialog = DialogUtils.createProgressDialog(this, R.string.time_login);
 					progressDialog.show();
 					isRegistering = true;
-					loginThread = new SellerRegistSuccessThread(this, (byte) 0);
+					loginThread = new SellerRegistSuccessThread(this);
 					loginThread.start();
 				}
 				

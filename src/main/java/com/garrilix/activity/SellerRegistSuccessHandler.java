@@ -22,10 +22,10 @@ final class SellerRegistSuccessHandler extends Handler {
 		int result=msg.what;
 		if (result == 200) {
 			String empInfoString = (String)msg.obj;
-			SellerRegistSuccessActivity.access$100(this.activity);
+			SellerRegistSuccessActivity.resetRegisterFlag(this.activity);
 			// A null or empty reply keeps the user on this screen so they can try again.
 			if(empInfoString!=null && !"".equals(empInfoString)){
-				SellerRegistSuccessActivity.access$600(this.activity, empInfoString);
+				SellerRegistSuccessActivity.handleLoginResult(this.activity, empInfoString);
 			}else{
 				this.activity.progressDialog.dismiss();
 				Toast.makeText(this.activity.getApplicationContext(), "与服务器连接异常，请再次点击确定", Toast.LENGTH_LONG).show();
@@ -33,10 +33,10 @@ final class SellerRegistSuccessHandler extends Handler {
 		}
 		if (result == 201) {
 			this.activity.progressDialog.dismiss();
-			SellerRegistSuccessActivity.access$100(this.activity);
+			SellerRegistSuccessActivity.resetRegisterFlag(this.activity);
 			Toast.makeText(this.activity.getApplicationContext(), "连接超时,，请再次点击确定！", Toast.LENGTH_LONG).show();
 		}
-		// 202 and 203 skip access$100 here; the thread already calls it after every post.
+		// 202 and 203 skip resetRegisterFlag here; the thread already calls it after every post.
 		if (result == 202) {
 			this.activity.progressDialog.dismiss();
 			Toast.makeText(this.activity.getApplicationContext(), "未获取到服务器地址，请再次点击确定", Toast.LENGTH_LONG).show();

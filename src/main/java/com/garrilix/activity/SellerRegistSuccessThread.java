@@ -9,24 +9,20 @@ import com.garrilix.util.DateUtils;
 final class SellerRegistSuccessThread extends Thread {
     final SellerRegistSuccessActivity activity;
 
-	private SellerRegistSuccessThread(SellerRegistSuccessActivity activity) {
+	SellerRegistSuccessThread(SellerRegistSuccessActivity activity) {
       super();
       this.activity=activity;
-    }
-
-	SellerRegistSuccessThread(SellerRegistSuccessActivity activity, byte b0) {
-        this(activity);
     }
 
     @Override
     public final void run() {        
             super.run();
-            // Polls every 300 ms while isRegistering. Because access$100 follows each post,
+            // Polls every 300 ms while isRegistering. Because resetRegisterFlag follows each post,
             // there is normally one attempt.
             while (this.activity.isRegistering) {
             	  	   try {
 			    		   Thread.sleep(300);
-			    	   } catch (Exception e1) {
+			    	   } catch (Exception e) {
 			}
             	  	   	Long curTime = System.currentTimeMillis();
 	                   // 0 to 30 tries the login, above 30 reports a timeout. A negative value
@@ -57,7 +53,7 @@ final class SellerRegistSuccessThread extends Thread {
            }
               if (timeLapse >30) msg.what = 201;
        		this.activity.handler.sendMessage(msg);
-       		   SellerRegistSuccessActivity.access$100(this.activity);
+       		   SellerRegistSuccessActivity.resetRegisterFlag(this.activity);
        		   }
 	}
 }

@@ -89,7 +89,7 @@ public class SellerRegisterActivity extends Activity implements
 	private EditText addressInput;
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean on) {
+	public void onCheckedChanged(CompoundButton button, boolean on) {
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class SellerRegisterActivity extends Activity implements
 						R.string.doing);
 				progressDialog.show();
 				submitting = true;
-				registerTask = new SellerRegisterThread(this, (byte) 0);
+				registerTask = new SellerRegisterThread(this);
 				registerTask.start();
 			}
 			break;

@@ -5,13 +5,9 @@ import android.os.Message;
 final class SellerRegisterThread extends Thread {
     final SellerRegisterActivity activity;
 
-    private SellerRegisterThread(SellerRegisterActivity activity) {
+    SellerRegisterThread(SellerRegisterActivity activity) {
       super();
       this.activity=activity;
-    }
-
-    SellerRegisterThread(SellerRegisterActivity activity, byte b0) {
-        this(activity);
     }
 
     @Override

@@ -194,7 +194,7 @@ public class VisitorActivity extends Activity implements View.OnClickListener {
 			// step.
 			showProgress = true;
 			loading = true;
-			timerThread = new VisitorLoadThread(this, (byte) 0);
+			timerThread = new VisitorLoadThread(this);
 			timerThread.start();
 			progressDialog = DialogUtils.createProgressDialog(this, R.string.visitor_progress_text);
 			progressDialog.show();

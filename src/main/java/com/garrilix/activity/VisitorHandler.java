@@ -45,7 +45,7 @@ final class VisitorHandler extends Handler {
 			}
 			// A second pass downloads the avatar when it is an http URL and none is stored yet.
 			if (activity.useDefaultAvatar && infos.length > 8 && infos[8].startsWith("http")) {
-				activity.timerThread = new VisitorLoadThread(activity, (byte) 0);
+				activity.timerThread = new VisitorLoadThread(activity);
 				activity.timerThread.start();
 			}
 		}

@@ -17,12 +17,8 @@ import java.io.InputStream;
 final class VisitorLoadThread extends Thread {
 	final VisitorActivity activity;
 
-	private VisitorLoadThread(VisitorActivity activity) {
+	VisitorLoadThread(VisitorActivity activity) {
 		this.activity = activity;
-	}
-
-	VisitorLoadThread(VisitorActivity activity, byte ignored) {
-		this(activity);
 	}
 
 	@Override
