@@ -468,7 +468,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 		this.inputText = (AutoCompleteText) findViewById(R.id.pt_text_input);
 		inputText.setOnClickListener(this);//输入框
 
-		this.faceLayout = (View) findViewById(R.id.pt_face_layout);
+		this.faceLayout = findViewById(R.id.pt_face_layout);
 		faceLayout.setVisibility(View.GONE);
 
 		// 按名称查找表情图片的资源ID并绑定点击事件
@@ -809,17 +809,17 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	public void onItemClick(AdapterView arg0, View view, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		ItemRecord record = messageAdapter.getRecord(position);
 		// 发送中的小圈
 		ImageView picSending = (ImageView) view.findViewById(R.id.languagle_state_to);
 		short level = record.getLevel();
 		if (level == 2) {
-			ImageView lefSender = (ImageView) view
+			ImageView leftSender = (ImageView) view
 					.findViewById(R.id.left_picture);
 			ImageView rightSender = (ImageView) view
 					.findViewById(R.id.right_picture);
-			if (lefSender != null) {
+			if (leftSender != null) {
 				openPicture(messageAdapter, "bitmapArr", position);
 			}
 			if(rightSender != null){
@@ -828,12 +828,12 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 		}
 		if (level == 3) { // 语音
 
-			ImageView lefSender = (ImageView) view
+			ImageView leftSender = (ImageView) view
 					.findViewById(R.id.bt_listen_l);
 			ImageView rightSender = (ImageView) view
 					.findViewById(R.id.bt_listen_r);
 
-			if (lefSender != null) {
+			if (leftSender != null) {
 
 				if (!player.isPlaying()) {
 
@@ -847,7 +847,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 						messageAdapter.markSent(record);
 					}
 
-					playVoice(lefSender, position, (short) 1);
+					playVoice(leftSender, position, (short) 1);
 
 				} else {
 					// A tap while any clip is playing stops it instead of starting another.
@@ -875,8 +875,8 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	public boolean onItemLongClick(AdapterView arg0, View arg1, int position,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView parent, View view, int position,
+			long id) {
 
 		ItemRecord record = messageAdapter.getRecord(position);
 		short level = record.getLevel();

@@ -97,28 +97,28 @@ final class ChatHandler extends Handler {
 						int i = ld.getOpacity();
 						// getOpacity returns PixelFormat constants, where -1 is OPAQUE. So only an
 						// opaque source gets RGB_565.
-						Bitmap.Config localConfig = (i!=-1) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
+						Bitmap.Config config = (i!=-1) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
 						// createBitmap throws for a zero or negative size, e.g. an intrinsic width
 						// of -1; the catch below logs it.
-						Bitmap localBitmap = Bitmap.createBitmap(w, h, localConfig);
-						Canvas canvas = new Canvas(localBitmap);
+						Bitmap bitmap = Bitmap.createBitmap(w, h, config);
+						Canvas canvas = new Canvas(bitmap);
 						ld.setBounds(0, 0, ld.getIntrinsicWidth(), ld.getIntrinsicHeight());
 						ld.draw(canvas);
 
-						ImageView localImageView = this.activity.avatar;
+						ImageView avatarView = this.activity.avatar;
 						//去色处理
-							i = localBitmap.getHeight();
-							Bitmap localBitmap1 = Bitmap.createBitmap(localBitmap.getWidth(), i, Bitmap.Config.RGB_565);
-							Canvas localCanvas = new Canvas(localBitmap1);
-							Paint localPaint = new Paint();
-							ColorMatrix localColorMatrix = new ColorMatrix();
+							i = bitmap.getHeight();
+							Bitmap greyBitmap = Bitmap.createBitmap(bitmap.getWidth(), i, Bitmap.Config.RGB_565);
+							Canvas greyCanvas = new Canvas(greyBitmap);
+							Paint paint = new Paint();
+							ColorMatrix matrix = new ColorMatrix();
 							// Saturation 0 turns every pixel grey.
-							localColorMatrix.setSaturation(0.0F);
-							ColorMatrixColorFilter localColorMatrixColorFilter = new ColorMatrixColorFilter(localColorMatrix);
-							localPaint.setColorFilter(localColorMatrixColorFilter);
-							localCanvas.drawBitmap(localBitmap, 0.0F, 0.0F, localPaint);
-							Bitmap	returnBitmap = com.garrilix.util.BitmapUtil.blurBitmap(localBitmap1, 5);
-							localImageView.setImageBitmap(returnBitmap);
+							matrix.setSaturation(0.0F);
+							ColorMatrixColorFilter greyFilter = new ColorMatrixColorFilter(matrix);
+							paint.setColorFilter(greyFilter);
+							greyCanvas.drawBitmap(bitmap, 0.0F, 0.0F, paint);
+							Bitmap	returnBitmap = com.garrilix.util.BitmapUtil.blurBitmap(greyBitmap, 5);
+							avatarView.setImageBitmap(returnBitmap);
 					}
 
 				}

@@ -109,25 +109,23 @@ public class EditActivity extends Activity {
         imageView.setOnTouchListener(touchListener);
         LayoutInflater menuInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View menuView = menuInflater.inflate(R.layout.edit_drag, null);
-        ImageButton zoombtn = (ImageButton) menuView.findViewById(R.id.zoom);
-        ImageButton finshbbtn = (ImageButton) menuView
+        ImageButton zoomButton = (ImageButton) menuView.findViewById(R.id.zoom);
+        ImageButton finishButton = (ImageButton) menuView
                 .findViewById(R.id.drag_finish);
-        zoombtn.setOnTouchListener(touchListener);
-        finshbbtn.setOnTouchListener(touchListener);
-        Display d = getWindowManager().getDefaultDisplay();
+        zoomButton.setOnTouchListener(touchListener);
+        finishButton.setOnTouchListener(touchListener);
+        Display display = getWindowManager().getDefaultDisplay();
         // The drag popup has a fixed size of 80x40 px. The zoom popup spans the display width at a
         // height of 40. Neither popup is shown here.
         dragPopup = new PopupWindow(menuView, 80, 40);
-        LayoutInflater menuInflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View menuView2 = menuInflater2.inflate(R.layout.edit_zoom, null);
-        ImageButton backzoombtn = (ImageButton) menuView2
+        View zoomMenuView = menuInflater.inflate(R.layout.edit_zoom, null);
+        ImageButton backButton = (ImageButton) zoomMenuView
                 .findViewById(R.id.back_zoom);
-        ImageButton zoomfinshbbtn = (ImageButton) menuView2
+        ImageButton zoomFinishButton = (ImageButton) zoomMenuView
                 .findViewById(R.id.zoom_finish);
-        backzoombtn.setOnClickListener(clickListener);
-        zoomfinshbbtn.setOnClickListener(clickListener);
-        Display display1 = getWindowManager().getDefaultDisplay();
-        zoomPopup = new PopupWindow(menuView2, display1.getWidth(), 40);
+        backButton.setOnClickListener(clickListener);
+        zoomFinishButton.setOnClickListener(clickListener);
+        zoomPopup = new PopupWindow(zoomMenuView, display.getWidth(), 40);
     }
 
     protected void onPause() {

@@ -12,9 +12,9 @@ final class FaceClickListener implements View.OnClickListener {
 	final ChatActivity activity;
 	String text;
 
-	FaceClickListener(ChatActivity chatActivity, String str) {
-		this.activity = chatActivity;
-		this.text = str;
+	FaceClickListener(ChatActivity activity, String text) {
+		this.activity = activity;
+		this.text = text;
 	}
 
 	@Override

@@ -17,9 +17,9 @@ final class RecordVoiceRunnable implements Runnable {
 		try {
 			activity.recorder.prepare();
 			activity.recorder.start();
-		} catch (Exception e2) {
+		} catch (Exception e) {
 			// No clip can be recorded: the recorder is let go and the screen hands back no path.
-			Log.d(getClass().toString(), "录音准备错误", e2);
+			Log.d(getClass().toString(), "录音准备错误", e);
 			activity.recorder.release();
 			activity.filePath = "";
 			return;

@@ -40,14 +40,14 @@ public class SessionActivity extends Activity {
 		setContentView(R.layout.activity_session);
 		recordThread = new Thread(recordTask);// 创建录音的线程
 		recordThread.start();
-		final Button btn = (Button) findViewById(R.id.messageform_record_btn);
-		Button btn1 = (Button) findViewById(R.id.messageform_send_image);
-		Button btn3 = (Button) findViewById(R.id.session_play);
-		btn.setOnTouchListener(touchListener);
+		final Button recordButton = (Button) findViewById(R.id.messageform_record_btn);
+		Button imageButton = (Button) findViewById(R.id.messageform_send_image);
+		Button playButton = (Button) findViewById(R.id.session_play);
+		recordButton.setOnTouchListener(touchListener);
 		SessionClickListener clickListener = new SessionClickListener(this);
-		btn1.setOnClickListener(clickListener);
-		btn3.setOnClickListener(clickListener);
-		btn3.setOnLongClickListener(new SessionLongClickListener(this));
+		imageButton.setOnClickListener(clickListener);
+		playButton.setOnClickListener(clickListener);
+		playButton.setOnLongClickListener(new SessionLongClickListener(this));
 	}
 
 	@Override
