@@ -43,24 +43,24 @@ public final class AddressListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
-        View view2 = LayoutInflater.from(this.context).inflate(
+        View row = LayoutInflater.from(this.context).inflate(
                 R.layout.item_chat_nearby_address_attach, null);
 
         final LocationInfo item = (LocationInfo) this.items.get(position);
         // A tap anywhere on the row opens the map. The index text set next is 1-based, so position
         // 0 shows "1.".
-        View item_find_nearby_address_rl = view2
+        View rowLayout = row
                 .findViewById(R.id.item_find_nearby_address_rl);
-        item_find_nearby_address_rl
+        rowLayout
                 .setOnClickListener(new AddressMapClickListener(this, item));
 
-        ((TextView) view2.findViewById(R.id.item_find_nearby_address_iv_index))
-                .setText(String.valueOf(String.valueOf(position + 1)) + ".");
+        ((TextView) row.findViewById(R.id.item_find_nearby_address_iv_index))
+                .setText(String.valueOf(position + 1) + ".");
 
-        ((TextView) view2.findViewById(R.id.item_find_nearby_address_tv_title))
+        ((TextView) row.findViewById(R.id.item_find_nearby_address_tv_title))
                 .setText(item.getCity());
 
-        TextView miSubTitle = (TextView) view2
+        TextView miSubTitle = (TextView) row
                 .findViewById(R.id.item_find_nearby_address_tv_subtitle);
         String address = item.getStreet();
         if (address == null || "".equals(address)) {
@@ -69,7 +69,7 @@ public final class AddressListAdapter extends BaseAdapter {
             miSubTitle.setText(address);
         }
 
-        TextView miNumber = (TextView) view2
+        TextView miNumber = (TextView) row
                 .findViewById(R.id.item_find_nearby_address_tv_from);
         // getDistrict() is shown as the phone number. A null or empty value shows a placeholder
         // instead.
@@ -83,13 +83,13 @@ public final class AddressListAdapter extends BaseAdapter {
         // The dial icon and listener are set only when a number exists, so
         // AddressCallClickListener never gets a null or empty district from these rows.
         if (item.getDistrict() != null && !"".equals(item.getDistrict())) {
-            ImageView btnDail = (ImageView) view2
+            ImageView dialButton = (ImageView) row
                     .findViewById(R.id.item_find_nearby_address_ib);
-            btnDail.setImageResource(R.drawable.item_iv_message_dail);
-            btnDail.setOnClickListener(new AddressCallClickListener(this, item));
+            dialButton.setImageResource(R.drawable.item_iv_message_dail);
+            dialButton.setOnClickListener(new AddressCallClickListener(this, item));
         }
 
-        return view2;
+        return row;
     }
 
 }

@@ -21,10 +21,10 @@ final class AddressMapClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        KeyValueStore db2 = new SystemConfigStore();
-        String longitude = db2.readString(this.adapter.context,
+        KeyValueStore config = new SystemConfigStore();
+        String longitude = config.readString(this.adapter.context,
                 "locationLongitude");
-        String latitude = db2.readString(this.adapter.context,
+        String latitude = config.readString(this.adapter.context,
                 "locationLatitude");
         // Items without a province value ignore the tap. The value is "lat|lng" (so "aimlon" gets
         // the latitude, which MyMapActivity puts first), and the pipe is escaped because split

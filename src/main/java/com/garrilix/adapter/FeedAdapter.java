@@ -291,11 +291,11 @@ public final class FeedAdapter extends BaseAdapter {
 			switch (level) {
 			case 1: // 时间显示
 				if (rank == 0) {
-					row = (View) LayoutInflater.from(context).inflate(R.layout.feed_time_template, null);
+					row = LayoutInflater.from(context).inflate(R.layout.feed_time_template, null);
 					TextView textView = (TextView) row.findViewById(R.id.timetext);
 					textView.setText(tag); 
 				} else if (1 == rank) {
-					row = (View) LayoutInflater.from(context).inflate(R.layout.feed_time_snote_template, null);
+					row = LayoutInflater.from(context).inflate(R.layout.feed_time_snote_template, null);
 					TextView textView = (TextView) row.findViewById(R.id.snoteText);
 					textView.setText(tag);
 					ImageView ringImage = (ImageView) row.findViewById(R.id.snoteRing);
@@ -313,7 +313,7 @@ public final class FeedAdapter extends BaseAdapter {
 				// line. A non-numeric time throws, and the partly filled row is kept.
 				String event = tag.split("\\|")[0];
 				String date = tag.split("\\|")[1];
-				row = (View) LayoutInflater.from(context).inflate(R.layout.feed_reminder_template, null);
+				row = LayoutInflater.from(context).inflate(R.layout.feed_reminder_template, null);
 				TextView eventText = (TextView) row.findViewById(R.id.eventTitle);
 				eventText.setText("事件：" + event);
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
@@ -326,7 +326,7 @@ public final class FeedAdapter extends BaseAdapter {
 				timeTextView.setText(timeStr);
 				break;
 			case 18: // 天气显示
-				row = (View) LayoutInflater.from(context).inflate(R.layout.feed_weather_template, null);
+				row = LayoutInflater.from(context).inflate(R.layout.feed_weather_template, null);
 				row = fillWeatherView(row, tag); // 填充天气视图
 				break;
 			case 16: // 花仙子
@@ -336,7 +336,7 @@ public final class FeedAdapter extends BaseAdapter {
 				// which always points at the most recently inflated fairy row.
 				if (seekBar == null)
 					context.registerReceiver(seekBarReceiver, filter);
-				row = (View) LayoutInflater.from(context).inflate(R.layout.feed_fairy_template, null);
+				row = LayoutInflater.from(context).inflate(R.layout.feed_fairy_template, null);
 				seekBar = (SeekBar) row.findViewById(R.id.feedSeekBar);
 				MediaScannerImpl mediaScannerImpl = new MediaScannerImpl();
 				// Scan results are only logged here.

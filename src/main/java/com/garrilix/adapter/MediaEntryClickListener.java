@@ -12,15 +12,15 @@ final class MediaEntryClickListener implements View.OnClickListener {
 	final EntryAdapter adapter;
 
 	MediaEntryClickListener(EntryAdapter entryAdapter, StaffInfo item,
-			int position2, byte[] ceh) {
+			int position, byte[] photo) {
 		adapter = entryAdapter;
 		entry = item;
-		position = position2;
-		data = ceh;
+		this.position = position;
+		data = photo;
 	}
 
 	@Override
-	public final void onClick(View p1) {
+	public final void onClick(View v) {
 		// Changes the shared StaffInfo itself: the count becomes the row position, the bitmap is
 		// cleared and the photo reset to the bytes captured at bind time before broadcasting it
 		// under "head".

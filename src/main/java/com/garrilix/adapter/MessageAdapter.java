@@ -26,7 +26,7 @@ import java.util.LinkedList;
 
 /**
  * The layout depends on the record's level (1 text, 2 image, 3 voice) and rank (0 uses "to"
- * layouts, 1 uses "from" layouts). A fresh row is inflated on every call, and view1 is never
+ * layouts, 1 uses "from" layouts). A fresh row is inflated on every call, and convertView is never
  * reused.
  */
 public final class MessageAdapter extends BaseAdapter {
@@ -46,7 +46,7 @@ public final class MessageAdapter extends BaseAdapter {
 	}
 
 	public final Object removeAt(int position) {
-		return (Object) this.records.remove(position);
+		return this.records.remove(position);
 	}
 
 	public final void clear() {
@@ -95,7 +95,7 @@ public final class MessageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int position, View view1, ViewGroup viewGroup) {
+	public final View getView(int position, View convertView, ViewGroup viewGroup) {
 		View view = null;
 		ItemRecord record = getRecord(position);
 

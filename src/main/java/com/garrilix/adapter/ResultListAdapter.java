@@ -143,10 +143,10 @@ public final class ResultListAdapter extends BaseAdapter {
         String identifier = item.getVersion();
         if ("1".equals(identifier))
             miSex.setVisibility(View.VISIBLE);
-        Bitmap localBitmap = (Bitmap) thumbnails.get(position);
-        if (localBitmap != null) {
+        Bitmap thumbnail = (Bitmap) thumbnails.get(position);
+        if (thumbnail != null) {
             miIcon.setBackgroundResource(R.drawable.item_iv_bg_avatar_on);
-            miIcon.setImageBitmap(localBitmap);
+            miIcon.setImageBitmap(thumbnail);
         } else {
             miIcon.setBackgroundResource(R.drawable.item_iv_bg_default);
         }

@@ -17,9 +17,9 @@ public final class NetworkChecker {
      * AppState.retryCount and, when Wi-Fi is enabled, holds the process's one wifi lock.
      */
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo netinfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo netinfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (netinfo != null && netinfo.getState().toString().equalsIgnoreCase("CONNECTED")) {
-            WifiManager wm = (WifiManager) context.getSystemService("wifi");
+            WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             // This tests whether Wi-Fi is enabled, not which network is active.
             if (wm.isWifiEnabled()) {
                 AppState.retryCount = 1;
@@ -28,7 +28,7 @@ public final class NetworkChecker {
                 if (!wifiLock.isHeld())
                     wifiLock.acquire();
             } else {
-                TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 // Types 1, 2 and 4 set 3; types 3, 5, 6 and 8 set 2. Any other type keeps the
                 // previous retryCount.
                 if (tm.getNetworkType() == 1) {

@@ -71,15 +71,15 @@ public final class ViewHelper {
     /**
      * 设置TextView文字部分超链接形式
      */
-    public static void setClickableLink(Context context, TextView textView, int resourceId, short link1, short link2) {
+    public static void setClickableLink(Context context, TextView textView, int resourceId, short linkStart, short linkEnd) {
         // 装载内容到TextView
         SpannableString sp = new SpannableString(context.getResources().getString(resourceId));
 
         // 设置link的值及以及添加一个URLSpan
-        sp.setSpan(new URLSpan(context.getResources().getString(R.string.howToSchedule)), link1, link2,
+        sp.setSpan(new URLSpan(context.getResources().getString(R.string.howToSchedule)), linkStart, linkEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 将链接部分设为黑色
-        sp.setSpan(new ForegroundColorSpan(Color.BLACK), link1, link2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(Color.BLACK), linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         textView.setText(sp);
         // 让链接可以点击

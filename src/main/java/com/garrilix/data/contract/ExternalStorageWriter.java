@@ -5,5 +5,5 @@ public interface ExternalStorageWriter {
      * ExternalStorageSaver returns 1 on success, 2 on a write failure, and 0 when storage is not
      * mounted.
      */
-    int write(String str, String str2, byte[] bArr);
+    int write(String filename, String dirPath, byte[] body);
 }

@@ -10,5 +10,5 @@ public interface KeyValueStore {
 
     void clear(Context context);
 
-    boolean writeString(Context context, String str, String str2);
+    boolean writeString(Context context, String key, String value);
 }

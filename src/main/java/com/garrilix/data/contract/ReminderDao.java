@@ -19,7 +19,7 @@ public interface ReminderDao {
 
     boolean insertReminder(ReminderRecord reminderRecord);
 
-    List queryReminders(String str, String str2);
+    List queryReminders(String column, String columnText);
 
     boolean updateState(int i, String str);
 }

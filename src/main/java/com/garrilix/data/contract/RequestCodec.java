@@ -11,15 +11,15 @@ import java.io.UnsupportedEncodingException;
  * UnsupportedEncodingException from text encoding.
  */
 public interface RequestCodec {
-    String buildSignedQuery(String str, OrderedParams orderedParams, String str2) throws UnsupportedEncodingException;
+    String buildSignedQuery(String url, OrderedParams params, String type) throws UnsupportedEncodingException;
 
-    String unsignedOperate(String str, OrderedParams orderedParams, String str2, Context context);
+    String unsignedOperate(String url, OrderedParams params, String filePath, Context context);
 
-    boolean confirmedOperate(String str, String str2, String str3, Context context);
+    boolean confirmedOperate(String url, String cookie, String filePath, Context context);
 
-    byte[] encodeBytes(String str);
+    byte[] encodeBytes(String url);
 
     Object[] buildArgs(String md5, OrderedParams params, String ver, short coll);
 
-    String buildUnsignedQuery(String url, OrderedParams params, String operator1) throws UnsupportedEncodingException;
+    String buildUnsignedQuery(String url, OrderedParams params, String type) throws UnsupportedEncodingException;
 }
