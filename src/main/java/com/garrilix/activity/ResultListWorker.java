@@ -127,7 +127,6 @@ final class ResultListWorker extends Thread {
 							String.valueOf(activity.loadMoreCount))
 							.toString();
 					RequestCodec client = new HttpDataClient();
-					new RequestBuilder();
 					String response = client.buildSignedQuery(
 							"l.jsp",
 							RequestBuilder.buildCiParams(sellerId,

@@ -23,7 +23,6 @@ final class SellerDirectRegItemListener implements AdapterView.OnItemSelectedLis
 				R.raw.province);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				stream));
-		new String();
 		try {
 			while (true) {
 				String line = reader.readLine();

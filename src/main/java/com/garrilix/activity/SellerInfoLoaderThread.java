@@ -37,11 +37,9 @@ final class SellerInfoLoaderThread extends Thread {
            {
            Message msg=new Message();
            try {
-               new RelationQueryImpl();
                String cmd="gc";
                String tauin = this.activity.selectedTime;
                RequestCodec dataServiceInterImpl = new HttpDataClient();
-               new RequestBuilder();
                OrderedParams params = new OrderedParams();
                params.putValue("cmd", cmd);
                // Session uin, session id and token sign the query. tauin comes from the activity's

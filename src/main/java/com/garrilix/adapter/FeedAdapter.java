@@ -120,7 +120,6 @@ public final class FeedAdapter extends BaseAdapter {
 			if (checkTime.contains("明天")) dayOffset = 1;
 			else if (checkTime.contains("后天")) dayOffset = 2;
 			SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy年M月d日");
-			new TimeParser();
 			// The offset is int arithmetic: 2 days is 172,800,000 ms, well inside int range.
 			String dateStr = sdFormat.format(TimeParser.getDayStartMillis() // 时间格式化
 					+ (dayOffset * 24 * 60 * 60 * 1000));

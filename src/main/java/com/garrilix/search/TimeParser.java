@@ -146,7 +146,6 @@ public final class TimeParser {
      * matches, the rest are not checked. Text without any of these names comes back unchanged.
      */
     public static String stripProvince(String reg) {
-        new NumeralMap();
         List<String> provinces = new ArrayList<String>();
         provinces.add("黑龙江");
         provinces.add("吉林");
@@ -229,7 +228,6 @@ public final class TimeParser {
     public final String parseReminder(String reg, Context context) {
         // the reminder is stored with the text as entered
         String original = reg;
-        new NumeralMap();
         Iterator<String> e = NumeralMap.getNumeralMap().keySet().iterator();
         String str = ":";
 

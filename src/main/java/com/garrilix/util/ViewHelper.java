@@ -58,7 +58,6 @@ public final class ViewHelper {
         DataWorker.running=false;
         //关闭通知
         ( (NotificationManager)(context.getSystemService(Context.NOTIFICATION_SERVICE)) ).cancel(R.drawable.icon);
-    	new AppUtils();
     	AppState.exiting = true;
     	context.stopService(new Intent(context,LocationServer.class));
     	context.stopService(new Intent(context,MusicServer.class));

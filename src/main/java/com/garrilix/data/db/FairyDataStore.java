@@ -22,79 +22,79 @@ public class FairyDataStore implements ReminderWriter
    */
   FairyDbHelper dbHelper = null;
   
-  public FairyDataStore(Context paramContext)
+  public FairyDataStore(Context context)
   {
-    dbHelper = new FairyDbHelper(paramContext);
+    dbHelper = new FairyDbHelper(context);
   }
   
   public final void clearSellerInfoTable()
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-    localSQLiteDatabase.execSQL("delete from  fairysellerinfotab");
-    localSQLiteDatabase.close();
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
+    db.execSQL("delete from  fairysellerinfotab");
+    db.close();
     dbHelper.close();
   }
   
-  public final void deleteFairyByRid(String paramString)
+  public final void deleteFairyByRid(String rid)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-    localSQLiteDatabase.execSQL("delete from  fairysellerinfotab where rid=?", new Object[] { paramString });
-    localSQLiteDatabase.close();
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
+    db.execSQL("delete from  fairysellerinfotab where rid=?", new Object[] { rid });
+    db.close();
     dbHelper.close();
   }
   
-  public final void insertIndustry(String paramString1, String paramString2, String paramString3)
+  public final void insertIndustry(String industryId, String industryName, String serviceItem)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-    localSQLiteDatabase.execSQL("insert into industrytab(industryId,industryName,serviceItem) values(?,?,?)", new Object[] { paramString1, paramString2, paramString3 });
-    localSQLiteDatabase.close();
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
+    db.execSQL("insert into industrytab(industryId,industryName,serviceItem) values(?,?,?)", new Object[] { industryId, industryName, serviceItem });
+    db.close();
     dbHelper.close();
   }
   
-  public final boolean updateFairyClickAndVoice(String paramString1, int paramInt, String paramString2)
+  public final boolean updateFairyClickAndVoice(String rid, int clickTimes, String voiceToText)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("clicktimes", Integer.valueOf(paramInt));
-    localContentValues.put("voicetotext", paramString2);
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
+    ContentValues values = new ContentValues();
+    values.put("clicktimes", Integer.valueOf(clickTimes));
+    values.put("voicetotext", voiceToText);
     // Only rows marked as requests are updated. The result is false when the rid has none.
-    if (localSQLiteDatabase.update("fairy", localContentValues, "rid=? and isrequest=1", new String[] { paramString1 }) == 0)
+    if (db.update("fairy", values, "rid=? and isrequest=1", new String[] { rid }) == 0)
     {
-      localSQLiteDatabase.close();
+      db.close();
       dbHelper.close();
       return false;
     }
-    localSQLiteDatabase.close();
+    db.close();
     dbHelper.close();
     return true;
   }
   
-  public final boolean insertSellerInfoRelation(String paramString1, String paramString2)
+  public final boolean insertSellerInfoRelation(String rid, String cid)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-    Cursor localCursor = null;
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
+    Cursor cursor = null;
     try
     {
       // This check before inserting keeps each (rid, cid) pair stored once through this method. An
       // existing pair still counts as success.
-      localCursor = localSQLiteDatabase.query("fairysellerinfotab", null, "rid=? and cid=?", new String[] { paramString1, paramString2 }, null, null, null, null);
-      if (localCursor.getCount() <= 0) {
-        localSQLiteDatabase.execSQL("insert into fairysellerinfotab(rid,cid) values(?,?)", new Object[] { paramString1, paramString2 });
+      cursor = db.query("fairysellerinfotab", null, "rid=? and cid=?", new String[] { rid, cid }, null, null, null, null);
+      if (cursor.getCount() <= 0) {
+        db.execSQL("insert into fairysellerinfotab(rid,cid) values(?,?)", new Object[] { rid, cid });
       }
       return true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.w(FairyDataStore.class.toString(), "\u6570\u636e\u5e93\u5b58\u50a8\u5931\u8d25", localException);
+      Log.w(FairyDataStore.class.toString(), "\u6570\u636e\u5e93\u5b58\u50a8\u5931\u8d25", e);
       return false;
     }
     finally
     {
-      if (localCursor != null) {
-        localCursor.close();
+      if (cursor != null) {
+        cursor.close();
       }
-      if (localSQLiteDatabase != null) {
-        localSQLiteDatabase.close();
+      if (db != null) {
+        db.close();
       }
       if (dbHelper != null) {
         dbHelper.close();
@@ -103,116 +103,116 @@ public class FairyDataStore implements ReminderWriter
   }
   
   @Override
-  public final boolean saveReminder(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt1, int paramInt2, int paramInt3, String paramString5, int paramInt4, int paramInt5, String paramString6, String paramString7, String paramString8, String paramString9)
+  public final boolean saveReminder(String rid, String ruin, String suin, String rname, int clickTimes, int isReply, int isRequest, String content, int isRead, int mtype, String time, String voiceToText, String msgSendState, String timeLength)
   {
-    Cursor localCursor = null;
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
+    Cursor cursor = null;
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
     // the chat flag joins both uins in an order that depends on the reply direction
-    String str1 = paramInt2 == 0 ? paramString2 + paramString3 : "";
-    String str2 = paramInt2 == 1 ? paramString3 + paramString2 : str1;
+    String str1 = isReply == 0 ? ruin + suin : "";
+    String str2 = isReply == 1 ? suin + ruin : str1;
     // For rid "0" rows, a stored row with rid 0 for the other party decides whether this is the
     // first message. That party is the suin argument for isreply 0 and the ruin argument for
     // isreply 1.
-    if ("0".equals(paramString1))
+    if ("0".equals(rid))
     {
-      if (paramInt2 == 0) {
-        localCursor = localSQLiteDatabase.query("fairy", null, "rid=0 and ruin=?", new String[] { paramString3 }, null, null, null, null);
+      if (isReply == 0) {
+        cursor = db.query("fairy", null, "rid=0 and ruin=?", new String[] { suin }, null, null, null, null);
       } else {
-        localCursor = null;
+        cursor = null;
       }
-      if (paramInt2 == 1) {
-        localCursor = localSQLiteDatabase.query("fairy", null, "rid=0 and ruin=?", new String[] { paramString2 }, null, null, null, null);
+      if (isReply == 1) {
+        cursor = db.query("fairy", null, "rid=0 and ruin=?", new String[] { ruin }, null, null, null, null);
       }
       int i;
-      if (localCursor.getCount() > 0) {
+      if (cursor.getCount() > 0) {
         i = 1;
       } else {
         i = 0;
       }
       // nothing stored yet: keep the message as a request with click count 100
-      if (i == 0 && paramInt2 == 0)
+      if (i == 0 && isReply == 0)
       {
         // The ruin and suin values are also swapped here. The old suin becomes ruin, and the
         // current user's uin becomes suin. This makes the stored request belong to the current
         // user.
-        paramInt3 = 1;
-        paramInt1 = 100;
+        isRequest = 1;
+        clickTimes = 100;
         String str3 = TQFairySoftApp.commonInstance.getUin();
-        paramString2 = paramString3;
-        paramString3 = str3;
+        ruin = suin;
+        suin = str3;
       }
       // A first reply gets the same request flags, but its uins are stored as passed.
-      if (i == 0 && paramInt2 == 1)
+      if (i == 0 && isReply == 1)
       {
-        paramInt3 = 1;
-        paramInt1 = 100;
+        isRequest = 1;
+        clickTimes = 100;
       }
     }
-    else if (paramInt3 == 0 && paramInt2 == 0)
+    else if (isRequest == 0 && isReply == 0)
     {
-      localCursor = localSQLiteDatabase.query("fairy", null, "rid=?", new String[] { paramString1 }, null, null, null, null);
-      if (localCursor.getCount() <= 0 && paramInt2 == 0)
+      cursor = db.query("fairy", null, "rid=?", new String[] { rid }, null, null, null, null);
+      if (cursor.getCount() <= 0 && isReply == 0)
       {
-        paramInt3 = 1;
-        paramInt1 = 100;
+        isRequest = 1;
+        clickTimes = 100;
         String str3 = TQFairySoftApp.commonInstance.getUin();
-        paramString2 = paramString3;
-        paramString3 = str3;
+        ruin = suin;
+        suin = str3;
       }
     }
     try
     {
       // The values bind by position to the column list, so both lists must change together.
       // chatflag receives the flag computed above, not a caller argument.
-      localSQLiteDatabase.execSQL("insert into fairy(rid,ruin,suin,rname,clicktimes,isreply,isrequest,content,isread,mtype,time,chatflag,voicetotext,msgsendstate,timelength)values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[] { paramString1, paramString2, paramString3, paramString4, Integer.valueOf(paramInt1), Integer.valueOf(paramInt2), Integer.valueOf(paramInt3), paramString5, Integer.valueOf(paramInt4), Integer.valueOf(paramInt5), paramString6, str2, paramString7, paramString8, paramString9 });
+      db.execSQL("insert into fairy(rid,ruin,suin,rname,clicktimes,isreply,isrequest,content,isread,mtype,time,chatflag,voicetotext,msgsendstate,timelength)values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[] { rid, ruin, suin, rname, Integer.valueOf(clickTimes), Integer.valueOf(isReply), Integer.valueOf(isRequest), content, Integer.valueOf(isRead), Integer.valueOf(mtype), time, str2, voiceToText, msgSendState, timeLength });
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      Log.w(FairyDataStore.class.toString(), "\u6570\u636e\u5e93\u5b58\u50a8\u5931\u8d25", localException);
+      e.printStackTrace();
+      Log.w(FairyDataStore.class.toString(), "\u6570\u636e\u5e93\u5b58\u50a8\u5931\u8d25", e);
       dbHelper.close();
       return false;
     }
     finally
     {
-      if (localCursor != null) {
-        localCursor.close();
+      if (cursor != null) {
+        cursor.close();
       }
-      if (localSQLiteDatabase != null) {
-        localSQLiteDatabase.close();
+      if (db != null) {
+        db.close();
       }
       dbHelper.close();
     }
     return true;
   }
   
-  public final boolean insertSellerInfo(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, String paramString8, String paramString9, String paramString10, String paramString11, String paramString12, String paramString13, String paramString14, String paramString15, String paramString16, String paramString17, String paramString18)
+  public final boolean insertSellerInfo(String rid, String author, String cid, String companyName, String fullName, String city, String distance, String openHours, String mobile, String state, String version, String address, String firstName, String province, String isBlack, String isCollect, String channel, String remark)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-    Cursor localCursor = null;
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
+    Cursor cursor = null;
     try
     {
       // A seller is only inserted when its cid, the third argument, is not stored yet. An existing
       // row is left unchanged, and true is still returned.
-      localCursor = localSQLiteDatabase.query("sellerinfotab", null, "cid=?", new String[] { paramString3 }, null, null, null, null);
-      if (localCursor.getCount() <= 0) {
+      cursor = db.query("sellerinfotab", null, "cid=?", new String[] { cid }, null, null, null, null);
+      if (cursor.getCount() <= 0) {
         // The arguments bind by position to this column list, so their order must follow it.
-        localSQLiteDatabase.execSQL("insert into sellerinfotab(rid,au,cid,cn,fn,i,d,o,m,s,v,ha,f,p,isblack,iscollect,cha,ca)values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[] { paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7, paramString8, paramString9, paramString10, paramString11, paramString12, paramString13, paramString14, paramString15, paramString16, paramString17, paramString18 });
+        db.execSQL("insert into sellerinfotab(rid,au,cid,cn,fn,i,d,o,m,s,v,ha,f,p,isblack,iscollect,cha,ca)values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[] { rid, author, cid, companyName, fullName, city, distance, openHours, mobile, state, version, address, firstName, province, isBlack, isCollect, channel, remark });
       }
       return true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.w(FairyDataStore.class.toString(), "\u6570\u636e\u5e93\u5b58\u50a8\u5931\u8d25", localException);
+      Log.w(FairyDataStore.class.toString(), "\u6570\u636e\u5e93\u5b58\u50a8\u5931\u8d25", e);
       return false;
     }
     finally
     {
-      if (localCursor != null) {
-        localCursor.close();
+      if (cursor != null) {
+        cursor.close();
       }
-      if (localSQLiteDatabase != null) {
-        localSQLiteDatabase.close();
+      if (db != null) {
+        db.close();
       }
       if (dbHelper != null) {
         dbHelper.close();
@@ -220,156 +220,155 @@ public class FairyDataStore implements ReminderWriter
     }
   }
   
-  public final List listSellerIdsByRid(String paramString)
+  public final List listSellerIdsByRid(String rid)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
-    ArrayList localArrayList = new ArrayList();
+    SQLiteDatabase db = dbHelper.getReadableDatabase();
+    ArrayList list = new ArrayList();
     // The result is an empty list when the rid has no sellers. Otherwise it holds one cid per
     // stored pair.
-    Cursor localCursor = localSQLiteDatabase.query("fairysellerinfotab", null, "rid=?", new String[] { paramString }, null, null, null, null);
-    while (localCursor.moveToNext()) {
-      localArrayList.add(localCursor.getString(localCursor.getColumnIndex("cid")));
+    Cursor cursor = db.query("fairysellerinfotab", null, "rid=?", new String[] { rid }, null, null, null, null);
+    while (cursor.moveToNext()) {
+      list.add(cursor.getString(cursor.getColumnIndex("cid")));
     }
-    localCursor.close();
-    localSQLiteDatabase.close();
+    cursor.close();
+    db.close();
     dbHelper.close();
-    return localArrayList;
+    return list;
   }
   
   public final void clearFairyTable()
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-    localSQLiteDatabase.execSQL("delete from  fairy");
-    localSQLiteDatabase.close();
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
+    db.execSQL("delete from  fairy");
+    db.close();
     dbHelper.close();
   }
   
-  public final void insertImage(String paramString1, String paramString2)
+  public final void insertImage(String uin, String uri)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-    localSQLiteDatabase.execSQL("insert into imagetab(uin,uri) values(?,?)", new Object[] { paramString1, paramString2 });
-    localSQLiteDatabase.close();
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
+    db.execSQL("insert into imagetab(uin,uri) values(?,?)", new Object[] { uin, uri });
+    db.close();
     dbHelper.close();
   }
   
-  public final boolean updateFairyReadByContentAndTime(String paramString1, String paramString2, String paramString3)
+  public final boolean updateFairyReadByContentAndTime(String content, String isRead, String time)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("isread", paramString2);
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
+    ContentValues values = new ContentValues();
+    values.put("isread", isRead);
     // Every row with the same content and time is marked, and isread is written as the given text.
-    int i = localSQLiteDatabase.update("fairy", localContentValues, "content=? and time=?", new String[] { paramString1, paramString3 });
+    int i = db.update("fairy", values, "content=? and time=?", new String[] { content, time });
     if (i != 0)
     {
-      localSQLiteDatabase.close();
+      db.close();
       dbHelper.close();
       return true;
     }
-    localSQLiteDatabase.close();
+    db.close();
     dbHelper.close();
     return false;
   }
   
-  public final int countUnreadByRid(String paramString)
+  public final int countUnreadByRid(String rid)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
+    SQLiteDatabase db = dbHelper.getReadableDatabase();
     // Only unread rows are selected, so the cursor's row count is the unread count. It is zero
     // when the rid has no unread rows.
-    Cursor localCursor = localSQLiteDatabase.rawQuery("select isread from fairy where rid=? and isread=0", new String[] { paramString });
-    int i = localCursor.getCount();
-    localCursor.close();
-    localSQLiteDatabase.close();
+    Cursor cursor = db.rawQuery("select isread from fairy where rid=? and isread=0", new String[] { rid });
+    int i = cursor.getCount();
+    cursor.close();
+    db.close();
     dbHelper.close();
     return i;
   }
   
   public final void clearSellerTable()
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-    localSQLiteDatabase.execSQL("delete from  sellerinfotab");
-    localSQLiteDatabase.close();
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
+    db.execSQL("delete from  sellerinfotab");
+    db.close();
     dbHelper.close();
   }
   
-  public final void deleteFairyByChatFlag(String paramString1, String paramString2)
+  public final void deleteFairyByChatFlag(String peerUin, String ownUin)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
     // The flag is the second argument followed by the first. With arguments ("B", "A"), rows with
     // chatflag "AB" are removed.
-    localSQLiteDatabase.execSQL("delete from  fairy where chatflag=?", new Object[] { paramString2 + paramString1 });
-    localSQLiteDatabase.close();
+    db.execSQL("delete from  fairy where chatflag=?", new Object[] { ownUin + peerUin });
+    db.close();
     dbHelper.close();
   }
   
-  public final boolean updateFairyReadByChatFlag(String paramString1, String paramString2, String paramString3)
+  public final boolean updateFairyReadByChatFlag(String peerUin, String ownUin, String isRead)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("isread", paramString3);
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
+    ContentValues values = new ContentValues();
+    values.put("isread", isRead);
     // Only unread rows are changed, so the result is false when the chat has no unread messages,
     // even if the chat exists. The flag is the second argument followed by the first.
-    if (localSQLiteDatabase.update("fairy", localContentValues, "chatflag=? and isread=0", new String[] { paramString2 + paramString1 }) == 0)
+    if (db.update("fairy", values, "chatflag=? and isread=0", new String[] { ownUin + peerUin }) == 0)
     {
-      localSQLiteDatabase.close();
+      db.close();
       dbHelper.close();
       return false;
     }
-    localSQLiteDatabase.close();
+    db.close();
     dbHelper.close();
     return true;
   }
   
   public final void clearImageTable()
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-    localSQLiteDatabase.execSQL("delete from  imagetab");
-    localSQLiteDatabase.close();
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
+    db.execSQL("delete from  imagetab");
+    db.close();
     dbHelper.close();
   }
   
-  public final boolean hasSellerInfo(String paramString)
+  public final boolean hasSellerInfo(String author)
   {
-    Cursor localCursor = null;
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
-    new StoreSearchItem();
+    Cursor cursor = null;
+    SQLiteDatabase db = dbHelper.getReadableDatabase();
     String[] arrayOfString = new String[1];
-    arrayOfString[0] = paramString;
+    arrayOfString[0] = author;
     try
     {
       // The lookup is by the au column, not by cid as in getSellerInfo. A query error reads as
       // "not present".
-      localCursor = localSQLiteDatabase.query("sellerinfotab", null, "au=?", arrayOfString, null, null, null, null);
-      return localCursor.getCount() > 0;
+      cursor = db.query("sellerinfotab", null, "au=?", arrayOfString, null, null, null, null);
+      return cursor.getCount() > 0;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return false;
     }
     finally
     {
-      if (localCursor != null) {
-        localCursor.close();
+      if (cursor != null) {
+        cursor.close();
       }
-      localSQLiteDatabase.close();
+      db.close();
       dbHelper.close();
     }
   }
   
-  public final boolean deleteFairyByRidAndTime(String paramString1, String paramString2)
+  public final boolean deleteFairyByRidAndTime(String rid, String time)
   {
     boolean bool = true;
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
     try
     {
       int i;
       try
       {
         // The result is false when no row has both this rid and this time.
-        i = localSQLiteDatabase.delete("fairy", "rid=? and time=?", new String[] { paramString1, paramString2 });
+        i = db.delete("fairy", "rid=? and time=?", new String[] { rid, time });
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         return false;
       }
       if (i == 0) {
@@ -379,8 +378,8 @@ public class FairyDataStore implements ReminderWriter
     }
     finally
     {
-      if (localSQLiteDatabase != null) {
-        localSQLiteDatabase.close();
+      if (db != null) {
+        db.close();
       }
       if (dbHelper != null) {
         dbHelper.close();
@@ -388,75 +387,75 @@ public class FairyDataStore implements ReminderWriter
     }
   }
   
-  public final int countUnreadBySuin(String paramString1, String paramString2)
+  public final int countUnreadBySuin(String rid, String suin)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
+    SQLiteDatabase db = dbHelper.getReadableDatabase();
     // Counts unread rows for one sender within a rid.
-    Cursor localCursor = localSQLiteDatabase.query("fairy", null, "rid=? and suin=? and isread=0", new String[] { paramString1, paramString2 }, null, null, null, null);
-    int i = localCursor.getCount();
-    localCursor.close();
-    localSQLiteDatabase.close();
+    Cursor cursor = db.query("fairy", null, "rid=? and suin=? and isread=0", new String[] { rid, suin }, null, null, null, null);
+    int i = cursor.getCount();
+    cursor.close();
+    db.close();
     dbHelper.close();
     return i;
   }
   
-  public final StoreSearchItem getSellerInfo(String paramString)
+  public final StoreSearchItem getSellerInfo(String cid)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
+    SQLiteDatabase db = dbHelper.getReadableDatabase();
     String[] arrayOfString = new String[1];
-    arrayOfString[0] = paramString;
-    StoreSearchItem localStoreSearchItem = new StoreSearchItem();
-    Cursor localCursor = null;
+    arrayOfString[0] = cid;
+    StoreSearchItem seller = new StoreSearchItem();
+    Cursor cursor = null;
     try
     {
       // With no matching cid, or on an error, an empty item is returned rather than null. Only the
       // first matching row is read.
-      localCursor = localSQLiteDatabase.query("sellerinfotab", null, "cid=?", arrayOfString, null, null, null, null);
-      if (localCursor.moveToNext())
+      cursor = db.query("sellerinfotab", null, "cid=?", arrayOfString, null, null, null, null);
+      if (cursor.moveToNext())
       {
-        String str1 = localCursor.getString(localCursor.getColumnIndex("d"));
-        String str2 = localCursor.getString(localCursor.getColumnIndex("i"));
-        String str3 = localCursor.getString(localCursor.getColumnIndex("v"));
-        String str4 = localCursor.getString(localCursor.getColumnIndex("s"));
-        String str5 = localCursor.getString(localCursor.getColumnIndex("fn"));
-        String str6 = localCursor.getString(localCursor.getColumnIndex("f"));
-        String str7 = localCursor.getString(localCursor.getColumnIndex("au"));
-        String str8 = localCursor.getString(localCursor.getColumnIndex("m"));
-        String str9 = localCursor.getString(localCursor.getColumnIndex("cn"));
-        String str10 = localCursor.getString(localCursor.getColumnIndex("ha"));
-        String str11 = localCursor.getString(localCursor.getColumnIndex("cha"));
-        String str12 = localCursor.getString(localCursor.getColumnIndex("ca"));
-        localStoreSearchItem.setCityId(paramString);
-        localStoreSearchItem.setDistance(str1);
-        localStoreSearchItem.setCity(str2);
-        localStoreSearchItem.setVersion(str3);
-        localStoreSearchItem.setState(str4);
-        localStoreSearchItem.setFullName(str5);
-        localStoreSearchItem.setFirstName(str6);
-        localStoreSearchItem.setAuthor(str7);
-        localStoreSearchItem.setMobile(str8);
-        localStoreSearchItem.setCompanyName(str9);
+        String str1 = cursor.getString(cursor.getColumnIndex("d"));
+        String str2 = cursor.getString(cursor.getColumnIndex("i"));
+        String str3 = cursor.getString(cursor.getColumnIndex("v"));
+        String str4 = cursor.getString(cursor.getColumnIndex("s"));
+        String str5 = cursor.getString(cursor.getColumnIndex("fn"));
+        String str6 = cursor.getString(cursor.getColumnIndex("f"));
+        String str7 = cursor.getString(cursor.getColumnIndex("au"));
+        String str8 = cursor.getString(cursor.getColumnIndex("m"));
+        String str9 = cursor.getString(cursor.getColumnIndex("cn"));
+        String str10 = cursor.getString(cursor.getColumnIndex("ha"));
+        String str11 = cursor.getString(cursor.getColumnIndex("cha"));
+        String str12 = cursor.getString(cursor.getColumnIndex("ca"));
+        seller.setCityId(cid);
+        seller.setDistance(str1);
+        seller.setCity(str2);
+        seller.setVersion(str3);
+        seller.setState(str4);
+        seller.setFullName(str5);
+        seller.setFirstName(str6);
+        seller.setAuthor(str7);
+        seller.setMobile(str8);
+        seller.setCompanyName(str9);
         // Each column goes back to the slot insertSellerInfo's callers wrote it from.
-        localStoreSearchItem.setChannel(str11);
-        localStoreSearchItem.setAddress(str10);
-        localStoreSearchItem.setRemark(str12);
-        localStoreSearchItem.setOpenHours(localCursor.getString(localCursor.getColumnIndex("o")));
-        localStoreSearchItem.setProvince(localCursor.getString(localCursor.getColumnIndex("p")));
+        seller.setChannel(str11);
+        seller.setAddress(str10);
+        seller.setRemark(str12);
+        seller.setOpenHours(cursor.getString(cursor.getColumnIndex("o")));
+        seller.setProvince(cursor.getString(cursor.getColumnIndex("p")));
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if (localCursor != null) {
-        localCursor.close();
+      if (cursor != null) {
+        cursor.close();
       }
-      localSQLiteDatabase.close();
+      db.close();
       dbHelper.close();
     }
-    return localStoreSearchItem;
+    return seller;
   }
   
   /**
@@ -478,287 +477,287 @@ public class FairyDataStore implements ReminderWriter
   
   private List<StoreSearchItem> listMarkedSellers(String flagColumn)
   {
-    ArrayList<String> localCids = new ArrayList<String>();
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
-    Cursor localCursor = localSQLiteDatabase.query("sellerinfotab", new String[] { "cid" }, flagColumn + "=?", new String[] { "1" }, null, null, null, null);
-    while (localCursor.moveToNext())
+    ArrayList<String> cids = new ArrayList<String>();
+    SQLiteDatabase db = dbHelper.getReadableDatabase();
+    Cursor cursor = db.query("sellerinfotab", new String[] { "cid" }, flagColumn + "=?", new String[] { "1" }, null, null, null, null);
+    while (cursor.moveToNext())
     {
-      localCids.add(localCursor.getString(0));
+      cids.add(cursor.getString(0));
     }
-    localCursor.close();
-    localSQLiteDatabase.close();
+    cursor.close();
+    db.close();
     dbHelper.close();
     // cid is unique in sellerinfotab (insertSellerInfo), so getSellerInfo reads each row back.
-    ArrayList<StoreSearchItem> localArrayList = new ArrayList<StoreSearchItem>();
-    for (String cid : localCids)
+    ArrayList<StoreSearchItem> list = new ArrayList<StoreSearchItem>();
+    for (String cid : cids)
     {
-      localArrayList.add(getSellerInfo(cid));
+      list.add(getSellerInfo(cid));
     }
-    return localArrayList;
+    return list;
   }
   
   public final String[] getIndustryNames()
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-    Cursor localCursor = localSQLiteDatabase.query("industrytab", new String[] { "industryName" }, null, null, null, null, null);
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
+    Cursor cursor = db.query("industrytab", new String[] { "industryName" }, null, null, null, null, null);
     // The array is sized from the row count before reading, so an empty table gives an empty
     // array. No ordering is requested, so the order is whatever the query returns.
-    String[] arrayOfString = new String[localCursor.getCount()];
-    for (int i = 0; localCursor.moveToNext(); i++) {
-      arrayOfString[i] = localCursor.getString(localCursor.getColumnIndex("industryName"));
+    String[] arrayOfString = new String[cursor.getCount()];
+    for (int i = 0; cursor.moveToNext(); i++) {
+      arrayOfString[i] = cursor.getString(cursor.getColumnIndex("industryName"));
     }
-    localSQLiteDatabase.close();
-    localCursor.close();
+    db.close();
+    cursor.close();
     dbHelper.close();
     return arrayOfString;
   }
   
-  public final int countUnreadByChatFlag(String paramString1, String paramString2)
+  public final int countUnreadByChatFlag(String peerUin, String ownUin)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
+    SQLiteDatabase db = dbHelper.getReadableDatabase();
     // The flag is the second argument followed by the first, matching deleteFairyByChatFlag and
     // updateFairyReadByChatFlag.
-    Cursor localCursor = localSQLiteDatabase.rawQuery("select isread from fairy where chatflag=? and isread=0", new String[] { paramString2 + paramString1 });
-    int i = localCursor.getCount();
-    localCursor.close();
-    localSQLiteDatabase.close();
+    Cursor cursor = db.rawQuery("select isread from fairy where chatflag=? and isread=0", new String[] { ownUin + peerUin });
+    int i = cursor.getCount();
+    cursor.close();
+    db.close();
     dbHelper.close();
     return i;
   }
   
-  public final List listFairyMessages(String paramString)
+  public final List listFairyMessages(String peerUin)
   {
-    ArrayList localArrayList = new ArrayList();
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
+    ArrayList list = new ArrayList();
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
     // The chat flag here is the current user's uin followed by the argument. This matches a
     // message saved with that uin as ruin and isreply 0.
-    Cursor localCursor = localSQLiteDatabase.query("fairy", null, "chatflag=?", new String[] { TQFairySoftApp.commonInstance.getUin() + paramString }, null, null, null, null);
+    Cursor cursor = db.query("fairy", null, "chatflag=?", new String[] { TQFairySoftApp.commonInstance.getUin() + peerUin }, null, null, null, null);
     
-    while (localCursor.moveToNext())
+    while (cursor.moveToNext())
     {
       ItemRecord itemRecord = new ItemRecord();
-      String t = localCursor.getString(localCursor.getColumnIndex("time"));
-      String content = localCursor.getString(localCursor.getColumnIndex("content"));
-      short smsgType = (short)localCursor.getInt(localCursor.getColumnIndex("mtype"));
-      short misReply = (short)localCursor.getInt(localCursor.getColumnIndex("isreply"));
+      String t = cursor.getString(cursor.getColumnIndex("time"));
+      String content = cursor.getString(cursor.getColumnIndex("content"));
+      short smsgType = (short)cursor.getInt(cursor.getColumnIndex("mtype"));
+      short misReply = (short)cursor.getInt(cursor.getColumnIndex("isreply"));
       // rid is read as an integer and then turned into text, so a non-numeric rid becomes "0".
-      String cname = localCursor.getInt(localCursor.getColumnIndex("rid")) + "";
-      String name = localCursor.getString(localCursor.getColumnIndex("rname"));
-      int misRead = localCursor.getInt(localCursor.getColumnIndex("isread"));
+      String cname = cursor.getInt(cursor.getColumnIndex("rid")) + "";
+      String name = cursor.getString(cursor.getColumnIndex("rname"));
+      int misRead = cursor.getInt(cursor.getColumnIndex("isread"));
       // Boolean.parseBoolean gives true only for "true" in any case. Any other text, or null,
       // reads as false.
-      boolean msend = Boolean.parseBoolean(localCursor.getString(localCursor.getColumnIndex("msgsendstate")));
+      boolean msend = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("msgsendstate")));
       // timelength must hold a numeric string in short range. Otherwise Short.parseShort throws,
       // and nothing here catches it.
-      itemRecord.setWidth(Short.parseShort(localCursor.getString(localCursor.getColumnIndex("timelength"))));
+      itemRecord.setWidth(Short.parseShort(cursor.getString(cursor.getColumnIndex("timelength"))));
       itemRecord.setRank(misReply);
       itemRecord.setTag(content);
       itemRecord.setSource(t);
       itemRecord.setLevel(smsgType);
-      itemRecord.setSubtitle(paramString);
+      itemRecord.setSubtitle(peerUin);
       itemRecord.setUrl(TQFairySoftApp.commonInstance.getUin());
       itemRecord.setAuthor(name);
       itemRecord.setType(cname);
       itemRecord.setScore((short) misRead);
       itemRecord.setEnabled(msend);
-      localArrayList.add(itemRecord);
+      list.add(itemRecord);
     }
     
-    localCursor.close();
-    localSQLiteDatabase.close();
+    cursor.close();
+    db.close();
     dbHelper.close();
-    return localArrayList;
+    return list;
   }
   
   /**
    * The unread rows of one chat (chatflag = the second argument followed by the first), as
    * listFairyMessages builds them: subtitle is the peer uin and score the isread value.
    */
-  public final List<ItemRecord> listNonreadMessages(String paramString1, String paramString2)
+  public final List<ItemRecord> listNonreadMessages(String peerUin, String ownUin)
   {
-    ArrayList<ItemRecord> localArrayList = new ArrayList<ItemRecord>();
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
-    Cursor localCursor = localSQLiteDatabase.query("fairy", null, "chatflag=? and isread=0", new String[] { paramString2 + paramString1 }, null, null, null, null);
-    while (localCursor.moveToNext())
+    ArrayList<ItemRecord> list = new ArrayList<ItemRecord>();
+    SQLiteDatabase db = dbHelper.getReadableDatabase();
+    Cursor cursor = db.query("fairy", null, "chatflag=? and isread=0", new String[] { ownUin + peerUin }, null, null, null, null);
+    while (cursor.moveToNext())
     {
       ItemRecord itemRecord = new ItemRecord();
-      itemRecord.setWidth(Short.parseShort(localCursor.getString(localCursor.getColumnIndex("timelength"))));
-      itemRecord.setRank((short)localCursor.getInt(localCursor.getColumnIndex("isreply")));
-      itemRecord.setTag(localCursor.getString(localCursor.getColumnIndex("content")));
-      itemRecord.setSource(localCursor.getString(localCursor.getColumnIndex("time")));
-      itemRecord.setLevel((short)localCursor.getInt(localCursor.getColumnIndex("mtype")));
-      itemRecord.setSubtitle(paramString1);
-      itemRecord.setUrl(paramString2);
-      itemRecord.setAuthor(localCursor.getString(localCursor.getColumnIndex("rname")));
-      itemRecord.setType(localCursor.getInt(localCursor.getColumnIndex("rid")) + "");
-      itemRecord.setScore((short)localCursor.getInt(localCursor.getColumnIndex("isread")));
-      itemRecord.setEnabled(Boolean.parseBoolean(localCursor.getString(localCursor.getColumnIndex("msgsendstate"))));
-      localArrayList.add(itemRecord);
+      itemRecord.setWidth(Short.parseShort(cursor.getString(cursor.getColumnIndex("timelength"))));
+      itemRecord.setRank((short)cursor.getInt(cursor.getColumnIndex("isreply")));
+      itemRecord.setTag(cursor.getString(cursor.getColumnIndex("content")));
+      itemRecord.setSource(cursor.getString(cursor.getColumnIndex("time")));
+      itemRecord.setLevel((short)cursor.getInt(cursor.getColumnIndex("mtype")));
+      itemRecord.setSubtitle(peerUin);
+      itemRecord.setUrl(ownUin);
+      itemRecord.setAuthor(cursor.getString(cursor.getColumnIndex("rname")));
+      itemRecord.setType(cursor.getInt(cursor.getColumnIndex("rid")) + "");
+      itemRecord.setScore((short)cursor.getInt(cursor.getColumnIndex("isread")));
+      itemRecord.setEnabled(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("msgsendstate"))));
+      list.add(itemRecord);
     }
-    localCursor.close();
-    localSQLiteDatabase.close();
+    cursor.close();
+    db.close();
     dbHelper.close();
-    return localArrayList;
+    return list;
   }
   
-  public final List getLastMessage(String paramString)
+  public final List getLastMessage(String peerUin)
   {
     // The result stays null when the chat has no rows. Otherwise it holds content, time and mtype
     // as text, in that order.
-    ArrayList localArrayList = null;
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
+    ArrayList list = null;
+    SQLiteDatabase db = dbHelper.getReadableDatabase();
     // The latest message is the one with the greatest time value under SQLite ordering of that
     // column.
-    Cursor localCursor = localSQLiteDatabase.rawQuery("select time,content,mtype from fairy where chatflag=? order by time desc limit 1", new String[] { TQFairySoftApp.commonInstance.getUin() + paramString });
-    if (localCursor.moveToFirst())
+    Cursor cursor = db.rawQuery("select time,content,mtype from fairy where chatflag=? order by time desc limit 1", new String[] { TQFairySoftApp.commonInstance.getUin() + peerUin });
+    if (cursor.moveToFirst())
     {
-      localArrayList = new ArrayList();
-      String str1 = localCursor.getString(localCursor.getColumnIndex("content"));
-      String str2 = localCursor.getString(localCursor.getColumnIndex("time"));
-      short s = (short)localCursor.getInt(localCursor.getColumnIndex("mtype"));
-      localArrayList.add(str1);
-      localArrayList.add(str2);
-      localArrayList.add(s + "");
+      list = new ArrayList();
+      String str1 = cursor.getString(cursor.getColumnIndex("content"));
+      String str2 = cursor.getString(cursor.getColumnIndex("time"));
+      short s = (short)cursor.getInt(cursor.getColumnIndex("mtype"));
+      list.add(str1);
+      list.add(str2);
+      list.add(s + "");
     }
-    localCursor.close();
-    localSQLiteDatabase.close();
+    cursor.close();
+    db.close();
     dbHelper.close();
-    return localArrayList;
+    return list;
   }
   
-  public final List listRequestMessages(String paramString)
+  public final List listRequestMessages(String suin)
   {
-    ArrayList localArrayList1 = new ArrayList();
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
+    ArrayList records = new ArrayList();
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
     // "ruin_clicktimes" keys already added, so each pair appears once
-    ArrayList localArrayList2 = new ArrayList();
-    Cursor localCursor = null;
+    ArrayList seenKeys = new ArrayList();
+    Cursor cursor = null;
     try
     {
-      // Newest rows come first, so the set in localArrayList2 keeps only the newest row for each
+      // Newest rows come first, so seenKeys keeps only the newest row for each
       // ruin and click count. For example, rows for ruin "A" with clicktimes 100, 100 and 3
       // produce two records: the newest at 100, and the one at 3.
-      localCursor = localSQLiteDatabase.rawQuery("select * from fairy where suin=? and isrequest=1 and clicktimes>0 order by time desc ", new String[] { paramString });
-      while (localCursor.moveToNext())
+      cursor = db.rawQuery("select * from fairy where suin=? and isrequest=1 and clicktimes>0 order by time desc ", new String[] { suin });
+      while (cursor.moveToNext())
       {
-        String str = localCursor.getString(localCursor.getColumnIndex("ruin"));
-        short s = (short)localCursor.getInt(localCursor.getColumnIndex("clicktimes"));
+        String str = cursor.getString(cursor.getColumnIndex("ruin"));
+        short s = (short)cursor.getInt(cursor.getColumnIndex("clicktimes"));
         if (s == 100)
         {
-          if (!localArrayList2.contains(str + "_" + s))
+          if (!seenKeys.contains(str + "_" + s))
           {
-            localArrayList2.add(str + "_" + s);
-            ItemRecord localItemRecord1 = new ItemRecord();
-            localItemRecord1.setType(localCursor.getString(localCursor.getColumnIndex("rid")));
-            localItemRecord1.setUrl(paramString);
-            localItemRecord1.setSubtitle(str);
-            localItemRecord1.setNote(localCursor.getString(localCursor.getColumnIndex("voicetotext")));
-            localItemRecord1.setAuthor(localCursor.getString(localCursor.getColumnIndex("rname")));
-            localItemRecord1.setRank((short)localCursor.getInt(localCursor.getColumnIndex("isreply")));
-            localItemRecord1.setLevel((short)localCursor.getInt(localCursor.getColumnIndex("mtype")));
-            localItemRecord1.setRequestFlag((short)localCursor.getInt(localCursor.getColumnIndex("isrequest")));
-            localItemRecord1.setScore((short)localCursor.getInt(localCursor.getColumnIndex("isread")));
-            localItemRecord1.setSubtitle(str);
-            localItemRecord1.setHeight(s);
-            localItemRecord1.setTag(localCursor.getString(localCursor.getColumnIndex("content")));
-            localItemRecord1.setSource(localCursor.getString(localCursor.getColumnIndex("time")));
-            localArrayList1.add(localItemRecord1);
+            seenKeys.add(str + "_" + s);
+            ItemRecord record = new ItemRecord();
+            record.setType(cursor.getString(cursor.getColumnIndex("rid")));
+            record.setUrl(suin);
+            record.setSubtitle(str);
+            record.setNote(cursor.getString(cursor.getColumnIndex("voicetotext")));
+            record.setAuthor(cursor.getString(cursor.getColumnIndex("rname")));
+            record.setRank((short)cursor.getInt(cursor.getColumnIndex("isreply")));
+            record.setLevel((short)cursor.getInt(cursor.getColumnIndex("mtype")));
+            record.setRequestFlag((short)cursor.getInt(cursor.getColumnIndex("isrequest")));
+            record.setScore((short)cursor.getInt(cursor.getColumnIndex("isread")));
+            record.setSubtitle(str);
+            record.setHeight(s);
+            record.setTag(cursor.getString(cursor.getColumnIndex("content")));
+            record.setSource(cursor.getString(cursor.getColumnIndex("time")));
+            records.add(record);
           }
           continue;
         }
-        if (!localArrayList2.contains(str + "_" + s))
+        if (!seenKeys.contains(str + "_" + s))
         {
-          localArrayList2.add(str + "_" + s);
-          ItemRecord localItemRecord2 = new ItemRecord();
-          localItemRecord2.setType(localCursor.getString(localCursor.getColumnIndex("rid")));
-          localItemRecord2.setUrl(paramString);
-          localItemRecord2.setSubtitle(str);
-          localItemRecord2.setNote(localCursor.getString(localCursor.getColumnIndex("voicetotext")));
-          localItemRecord2.setAuthor(localCursor.getString(localCursor.getColumnIndex("rname")));
-          localItemRecord2.setRank((short)localCursor.getInt(localCursor.getColumnIndex("isreply")));
-          localItemRecord2.setLevel((short)localCursor.getInt(localCursor.getColumnIndex("mtype")));
-          localItemRecord2.setRequestFlag((short)localCursor.getInt(localCursor.getColumnIndex("isrequest")));
-          localItemRecord2.setScore((short)localCursor.getInt(localCursor.getColumnIndex("isread")));
-          localItemRecord2.setSubtitle(str);
-          localItemRecord2.setHeight(s);
-          localItemRecord2.setTag(localCursor.getString(localCursor.getColumnIndex("content")));
-          localItemRecord2.setSource(localCursor.getString(localCursor.getColumnIndex("time")));
-          localArrayList1.add(localItemRecord2);
+          seenKeys.add(str + "_" + s);
+          ItemRecord record = new ItemRecord();
+          record.setType(cursor.getString(cursor.getColumnIndex("rid")));
+          record.setUrl(suin);
+          record.setSubtitle(str);
+          record.setNote(cursor.getString(cursor.getColumnIndex("voicetotext")));
+          record.setAuthor(cursor.getString(cursor.getColumnIndex("rname")));
+          record.setRank((short)cursor.getInt(cursor.getColumnIndex("isreply")));
+          record.setLevel((short)cursor.getInt(cursor.getColumnIndex("mtype")));
+          record.setRequestFlag((short)cursor.getInt(cursor.getColumnIndex("isrequest")));
+          record.setScore((short)cursor.getInt(cursor.getColumnIndex("isread")));
+          record.setSubtitle(str);
+          record.setHeight(s);
+          record.setTag(cursor.getString(cursor.getColumnIndex("content")));
+          record.setSource(cursor.getString(cursor.getColumnIndex("time")));
+          records.add(record);
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       // A query failure returns null, while no matching rows returns an empty list. Callers must
       // handle both.
       return null;
     }
     finally
     {
-      if (localCursor != null) {
-        localCursor.close();
+      if (cursor != null) {
+        cursor.close();
       }
-      if (localSQLiteDatabase != null) {
-        localSQLiteDatabase.close();
+      if (db != null) {
+        db.close();
       }
       dbHelper.close();
     }
-    return localArrayList1;
+    return records;
   }
   
-  public final String getIndustryIdByName(String paramString)
+  public final String getIndustryIdByName(String industryName)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
     String[] arrayOfString = new String[1];
-    arrayOfString[0] = paramString;
-    Cursor localCursor = localSQLiteDatabase.query("industrytab", new String[] { "industryId" }, "industryName=?", arrayOfString, null, null, null, null);
+    arrayOfString[0] = industryName;
+    Cursor cursor = db.query("industrytab", new String[] { "industryId" }, "industryName=?", arrayOfString, null, null, null, null);
     // An empty string means no industry has this name. If several match, the first row returned
     // wins.
-    String str = localCursor.moveToFirst() ? localCursor.getString(localCursor.getColumnIndex("industryId")) : "";
-    localSQLiteDatabase.close();
-    localCursor.close();
+    String str = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("industryId")) : "";
+    db.close();
+    cursor.close();
     dbHelper.close();
     return str;
   }
   
-  public final String getIndustryNameById(String paramString)
+  public final String getIndustryNameById(String industryId)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
     String[] arrayOfString = new String[1];
-    arrayOfString[0] = paramString;
-    Cursor localCursor = localSQLiteDatabase.query("industrytab", new String[] { "industryName" }, "industryId=?", arrayOfString, null, null, null, null);
-    String str = localCursor.moveToFirst() ? localCursor.getString(localCursor.getColumnIndex("industryName")) : "";
-    localSQLiteDatabase.close();
-    localCursor.close();
+    arrayOfString[0] = industryId;
+    Cursor cursor = db.query("industrytab", new String[] { "industryName" }, "industryId=?", arrayOfString, null, null, null, null);
+    String str = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("industryName")) : "";
+    db.close();
+    cursor.close();
     dbHelper.close();
     return str;
   }
   
-  public final String getServiceItem(String paramString)
+  public final String getServiceItem(String industryId)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
+    SQLiteDatabase db = dbHelper.getReadableDatabase();
     String[] arrayOfString = new String[1];
-    arrayOfString[0] = paramString;
-    Cursor localCursor = localSQLiteDatabase.query("industrytab", new String[] { "serviceItem" }, "industryId=?", arrayOfString, null, null, null, null);
-    String str = localCursor.moveToFirst() ? localCursor.getString(localCursor.getColumnIndex("serviceItem")) : "";
-    localSQLiteDatabase.close();
-    localCursor.close();
+    arrayOfString[0] = industryId;
+    Cursor cursor = db.query("industrytab", new String[] { "serviceItem" }, "industryId=?", arrayOfString, null, null, null, null);
+    String str = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("serviceItem")) : "";
+    db.close();
+    cursor.close();
     dbHelper.close();
     return str;
   }
   
-  public final String getImageUri(String paramString)
+  public final String getImageUri(String uin)
   {
-    SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
+    SQLiteDatabase db = dbHelper.getReadableDatabase();
     String[] arrayOfString = new String[1];
-    arrayOfString[0] = paramString;
-    Cursor localCursor = localSQLiteDatabase.query("imagetab", new String[] { "uri" }, "uin=?", arrayOfString, null, null, null, null);
+    arrayOfString[0] = uin;
+    Cursor cursor = db.query("imagetab", new String[] { "uri" }, "uin=?", arrayOfString, null, null, null, null);
     // An empty string means no image is stored for this uin. insertImage does not check for
     // duplicates, so the first matching row wins.
-    String str = localCursor.moveToFirst() ? localCursor.getString(localCursor.getColumnIndex("uri")) : "";
-    localSQLiteDatabase.close();
-    localCursor.close();
+    String str = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("uri")) : "";
+    db.close();
+    cursor.close();
     dbHelper.close();
     return str;
   }
