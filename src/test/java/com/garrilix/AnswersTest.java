@@ -74,7 +74,7 @@ public class AnswersTest extends AppTest {
 
 	/** The launcher's login form, then the main screen with the intent it gives; returns the assistant page. */
 	private FirstActivity logIn(String account) throws Exception {
-		config.clear(app);
+		config.createIfMissing(app);
 		config.writeString(app, "isLogin", "1");
 		config.writeString(app, "isFirstLogin", "0");
 		config.writeString(app, "locationLongitude", "116.397");
@@ -241,7 +241,7 @@ public class AnswersTest extends AppTest {
 	@Test
 	public void aGuestAskingForSellersIsAskedToLogIn() throws Exception {
 		register("cakeshop", "13900000004", "116.400;39.910", "好味蛋糕店", "蛋糕", "东单路1号");
-		config.clear(app);
+		config.createIfMissing(app);
 		Robolectric.buildActivity(LoginActivity.class).setup();
 		waitFor(() -> TQFairySoftApp.commonInstance.getHttpAddress() != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -248,7 +248,7 @@ public class ChatTest extends AppTest {
 
 	@Test
 	public void inTheBackgroundAMessageIsNotifiedAsSetAndTheNoticeOpensItsChat() throws Exception {
-		config.clear(app);
+		config.createIfMissing(app);
 		config.writeString(app, "vibrateRemind", "0");
 		ActivityController<MainActivity> main = loginAs("seller", "pw2");
 		main.get().getLocalActivityManager().getActivity("TimeSelectActivity")
@@ -296,7 +296,7 @@ public class ChatTest extends AppTest {
 			}
 		}
 		app.deleteDatabase("fairy");
-		config.clear(app);
+		config.createIfMissing(app);
 		config.writeString(app, "isLogin", "1");
 		config.writeString(app, "isFirstLogin", "0");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -55,7 +55,7 @@ public class LoginTest extends AppTest {
 	@Test
 	public void autoLoginGoesFromTheSplashToMainOrToReLoginWhenRefused() throws Exception {
 		String uin = account("13800000002", "小红", "secret");
-		config.clear(app);
+		config.createIfMissing(app);
 		config.writeString(app, "strId", "13800000002");
 		config.writeString(app, "pwd", "secret");
 		LoginActivity splash = start("1", "1");
@@ -84,7 +84,7 @@ public class LoginTest extends AppTest {
 	@Test
 	public void reLoginIsPrefilledAndLogsInButWithoutDispatchAnswerSaysNoServerAddress() throws Exception {
 		String uin = account("13800000003", "小刚", "secret");
-		config.clear(app);
+		config.createIfMissing(app);
 		config.writeString(app, "strId", uin);
 		config.writeString(app, "pwd", "secret");
 		ReLoginActivity relogin = Robolectric.buildActivity(ReLoginActivity.class).setup().get();
@@ -110,7 +110,7 @@ public class LoginTest extends AppTest {
 
 	/** Starts the launcher with the given "isLogin" and "isFirstLogin". */
 	private LoginActivity start(String isLogin, String isFirstLogin) {
-		config.clear(app);
+		config.createIfMissing(app);
 		config.writeString(app, "isLogin", isLogin);
 		config.writeString(app, "isFirstLogin", isFirstLogin);
 		return Robolectric.buildActivity(LoginActivity.class).setup().get();

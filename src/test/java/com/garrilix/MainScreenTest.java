@@ -44,7 +44,7 @@ public class MainScreenTest extends AppTest {
 
 	/** A guest's start: the launcher's splash opens the main screen with the intent it gives it. */
 	private MainActivity guestStart() throws Exception {
-		config.clear(app);
+		config.createIfMissing(app);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		Intent next = shadowOf(login).getNextStartedActivity();

@@ -391,7 +391,7 @@ public class ManagerTest extends AppTest {
 
 	/** The launcher's start as a guest (uin null) or with the account's saved login; the main screen it opens. */
 	private MainActivity start(String uin) {
-		config.clear(app);
+		config.createIfMissing(app);
 		if (uin != null) {
 			config.writeString(app, "isLogin", "1");
 			config.writeString(app, "isFirstLogin", "1");

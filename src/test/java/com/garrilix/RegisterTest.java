@@ -114,7 +114,7 @@ public class RegisterTest extends AppTest {
 	}
 
 	private LoginActivity loginForm() {
-		config.clear(app);
+		config.createIfMissing(app);
 		config.writeString(app, "isLogin", "1");
 		config.writeString(app, "isFirstLogin", "0");
 		return Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -299,7 +299,7 @@ public class SellersTest extends AppTest {
 
 	/** Logs in through the login form; returns the manager page of the main screen. */
 	private Activity managerPage(String account) throws Exception {
-		config.clear(app);
+		config.createIfMissing(app);
 		config.writeString(app, "isLogin", "1");
 		config.writeString(app, "isFirstLogin", "0");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -63,7 +63,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void loginFormRefusesAnEmptyAccount() {
-		config.clear(app);
+		config.createIfMissing(app);
 		config.writeString(app, "isLogin", "1");
 		config.writeString(app, "isFirstLogin", "0");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

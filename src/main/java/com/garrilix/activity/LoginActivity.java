@@ -180,7 +180,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         
-		prefs.clear(this);
+		prefs.createIfMissing(this);
 		String login=prefs.readString(getApplicationContext(), "isLogin");
 		if(login!=null && !"".equals(login))
 		{

@@ -125,7 +125,7 @@ public class ReLoginActivity extends Activity implements
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		MobclickAgent.onError(this);
 		if (NetworkChecker.isNetworkAvailable(this)) {
-			dataStore.clear(this);
+			dataStore.createIfMissing(this);
 			userIdInput = ((EditText)findViewById(R.id.login_edit_telNo));
 			passwordInput = ((EditText)findViewById(R.id.login_edit_password));
 			((TextView)findViewById(R.id.title_bar_title)).setText(R.string.label_relogin);

@@ -6,9 +6,9 @@ import android.content.Context;
  * String storage scoped by Context. writeString reports its result as a boolean.
  */
 public interface KeyValueStore {
-    String readString(Context context, String str);
+    String readString(Context context, String key);
 
-    void clear(Context context);
+    void createIfMissing(Context context);
 
     boolean writeString(Context context, String key, String value);
 }

@@ -17,36 +17,36 @@ public final class SystemConfigStore implements KeyValueStore {
 	 * Writes every known key with its default, replacing whatever the file held.
 	 */
 	private static boolean createDefaultConfig(Context context) {
-		Properties localProp = new Properties();
+		Properties props = new Properties();
 		try {
 			OutputStream out = context.openFileOutput(FILE_NAME,Context.MODE_PRIVATE);
-			localProp.setProperty("locationLongitude", "0"); // 经度
-			localProp.setProperty("locationLatitude", "0"); // 纬度
-			localProp.setProperty("cityCode", "");
-			localProp.setProperty("versionCode", "");
-			localProp.setProperty("strId", "");
-			localProp.setProperty("pwd", "");
-			localProp.setProperty("isFirstLogin", "0");
-			localProp.setProperty("isCreateShortCut", "0");
-			localProp.setProperty("promptingmethod", "1");
-			localProp.setProperty("vibrateRemind", "0");
-			localProp.setProperty("chatMode", "1");
-			localProp.setProperty("currentTab", "2");
-			localProp.setProperty("isLogin", "0"); 
-			localProp.setProperty("myHeadUri", "");
-			localProp.setProperty("companyLogoUri", "");
-			localProp.setProperty("assistantVoiceOpen", "1");
-			localProp.setProperty("assistantEffectOpen", "1");
-			localProp.setProperty("assistantVoiceRemindOpen", "1");
-			localProp.setProperty("recoEngSystem", "0");
-			localProp.setProperty("broadEngSystem", "0");
-			localProp.setProperty("GPSFrequency", "0");
-			localProp.setProperty("isLoadIndustry", "0");
+			props.setProperty("locationLongitude", "0"); // 经度
+			props.setProperty("locationLatitude", "0"); // 纬度
+			props.setProperty("cityCode", "");
+			props.setProperty("versionCode", "");
+			props.setProperty("strId", "");
+			props.setProperty("pwd", "");
+			props.setProperty("isFirstLogin", "0");
+			props.setProperty("isCreateShortCut", "0");
+			props.setProperty("promptingmethod", "1");
+			props.setProperty("vibrateRemind", "0");
+			props.setProperty("chatMode", "1");
+			props.setProperty("currentTab", "2");
+			props.setProperty("isLogin", "0"); 
+			props.setProperty("myHeadUri", "");
+			props.setProperty("companyLogoUri", "");
+			props.setProperty("assistantVoiceOpen", "1");
+			props.setProperty("assistantEffectOpen", "1");
+			props.setProperty("assistantVoiceRemindOpen", "1");
+			props.setProperty("recoEngSystem", "0");
+			props.setProperty("broadEngSystem", "0");
+			props.setProperty("GPSFrequency", "0");
+			props.setProperty("isLoadIndustry", "0");
 			//shaking  Setting
-			localProp.setProperty("shakeSetting", "1");
-			localProp.setProperty("myDefine", "");
+			props.setProperty("shakeSetting", "1");
+			props.setProperty("myDefine", "");
 			// 将Properties集合保存到流中
-			localProp.store(out, null);
+			props.store(out, null);
 			out.close();
 			return true;
 		} catch (Exception e) {
@@ -65,12 +65,12 @@ public final class SystemConfigStore implements KeyValueStore {
 		// callers (InitThread, LocationServiceImpl) read and write off the UI thread.
 		synchronized (SystemConfigStore.class) {
 			try {
-				Properties localProp = new Properties();
+				Properties props = new Properties();
 				InputStream in;
 				in = context.openFileInput(FILE_NAME);
-				localProp.load(in);
+				props.load(in);
 				in.close();
-				return (String) localProp.get(key);
+				return (String) props.get(key);
 			} catch (Exception e) {
 				Log.d(this.getClass().getName(), "queryConfigProperties", e);
 			}
@@ -80,7 +80,7 @@ public final class SystemConfigStore implements KeyValueStore {
 	}
 
 	@Override
-	public void clear(Context context) {
+	public void createIfMissing(Context context) {
 		File file = context.getFileStreamPath(FILE_NAME);
 		try {
 			if (!file.exists()) {
@@ -94,18 +94,18 @@ public final class SystemConfigStore implements KeyValueStore {
 
 	@Override
 	public boolean writeString(Context context, String key, String value) {
-		Properties localProp = new Properties();
+		Properties props = new Properties();
 		InputStream in;
 		synchronized (SystemConfigStore.class) {
 			try {
 				in = context.openFileInput(FILE_NAME);
-				localProp.load(in);
+				props.load(in);
 				in.close();
 
 				OutputStream out = context.openFileOutput(FILE_NAME,Context.MODE_PRIVATE);
-				localProp.setProperty(key, value);
+				props.setProperty(key, value);
 				// 将Properties集合保存到流中
-				localProp.store(out, null);
+				props.store(out, null);
 				out.close();
 				return true;
 			} catch (Exception e) {
